@@ -895,7 +895,7 @@ object ApiClient {
     fun adminCustomerAddNote(token: String, userId: Int, note: String, pinned: Boolean, callback: (ApiResult) -> Unit) {
         val b = FormBody.Builder()
             .add("action","add_note").add("id",userId.toString())
-            .add("note",note).add("pinned",if(pinned)"1"else"0").build()
+            .add("note",note).add("pinned",if(pinned) "1" else "0").build()
         execute(Request.Builder().url("${API_BASE_URL}/admin_customer_detail.php").post(b)
             .addHeader("Authorization","Bearer $token").build(), callback)
     }
@@ -1009,6 +1009,13 @@ object ApiClient {
 
     fun voucherDetail(token: String, id: Int, callback: (ApiResult) -> Unit) =
         execute(buildRequest("/voucher_detail.php?id=$id", token), callback)
+
+    /**
+     * Browser URL of a voucher's PDF. The server's pdf_url is used as given. Without one the URL is
+     * built like anamnese_pdf.php, with the token in "t" because a browser sends no bearer header.
+     */
+    fun voucherPdfUrl(token: String, id: Int, pdfUrl: String?): String =
+        pdfUrl ?: "${API_BASE_URL}/voucher_pdf.php?id=$id&t=${java.net.URLEncoder.encode(token, "UTF-8")}"
 
     fun accountWallet(token: String, callback: (ApiResult) -> Unit) =
         execute(buildRequest("/account_wallet.php", token), callback)

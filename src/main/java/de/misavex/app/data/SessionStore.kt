@@ -9,6 +9,7 @@ class SessionStore(context: Context) {
     private val sp: SharedPreferences =
         context.getSharedPreferences("aob_session", Context.MODE_PRIVATE)
 
+    @get:JvmName("authTokenValue")
     var authToken: String?
         get()      = sp.getString(KEY_TOKEN, null)
         set(value) {
@@ -16,6 +17,9 @@ class SessionStore(context: Context) {
             // empty string.
             sp.edit { if (value.isNullOrBlank()) remove(KEY_TOKEN) else putString(KEY_TOKEN, value) }
         }
+
+    /** The screens read the token through this call form. */
+    fun getAuthToken(): String? = authToken
 
     var userEmail: String?
         get()      = sp.getString(KEY_EMAIL, null)

@@ -67,7 +67,7 @@ class LoginActivity : AppCompatActivity() {
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
             },
-            onFailure = { err ->
+            onError = { err ->
                 if (!err.isNullOrBlank()) showError(err.toString())
             },
         )

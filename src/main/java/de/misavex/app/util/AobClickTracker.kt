@@ -151,6 +151,10 @@ fun View.trackClick(label: String? = null, handler: (View) -> Unit) {
     }
 }
 
+/** [View.trackClick] for callers that pass the view as the first argument. */
+@JvmName("trackClickOn")
+fun trackClick(view: View, label: String? = null, handler: (View) -> Unit) = view.trackClick(label, handler)
+
 fun View.trackLongClick(label: String? = null, handler: (View) -> Boolean) {
     setOnLongClickListener { v ->
         val viewId = AobClickTracker.resolveViewId(v)

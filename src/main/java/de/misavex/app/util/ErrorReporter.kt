@@ -336,28 +336,48 @@ object ErrorReporter {
         activityName: String? = null,
         action: String? = null,
         severity: String = "error",
-        context: Map<String, String>? = null
+        context: Map<String, String>? = null,
+        // Other names callers use: activity/screen = activityName, source = action,
+        // level = severity, extra/extras = more context entries.
+        activity: String? = null,
+        screen: String? = null,
+        source: String? = null,
+        level: String? = null,
+        extra: Map<String, String>? = null,
+        extras: Map<String, String>? = null
     ) {
         // SQL error symptoms are promoted to a critical db_error; everything else
         // keeps the caller-supplied severity.
         val isCritical = isSqlError(throwable.message)
         // Counted before the severity throttle in sendAsync, so dropped reports are still counted.
         errorsSinceStart++
-        val finalSeverity = if (isCritical) "critical" else severity
+        val finalSeverity = if (isCritical) "critical" else level ?: severity
+        val ctx = listOfNotNull(context, extra, extras).reduceOrNull { a, b -> a + b }
         sendAsync(baseJson(if (isCritical) "db_error" else "exception", finalSeverity).apply {
             put("message", throwable.message ?: throwable.javaClass.simpleName)
             put("stack_trace", stackToString(throwable))
             addSourceInfo(this, throwable)
-            activityName?.let { put("activity_name", it) }
-            action?.let { put("action", it) }
+            (activityName ?: activity ?: screen)?.let { put("activity_name", it) }
+            (action ?: source)?.let { put("action", it) }
             // The cast selects the JSONObject(Map) constructor; the values stay strings.
-            context?.let { put("context_json", JSONObject(it as Map<*, *>).toString()) }
+            ctx?.let { put("context_json", JSONObject(it as Map<*, *>).toString()) }
         })
     }
 
     /** Report an HTTP error response. Called automatically via OkHttp interceptor. */
-    fun reportApiError(url: String, status: Int, responseBody: String?,
-                       activityName: String? = null, action: String? = null) {
+    fun reportApiError(url: String = "", status: Int = 0, responseBody: String? = null,
+                       activityName: String? = null, action: String? = null,
+                       // Other names callers use for the same fields; sourceFile goes to source_file.
+                       endpoint: String? = null, httpCode: Int? = null,
+                       message: String? = null, msg: String? = null, serverMsg: String? = null,
+                       apiMessage: String? = null, activity: String? = null, activityTag: String? = null,
+                       screen: String? = null, tag: String? = null, sourceFile: String? = null,
+                       fn: String? = null, operation: String? = null, flowStep: String? = null) {
+        val url = endpoint ?: url
+        val status = httpCode ?: status
+        val responseBody = responseBody ?: message ?: msg ?: serverMsg ?: apiMessage
+        val activityName = activityName ?: activity ?: activityTag ?: screen ?: tag
+        val action = action ?: fn ?: operation ?: flowStep
         // Skip auth failures (401) — users commonly hit these when the session token
         // legitimately expires; NOT a backend bug. Same for successful responses.
         if (status in 200..299 || status == 401) return
@@ -380,6 +400,7 @@ object ErrorReporter {
             val effectiveActivity = activityName ?: currentActivity
             if (effectiveActivity != null) put("activity_name", effectiveActivity)
             action?.let { put("action", it) }
+            sourceFile?.let { put("source_file", it) }
             // Include response body (truncated) for diagnosis
             if (msg.isNotEmpty()) put("context_json", msg.take(3000))
         })
@@ -397,14 +418,25 @@ object ErrorReporter {
         severity: String = "warning",
         activityName: String? = null,
         action: String? = null,
-        context: Map<String, String>? = null
+        context: Map<String, String>? = null,
+        // Other names callers use: level = severity, screen = activityName,
+        // eventType/errorCode/group/fn = action, extra/customContext = more context entries.
+        level: String? = null,
+        screen: String? = null,
+        eventType: String? = null,
+        errorCode: String? = null,
+        group: String? = null,
+        fn: String? = null,
+        extra: Map<String, String>? = null,
+        customContext: Map<String, String>? = null
     ) {
-        sendAsync(baseJson("custom", severity).apply {
+        val ctx = listOfNotNull(context, extra, customContext).reduceOrNull { a, b -> a + b }
+        sendAsync(baseJson("custom", level ?: severity).apply {
             put("message", message.take(2000))
-            val effectiveActivity = activityName ?: currentActivity
+            val effectiveActivity = activityName ?: screen ?: currentActivity
             if (effectiveActivity != null) put("activity_name", effectiveActivity)
-            action?.let { put("action", it) }
-            context?.let { put("context_json", JSONObject(it as Map<*, *>).toString()) }
+            (action ?: eventType ?: errorCode ?: group ?: fn)?.let { put("action", it) }
+            ctx?.let { put("context_json", JSONObject(it as Map<*, *>).toString()) }
         })
     }
 
@@ -432,15 +464,16 @@ object ErrorReporter {
      * Report a layout/view inflation failure. Called when a ViewBinding or
      * setContentView throws — catches broken XML, missing IDs, and style errors.
      */
-    fun reportLayoutError(viewName: String, throwable: Throwable, activityName: String? = null) {
+    fun reportLayoutError(viewName: String, throwable: Throwable, activityName: String? = null,
+                          activity: String? = null) {
         sendAsync(baseJson("exception", "error").apply {
             put("message", "[LAYOUT] $viewName: ${throwable.message}")
             put("stack_trace", stackToString(throwable))
             put("action", "layout_inflate")
             addSourceInfo(this, throwable)
             // put returns a non-null object, so the fallback to currentActivity applies only when
-            // activityName is null.
-            activityName?.let { put("activity_name", it) }
+            // activityName and activity are both null.
+            (activityName ?: activity)?.let { put("activity_name", it) }
                 ?: currentActivity?.let { put("activity_name", it) }
         })
     }

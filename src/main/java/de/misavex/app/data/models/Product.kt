@@ -8,14 +8,14 @@ data class Product(
     val slug: String,
     val title: String,
     val brand: String,
-    val shortDesc: String,
+    val shortDesc: String = "",
     val priceCents: Int,                 // base price
     val salePriceCents: Int? = null,     // on sale when 0 < salePriceCents < priceCents
     val pointsEarned: Int = 0,
     val imageUrl: String?,
     val stock: Int,
-    val category: String,
-    val isVoucher: Boolean,
+    val category: String = "",
+    val isVoucher: Boolean = false,
     val description: String = "",
     val ingredients: String = "",
     val skinTypes: List<String> = emptyList(),

@@ -111,7 +111,7 @@ class AdminCouponsActivity : AppCompatActivity() {
             .setPositiveButton("Erstellen") { _, _ ->
                 val token = session.authToken ?: return@setPositiveButton
                 val type = if (rbPercent.isChecked) "percent" else "fixed"
-                val params = linkedMapOf<String, Any>(
+                val params = linkedMapOf<String, String>(
                     "code" to codeField.text.toString().uppercase(),
                     "type" to type,
                     "value" to valueField.text.toString(),

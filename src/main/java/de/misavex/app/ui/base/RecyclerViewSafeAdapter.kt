@@ -37,7 +37,7 @@ abstract class RecyclerViewSafeAdapter<VH : RecyclerView.ViewHolder> : RecyclerV
             safeCreate(parent, viewType)
         } catch (e: Throwable) {
             Log.e(tag, "onCreateViewHolder crashed in ${javaClass.simpleName} viewType=$viewType", e)
-            ErrorReporter.report(e, context = "adapter_create_${javaClass.simpleName}",
+            ErrorReporter.report(e, action = "adapter_create_${javaClass.simpleName}",
                 extras = mapOf("adapter" to javaClass.simpleName, "view_type" to viewType.toString()))
             // Return a minimal empty holder so RecyclerView doesn't crash hard
             EmptyViewHolder.create(parent)
@@ -55,7 +55,7 @@ abstract class RecyclerViewSafeAdapter<VH : RecyclerView.ViewHolder> : RecyclerV
         } catch (e: Throwable) {
             // The row is left as far as safeBind got before throwing.
             Log.e(tag, "onBindViewHolder crashed at position=$position", e)
-            ErrorReporter.report(e, context = "adapter_bind_${javaClass.simpleName}",
+            ErrorReporter.report(e, action = "adapter_bind_${javaClass.simpleName}",
                 extras = mapOf("adapter" to javaClass.simpleName, "position" to position.toString()))
         }
     }
@@ -70,7 +70,7 @@ abstract class RecyclerViewSafeAdapter<VH : RecyclerView.ViewHolder> : RecyclerV
             @Suppress("UNCHECKED_CAST")
             safeBind(holder as VH, position, payloads)
         } catch (e: Throwable) {
-            ErrorReporter.report(e, context = "adapter_bind_payload_${javaClass.simpleName}",
+            ErrorReporter.report(e, action = "adapter_bind_payload_${javaClass.simpleName}",
                 extras = mapOf("position" to position.toString()))
         }
     }

@@ -112,11 +112,11 @@ class BookFragment : Fragment() {
         timeChipsContainer = view.findViewById(R.id.timeChipsContainer)
         timeChipsHeader = view.findViewById(R.id.timeChipsHeader)
         timeChipsFlex = view.findViewById(R.id.timeChipsFlex)
-        calendar.setListener(object : AobCalendarView.Listener {
+        calendar.listener = object : AobCalendarView.Listener {
             override fun onDateSelected(date: String) {
                 renderTimeChipsForDate(date)
             }
-        })
+        }
 
         // Zurück-Button
         view.findViewById<TextView>(R.id.btnBackToService).setOnClickListener {

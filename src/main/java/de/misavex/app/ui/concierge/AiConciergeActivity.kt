@@ -145,7 +145,7 @@ class AiConciergeActivity : AppCompatActivity() {
         ApiClientV13_AiConcierge.chat(
             token = session.authToken,
             sessionUuid = sessionUuid,
-            question = q,
+            message = q,
         ) { result ->
             runOnUiThread {
                 // The button is re-enabled before branching, so it comes back on success, on

@@ -23,7 +23,7 @@ class AiConciergeAdapter(
 ) : RecyclerView.Adapter<AiConciergeAdapter.Vh>() {
 
     data class Msg(
-        val isUser: Boolean,
+        val fromUser: Boolean,
         val text: String,
         val ctaLabel: String? = null,
         val ctaUrl: String? = null,
@@ -62,7 +62,7 @@ class AiConciergeAdapter(
         bubbleText.text = m.text
         // Both branches set every view state because holders are recycled. A user row could
         // otherwise keep a previous bot row's avatar, spacers or text colour.
-        if (m.isUser) {
+        if (m.fromUser) {
             botAvatar.visibility = View.GONE
             spacerUser.visibility = View.VISIBLE
             spacerBot.visibility = View.GONE

@@ -93,7 +93,7 @@ class HomeFragment : Fragment() {
 
         // Logged-out users never see the box. For logged-in users it becomes visible only after a
         // successful dashboard response.
-        if (!store.isLoggedIn()) {
+        if (!store.isLoggedIn) {
             box.visibility = View.GONE
             return
         }

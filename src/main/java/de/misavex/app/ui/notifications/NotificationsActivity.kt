@@ -161,59 +161,66 @@ class NotificationsActivity : AppCompatActivity() {
             // With the unread filter on, the tapped item disappears from the list here.
             applyFilter()
         }
-        // Verlinkung gezielt anspringen: bekannte Web-Pfade -> passende native Screens,
-        // sonst Fallback: Link im Browser oeffnen.
         val link = n.link ?: ""
         if (link.isBlank()) return
-        when {
-            // Termin-Bewertungsseite direkt oeffnen
-            link.contains("/account/appointments") && link.contains("rate=") -> {
-                // Takes the digits between "rate=" and the next "&", so "...?rate=42&x=1" gives
-                // 42. A missing, non-numeric or non-positive id becomes 0. Because this branch has
-                // already been chosen, control then reaches the browser fallback, not
-                // AppointmentsActivity.
-                val apptId = link.substringAfter("rate=").substringBefore("&").toIntOrNull() ?: 0
-                if (apptId > 0) {
-                    startActivity(Intent(this, AppointmentRateActivity::class.java)
-                        .putExtra("appt_id", apptId))
-                    return
-                }
-            }
-            // Branch order matters here. Every more specific "/account/..." path must stay above
-            // the plain "/account" check, which would otherwise catch them all.
-            link.contains("/account/appointments") -> {
-                startActivity(Intent(this, AppointmentsActivity::class.java)); return
-            }
-            link.contains("/account/orders") -> {
-                startActivity(Intent(this, OrdersActivity::class.java)); return
-            }
-            link.contains("/account/loyalty") -> {
-                startActivity(Intent(this, LoyaltyActivity::class.java)); return
-            }
-            link.contains("/account") -> {
-                startActivity(Intent(this, AccountDashboardActivity::class.java)); return
-            }
-            link.contains("/book") -> {
-                // Oeffnet den Buchen-Tab direkt, optional mit Service vorausgewaehlt
-                val i = Intent(this, MainActivity::class.java)
-                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                    .putExtra("preselect_tab", "book")
-                // "/book?service=7&x=1" gives 7. Without a positive numeric id, the booking tab
-                // opens with nothing preselected.
-                val sid = if (link.contains("service=")) link.substringAfter("service=").substringBefore("&").toIntOrNull() else null
-                if (sid != null && sid > 0) i.putExtra("preselect_service_id", sid)
-                // CLEAR_TOP with SINGLE_TOP reuses a MainActivity already on the stack and closes
-                // the screens above it, instead of stacking a second one.
-                startActivity(i); return
+        openNotificationLink(link)
+    }
+}
+
+/**
+ * Verlinkung gezielt anspringen: bekannte Web-Pfade -> passende native Screens,
+ * sonst Fallback: Link im Browser oeffnen.
+ * Used for a tapped notification and by MainActivity for the deep link of a push.
+ */
+fun android.app.Activity.openNotificationLink(link: String) {
+    when {
+        // Termin-Bewertungsseite direkt oeffnen
+        link.contains("/account/appointments") && link.contains("rate=") -> {
+            // Takes the digits between "rate=" and the next "&", so "...?rate=42&x=1" gives
+            // 42. A missing, non-numeric or non-positive id becomes 0. Because this branch has
+            // already been chosen, control then reaches the browser fallback, not
+            // AppointmentsActivity.
+            val apptId = link.substringAfter("rate=").substringBefore("&").toIntOrNull() ?: 0
+            if (apptId > 0) {
+                startActivity(Intent(this, AppointmentRateActivity::class.java)
+                    .putExtra("appt_id", apptId))
+                return
             }
         }
-        // Fallback: externer Link im Browser (z. B. https://... oder sonstige Pfade)
-        val absolute = if (link.startsWith("http")) link
-            else "https://studio.example" + link
-        // startActivity throws if no app can handle the URI. runCatching swallows that, so the tap
-        // then does nothing.
-        runCatching {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(absolute)))
+        // Branch order matters here. Every more specific "/account/..." path must stay above
+        // the plain "/account" check, which would otherwise catch them all.
+        link.contains("/account/appointments") -> {
+            startActivity(Intent(this, AppointmentsActivity::class.java)); return
         }
+        link.contains("/account/orders") -> {
+            startActivity(Intent(this, OrdersActivity::class.java)); return
+        }
+        link.contains("/account/loyalty") -> {
+            startActivity(Intent(this, LoyaltyActivity::class.java)); return
+        }
+        link.contains("/account") -> {
+            startActivity(Intent(this, AccountDashboardActivity::class.java)); return
+        }
+        link.contains("/book") -> {
+            // Oeffnet den Buchen-Tab direkt, optional mit Service vorausgewaehlt
+            val i = Intent(this, MainActivity::class.java)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra("preselect_tab", "book")
+            // "/book?service=7&x=1" gives 7. Without a positive numeric id, the booking tab
+            // opens with nothing preselected.
+            val sid = if (link.contains("service=")) link.substringAfter("service=").substringBefore("&").toIntOrNull() else null
+            if (sid != null && sid > 0) i.putExtra("preselect_service_id", sid)
+            // CLEAR_TOP with SINGLE_TOP reuses a MainActivity already on the stack and closes
+            // the screens above it, instead of stacking a second one.
+            startActivity(i); return
+        }
+    }
+    // Fallback: externer Link im Browser (z. B. https://... oder sonstige Pfade)
+    val absolute = if (link.startsWith("http")) link
+        else "https://studio.example" + link
+    // startActivity throws if no app can handle the URI. runCatching swallows that, so the tap
+    // then does nothing.
+    runCatching {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(absolute)))
     }
 }

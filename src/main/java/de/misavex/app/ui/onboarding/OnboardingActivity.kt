@@ -98,7 +98,7 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     private fun finishTour() {
-        session.setOnboardingSeen(true)
+        session.onboardingSeen = true
         val intent = Intent(this, MainActivity::class.java)
         // Together with finish(), these flags keep this activity off the back stack once the tour
         // ends.

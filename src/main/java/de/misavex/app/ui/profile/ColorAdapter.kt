@@ -14,7 +14,7 @@ import de.misavex.app.util.ThemeHelper
 /**
  * Lists every ColorScheme with a preview dot, and checkmarks the one passed in as current.
  */
-private class ColorAdapter(
+internal class ColorAdapter(
     private val current: ThemeHelper.ColorScheme,
     private val onPick: (ThemeHelper.ColorScheme) -> Unit,
 ) : RecyclerView.Adapter<ColorAdapter.VH>() {

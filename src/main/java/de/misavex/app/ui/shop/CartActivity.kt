@@ -55,7 +55,7 @@ class CartActivity : AppCompatActivity() {
             crossSellRv = findViewById(de.misavex.app.R.id.cartCrossSellList)
 
             adapter = CartAdapter(
-                onQtyChange = { item, newQty -> updateQty(item, newQty) },
+                onChangeQty = { item, newQty -> updateQty(item, newQty) },
                 onRemove = { item -> removeItem(item) }
             )
             recycler.layoutManager = LinearLayoutManager(this)

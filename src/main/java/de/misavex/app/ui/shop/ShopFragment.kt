@@ -64,7 +64,7 @@ class ShopFragment : Fragment() {
 
         adapter = ProductsAdapter(
             onClick = { p -> openExternal(p) },
-            onFavoriteClick = { p -> toggleWishlist(p) }
+            onWishlistToggle = { p -> toggleWishlist(p) }
         )
         recycler.layoutManager = LinearLayoutManager(requireContext())
         recycler.adapter = adapter

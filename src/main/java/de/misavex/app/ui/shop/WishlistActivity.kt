@@ -18,7 +18,7 @@ class WishlistActivity : AppCompatActivity() {
     private lateinit var recycler: RecyclerView
     private lateinit var empty: View
     private lateinit var progress: ProgressBar
-    private val adapter = ProductsAdapter { openDetail(it) }
+    private val adapter = ProductsAdapter(onClick = { openDetail(it) })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class WishlistActivity : AppCompatActivity() {
                     for (i in 0 until arr.length()) {
                         // Entries that are not JSON objects are skipped.
                         val o = arr.optJSONObject(i) ?: continue
-                        // A blank image_url becomes a null coverImage. Missing numbers default to
+                        // A blank image_url becomes a null imageUrl. Missing numbers default to
                         // 0 through optInt.
                         out.add(
                             Product(
@@ -65,8 +65,8 @@ class WishlistActivity : AppCompatActivity() {
                                 title = o.optString("title"),
                                 brand = o.optString("brand"),
                                 priceCents = o.optInt("price_cents"),
-                                coverImage = o.optString("image_url").takeIf { it.isNotBlank() },
-                                inStock = o.optInt("stock")
+                                imageUrl = o.optString("image_url").takeIf { it.isNotBlank() },
+                                stock = o.optInt("stock")
                             )
                         )
                     }

@@ -21,8 +21,6 @@ import coil.request.ImageRequest
 import com.google.android.material.button.MaterialButton
 import de.misavex.app.R
 import de.misavex.app.api.ApiClient
-import de.misavex.app.api.voucherDetailV1112
-import de.misavex.app.api.voucherPdfUrl
 import de.misavex.app.data.SessionStore
 import org.json.JSONArray
 
@@ -96,7 +94,7 @@ class VoucherDetailActivity : AppCompatActivity() {
         // message.
         val token = session.authToken ?: run { finish(); return }
         progress.visibility = View.VISIBLE
-        ApiClient.voucherDetailV1112(token, voucherId) { result ->
+        ApiClient.voucherDetail(token, voucherId) { result ->
             runOnUiThread {
                 progress.visibility = View.GONE
                 if (!result.ok || result.data == null) {
