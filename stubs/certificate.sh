@@ -1,10 +1,12 @@
 #!/bin/bash
 # The stand-in backend's self-signed certificate for the hosts that the app names (stubs/hosts),
-# and a trust store holding it, through which the app under test trusts the stand-in.
+# and a trust store holding it, through which the app under test trusts the stand-in; target/hosts
+# points those hosts at the stand-in's loopback address (argument 2, 127.0.0.1 unless given).
 set -e
 out=$1
-[ -f "$out/standin-trust.p12" ] && exit 0
 mkdir -p "$out"
+sed "s/^127\.0\.0\.1 /${2:-127.0.0.1} /" "$(dirname "$0")/hosts" > "$out/hosts"
+[ -f "$out/standin-trust.p12" ] && exit 0
 rm -f "$out/standin.p12" "$out/standin.cer"
 san=$(awk '{for (i = 2; i <= NF; i++) printf "dns:%s,", $i}' "$(dirname "$0")/hosts")ip:127.0.0.1
 keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \

@@ -58,12 +58,13 @@ class Server(private val port: Int, private val keystore: File, private val pass
         val ssl = SSLContext.getInstance("TLS")
         ssl.init(kmf.keyManagers, null, null)
 
-        val server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        val host = System.getProperty("standin.ip", "127.0.0.1")
+        val server = HttpsServer.create(InetSocketAddress(host, port), 0)
         server.httpsConfigurator = HttpsConfigurator(ssl)
         server.executor = Executors.newFixedThreadPool(8)
         server.createContext("/") { ex -> try { handle(ex) } finally { ex.close() } }
         server.start()
-        println("Stand-in listening on https://127.0.0.1:$port")
+        println("Stand-in listening on https://$host:$port")
     }
 
     private fun handle(ex: HttpExchange) {

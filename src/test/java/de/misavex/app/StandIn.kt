@@ -1,0 +1,37 @@
+package de.misavex.app
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.net.Socket
+
+/** For tests against the stand-in backend that Maven starts (stubs/). */
+object StandIn {
+
+    /** Waits until the stand-in accepts connections on the address that the app's hosts point at. */
+    fun awaitUp(timeoutMs: Long = 30_000) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            try {
+                Socket().use { it.connect(InetSocketAddress("salon.example", 443), 1000) }
+                return
+            } catch (e: Exception) {
+                if (System.currentTimeMillis() > end) throw AssertionError("stand-in not reachable", e)
+                Thread.sleep(200)
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper until [done] holds: OkHttp answers on its own thread, and the app's
+     * runOnUiThread blocks then wait on the paused main looper.
+     */
+    fun awaitUi(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for the screen")
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
