@@ -7,6 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.misavex.app.R
 import de.misavex.app.ui.book.BookFragment
 import de.misavex.app.ui.home.HomeFragment
+import de.misavex.app.ui.shop.ShopFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +62,7 @@ class StartTest {
         assertTrue(currentTab(main) is HomeFragment)
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNav)
         for ((item, type) in listOf(R.id.nav_book to BookFragment::class.java,
+                                    R.id.nav_shop to ShopFragment::class.java,
                                     R.id.nav_home to HomeFragment::class.java)) {
             nav.selectedItemId = item
             ShadowLooper.idleMainLooper()
