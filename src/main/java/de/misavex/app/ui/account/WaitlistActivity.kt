@@ -32,7 +32,6 @@ class WaitlistActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.title = "📋 Meine Wartelisten"
         toolbar.setNavigationOnClickListener { finish() }
-        load()
     }
 
     /**

@@ -304,6 +304,7 @@ class BookFragment : Fragment() {
                     calendar.setAvailableDates(map.keys)
                     if (map.isEmpty()) {
                         slotsEmpty.isVisible = true
+                        offerWaitlist()
                     } else {
                         // Direkt den ersten Tag mit Slots auswählen
                         val firstDate = map.keys.sorted().firstOrNull()
@@ -314,7 +315,7 @@ class BookFragment : Fragment() {
                     }
                 } else {
                     de.misavex.app.util.ErrorReporter.reportApiError(
-                        "/api/app/slots_for_service.php", res.httpCode, res.message,
+                        "/api/app/slots.php", res.httpCode, res.message,
                         "BookFragment", "load_slots"
                     )
                     // A failed request shows the same empty notice as a response with no slots.
@@ -322,6 +323,25 @@ class BookFragment : Fragment() {
                 }
             }
         }
+    }
+
+    /** Ausgebucht: die Warteliste für die gewählte Behandlung anbieten (wie WaitlistActivity). */
+    private fun offerWaitlist() {
+        val svc = pickedService ?: return
+        val token = session.getAuthToken() ?: return
+        AlertDialog.Builder(requireContext())
+            .setTitle("Ausgebucht")
+            .setMessage("Für ${svc.title} ist gerade kein Termin frei. Möchtest du dich auf die Warteliste setzen?")
+            .setPositiveButton("Auf Warteliste setzen") { _, _ ->
+                ApiClient.waitlistAdd(token, svc.id, pickedVariant?.id ?: 0) { r ->
+                    activity?.runOnUiThread {
+                        val msg = if (r.ok) "Du stehst auf der Warteliste" else r.message ?: "Eintragen fehlgeschlagen"
+                        android.widget.Toast.makeText(activity, msg, android.widget.Toast.LENGTH_LONG).show()
+                    }
+                }
+            }
+            .setNegativeButton("Später", null)
+            .show()
     }
 
     /**
@@ -509,7 +529,7 @@ class BookFragment : Fragment() {
                                 fDur,
                                 fPrice,
                                 f.optString("image_url").takeIf { it.isNotBlank() },
-                                0,
+                                f.optInt("variant_count"),
                             )
                             block.isVisible = false
                             // showStep(1) is replaced at once, because onServicePicked moves on to

@@ -59,14 +59,15 @@ class FavoriteStaffPickerActivity : AppCompatActivity() {
 
         // Aktueller Favorit (um ihn zu markieren)
         ApiClient.accountDashboard(token) { res ->
-            if (res.ok && res.data != null) {
+            if (res.ok && res.data != null) runOnUiThread {
                 // Zero stands for no favourite; a missing object or a missing id both give 0.
                 currentFavoriteId = res.data.optJSONObject("favorite_staff")?.optInt("id") ?: 0
+                recycler.adapter?.notifyDataSetChanged()
             }
         }
 
-        // This request does not wait for the dashboard request. The checkmark uses whatever
-        // currentFavoriteId holds when a row is bound.
+        // This request does not wait for the dashboard request; whichever answers last rebinds
+        // the rows, so the checkmark follows currentFavoriteId.
         ApiClient.staffPublic(token) { r ->
             runOnUiThread {
                 progress.visibility = View.GONE
