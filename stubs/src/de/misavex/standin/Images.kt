@@ -16,6 +16,9 @@ object Images {
 
     fun serve(path: String): Res = Res(200, cache.getOrPut(path) { png(path) }, "image/png")
 
+    /** An uploaded image, served from then on under [path]. */
+    fun store(path: String, bytes: ByteArray) { cache[path] = bytes }
+
     private fun png(path: String): ByteArray {
         // A muted pastel per path: hue from the hash, fixed saturation and brightness.
         val hue = (path.hashCode() and 0xffff) / 65535f

@@ -48,7 +48,7 @@ inline fun post(req: Req, block: () -> Res): Res = if (req.method == "POST") blo
 
 class Server(private val port: Int, private val keystore: File, private val password: String) {
     private val lock = Any()
-    private val routes: Map<String, Handler> = Accounts.routes() + Booking.routes() + Shop.routes()
+    private val routes: Map<String, Handler> = Accounts.routes() + Booking.routes() + Shop.routes() + Care.routes() + Content.routes()
 
     fun start() {
         val ks = KeyStore.getInstance("PKCS12")
@@ -87,10 +87,15 @@ class Server(private val port: Int, private val keystore: File, private val pass
     }
 
     private fun parse(ex: HttpExchange): Req {
-        val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+        val raw = ex.requestBody.readBytes()
+        val body = raw.toString(Charsets.UTF_8)
         val type = ex.requestHeaders.getFirst("Content-Type").orEmpty()
         val json = if (type.contains("json") && body.isNotBlank()) runCatching { JSONObject(body) }.getOrNull() else null
-        val form = if (type.contains("x-www-form-urlencoded")) decode(body) else emptyMap()
+        val form = when {
+            type.contains("x-www-form-urlencoded") -> decode(body)
+            type.contains("multipart/form-data") -> multipart(raw, type)
+            else -> emptyMap()
+        }
         val token = ex.requestHeaders.getFirst("Authorization")
             ?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)?.trim()?.ifBlank { null }
         return Req(
@@ -98,6 +103,15 @@ class Server(private val port: Int, private val keystore: File, private val pass
             ex.requestURI.path, decode(ex.requestURI.rawQuery.orEmpty()), form, json, token,
         )
     }
+
+    /** Multipart fields into the form: text parts as text, file parts as their bytes in ISO-8859-1 (one char a byte). */
+    private fun multipart(raw: ByteArray, type: String): Map<String, String> =
+        String(raw, Charsets.ISO_8859_1).split("--" + type.substringAfter("boundary=").trim('"')).mapNotNull { part ->
+            val head = part.substringBefore("\r\n\r\n", "")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            val value = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            name to if ("filename=" in head) value else String(value.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
+        }.toMap()
 
     private fun decode(s: String): Map<String, String> = s.split('&').filter { it.isNotEmpty() }.associate {
         val k = it.substringBefore('=')

@@ -13,7 +13,7 @@ import java.time.ZoneId
 class User(
     val id: Int, val email: String, val password: String, var name: String, val role: String,
     var phone: String, val staffId: Int, var favoriteStaffId: Int, var loyaltyPoints: Int,
-    val anamnese: JSONObject?,
+    var anamnese: JSONObject?,
 ) {
     val firstName: String get() = name.substringBefore(' ')
 

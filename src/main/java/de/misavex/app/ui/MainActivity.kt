@@ -41,6 +41,7 @@ class MainActivity : AppCompatActivity() {
             if (savedInstanceState == null) {
                 showTab(R.id.nav_home)
                 handleExtras(intent)
+                startActivity(Intent(this, de.misavex.app.ui.compliance.ConsentBannerActivity::class.java))
             }
         } catch (e: Throwable) {
             ErrorReporter.report(e, javaClass.simpleName, "onCreate", "critical")

@@ -118,6 +118,7 @@ class HelpFaqActivity : AppCompatActivity() {
         contactRow.addView(btnCall)
         contactRow.addView(btnWa)
         contactRow.addView(btnMail)
+        contactRow.addView(createCtaButton("KI-Chat") { startActivity(Intent(this, de.misavex.app.ui.concierge.AiConciergeActivity::class.java)) })
         contactCard.addView(contactRow)
         container.addView(contactCard)
 

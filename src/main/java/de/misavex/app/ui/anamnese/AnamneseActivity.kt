@@ -76,7 +76,7 @@ class AnamneseActivity : AppCompatActivity() {
                     }
                     findViewById<TextInputEditText>(R.id.allergiesInput).setText(a.optString("allergies"))
                     findViewById<TextInputEditText>(R.id.medsInput).setText(a.optString("medications"))
-                    findViewById<TextInputEditText>(R.id.notesInput).setText(a.optString("notes"))
+                    findViewById<TextInputEditText>(R.id.notesInput).setText(a.optString("additional_notes"))
                     // A box is only checked when the value is exactly 1; a missing key yields 0
                     // from optInt.
                     findViewById<CheckBox>(R.id.cbPregnancy).isChecked = a.optInt("pregnancy_breastfeeding") == 1
@@ -176,6 +176,7 @@ class AnamneseActivity : AppCompatActivity() {
                 btn.isEnabled = true
                 if (r.ok) {
                     Toast.makeText(this, "Anamnese gespeichert", Toast.LENGTH_LONG).show()
+                    startActivity(android.content.Intent(this, AnamneseSignatureActivity::class.java))
                     // The screen closes only on success, so the input stays for another try after
                     // an error.
                     finish()

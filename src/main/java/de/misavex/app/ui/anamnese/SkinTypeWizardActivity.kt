@@ -126,7 +126,7 @@ class SkinTypeWizardActivity : AppCompatActivity() {
             "akne" to "🩹 Akne / unreine Haut",
             "falten" to "👵 Falten / Anti-Aging",
             "pigmentflecken" to "🎨 Pigmentflecken / unebener Teint",
-            "rötung" to "🔴 Rötungen / Couperose",
+            "roetung" to "🔴 Rötungen / Couperose",
             "trockenheit" to "💧 Trockenheit / Feuchtigkeitsmangel"
         )
         // Rebuild the selection from the stored string on every render, so returning to this step

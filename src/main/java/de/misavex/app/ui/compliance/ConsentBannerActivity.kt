@@ -31,6 +31,9 @@ class ConsentBannerActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Once a choice is stored, the banner shows again only when asked for (force_show).
+        if (getSharedPreferences(PREFS, MODE_PRIVATE).getBoolean(KEY_DECIDED, false) &&
+            !intent.getBooleanExtra(EXTRA_FORCE_SHOW, false)) return finish()
         session = SessionStore(this)
         setContentView(buildUi())
     }
@@ -151,13 +154,13 @@ class ConsentBannerActivity : AppCompatActivity() {
         // block never runs, or runs before every reply is in.
         var pending = 5
         var failed = 0
-        // Runs once per server reply. The last reply hides the progress bar and re-enables the
-        // buttons. On any failure nothing is stored locally and the screen stays open for another
-        // try.
-        fun done(res: ApiClientV12_Compliance.CResult) {
+        // Runs once per server reply, on the main thread so that the counters are never updated
+        // at once. The last reply hides the progress bar and re-enables the buttons. On any
+        // failure nothing is stored locally and the screen stays open for another try.
+        fun done(res: ApiClientV12_Compliance.CResult) = runOnUiThread {
             if (!res.ok) failed++
             pending--
-            if (pending == 0) runOnUiThread {
+            if (pending == 0) {
                 progress.visibility = android.view.View.GONE
                 toggleButtons(true)
                 if (failed == 0) {
