@@ -65,7 +65,8 @@ object Accounts {
         val data = JSONObject()
             .put("greeting", "$hello, ${user.firstName}!")
             .put("stats", JSONObject().put("appointments_upcoming", upcoming.size).put("appointments_total", mine.size))
-            .put("loyalty", JSONObject().put("balance", user.loyaltyPoints))
+            .put("loyalty", Rewards.dashboardLoyalty(user))
+            .put("stamp_card", Rewards.stampCard(user))
         Store.staffMember(user.favoriteStaffId)?.let { data.put("favorite_staff", Booking.staffJson(it)) }
         upcoming.firstOrNull()?.let { data.put("next_appointment", Booking.appointmentJson(it)) }
         ok(data)

@@ -780,6 +780,14 @@ object ApiClient {
             .addHeader("Authorization", "Bearer $token").build(), callback)
     }
 
+    // ── Stempelkarte ─────────────────────────────────────────────────────────────
+
+    fun stampCard(token: String, callback: (ApiResult) -> Unit) =
+        execute(buildRequest("/stamp_card.php", token), callback)
+
+    fun stampCardClaim(token: String, callback: (ApiResult) -> Unit) =
+        execute(buildRequest("/stamp_card.php", token, FormBody.Builder().add("action", "claim").build()), callback)
+
     // ── Konto & Buchungsdetails ──────────────────────────────────────────────────
 
     fun accountDashboard(token: String, callback: (ApiResult) -> Unit) =

@@ -280,7 +280,7 @@ class VoucherDetailActivity : AppCompatActivity() {
 
     /**
      * Sums amount_used_cents over all entries, skipping non-objects, e.g. 1000 and 550 give "15,50
-     * €". The date always comes from element 0, cut to its first 10 characters. An empty array
+     * €". The date is the latest redeemed_at, cut to its first 10 characters. An empty array
      * yields "", which hides that line.
      */
     private fun buildRedemptionSummary(arr: JSONArray): String {
@@ -290,7 +290,7 @@ class VoucherDetailActivity : AppCompatActivity() {
             val item = arr.optJSONObject(i) ?: continue
             totalCents += item.optInt("amount_used_cents", 0)
         }
-        val firstAt = arr.optJSONObject(0)?.optString("redeemed_at", "").orEmpty().take(10)
+        val firstAt = (0 until arr.length()).mapNotNull { arr.optJSONObject(it)?.optString("redeemed_at") }.maxOrNull().orEmpty().take(10)
         val totalLabel = String.format("%.2f €", totalCents / 100.0)
         return if (arr.length() == 1) {
             "Bereits eingelöst: $totalLabel (am $firstAt)"
