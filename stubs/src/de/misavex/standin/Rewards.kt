@@ -29,12 +29,12 @@ object Rewards {
     private const val STAMPS_PER_CARD = 10
     private const val STAMP_REWARD_CENTS = 5000
     private const val STAMP_REWARD_LABEL = "50 € Bonus-Gutschein"
-    /** Tiers by the points collected in all (spending does not lower the tier): name, from, benefits. */
+    /** Tiers by the points collected in all (spending does not lower the tier): name, from, what it adds to the one below. */
     private val tiers = listOf(
         Triple("Bronze", 0, listOf("1 Punkt pro Euro", "100 Geburtstagspunkte")),
-        Triple("Silver", 300, listOf("1,25 Punkte pro Euro", "100 Geburtstagspunkte", "Früher Zugang zu Aktionen")),
-        Triple("Gold", 600, listOf("1,5 Punkte pro Euro", "200 Geburtstagspunkte", "Gratis Augenbrauen-Korrektur 1× im Jahr")),
-        Triple("Platinum", 1200, listOf("2 Punkte pro Euro", "300 Geburtstagspunkte", "Wunschtermin-Vorrang", "Gratis Upgrade pro Quartal")),
+        Triple("Silver", 300, listOf("Früher Zugang zu Aktionen")),
+        Triple("Gold", 600, listOf("Gratis Augenbrauen-Korrektur 1× im Jahr")),
+        Triple("Platinum", 1200, listOf("Vorrang bei Wunschterminen")),
     )
     private val offers = listOf(Triple("v10", 200, 1000), Triple("v30", 500, 3000), Triple("v75", 1000, 7500))  // id, points, cents
 
@@ -145,7 +145,9 @@ object Rewards {
         credit(user)
         val i = tierIndex(user)
         return ok(JSONObject().put("tier", tiers[i].first).put("next_tier", tiers.getOrNull(i + 1)?.first ?: JSONObject.NULL)
-            .put("tiers", JSONArray(tiers.map { (n, from, b) -> JSONObject().put("name", n).put("min_points", from).put("benefits", JSONArray(b)) })))
+            .put("tiers", JSONArray(tiers.mapIndexed { k, (n, from, _) ->
+                JSONObject().put("name", n).put("min_points", from).put("benefits", JSONArray(tiers.take(k + 1).flatMap { it.third }))
+            })))
     }
 
     /** GET: the balance and the offers; POST action=redeem&offer_id=: points for a voucher, refused when too few. */

@@ -108,7 +108,9 @@ class LoyaltyActivity : AppCompatActivity() {
         b.loyaltyBenefitsBlock.visibility = if (next != null && extra.isNotEmpty()) View.VISIBLE else View.GONE
         b.loyaltyBenefitsText.text = "Mit ${next?.optString("name")}: " + extra.joinToString(" · ")
         b.tierCompareContainer.removeAllViews()
-        for (t in list) addLine(b.tierCompareContainer, "${t.optString("name")} ab ${t.optInt("min_points")} Punkten: " + benefits(t).joinToString(" · "))
+        for (t in list) {
+            addLine(b.tierCompareContainer, "${t.optString("name")} ab ${t.optInt("min_points")} Punkten: " + benefits(t).joinToString(" · "))
+        }
     }
 
     private fun addLine(container: LinearLayout, text: String) {
