@@ -20,13 +20,13 @@ object Shop {
         "$API/cart.php" to ::cart,
     )
 
-    private fun price(p: JSONObject): Int {
+    fun price(p: JSONObject): Int {
         val base = p.getInt("price_cents")
         return p.optInt("sale_price_cents").takeIf { it in 1 until base } ?: base
     }
 
     /** The short form the horizontal shop sections read. */
-    private fun items(list: List<JSONObject>, reason: (JSONObject) -> String): JSONArray = JSONArray(list.map {
+    fun items(list: List<JSONObject>, reason: (JSONObject) -> String): JSONArray = JSONArray(list.map {
         JSONObject().put("id", it.getInt("id")).put("slug", it.getString("slug")).put("title", it.getString("title"))
             .put("brand", it.optString("brand")).put("price_cents", price(it)).put("image_url", it.optString("image_url"))
             .put("reason", reason(it))

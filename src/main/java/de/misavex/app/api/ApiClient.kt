@@ -386,11 +386,14 @@ object ApiClient {
         execute(req, callback)
     }
 
-    fun orderCreate(token: String, shippingAddress: String, customerNote: String, paymentMethod: String, callback: (ApiResult) -> Unit) {
+    fun orderCreate(token: String, shippingAddress: String, customerNote: String, paymentMethod: String,
+                    shippingMethod: String = "", couponCode: String = "", callback: (ApiResult) -> Unit) {
         val body = FormBody.Builder()
             .add("shipping_address", shippingAddress)
             .add("customer_note", customerNote)
             .add("payment_method", paymentMethod)
+            .add("shipping_method", shippingMethod)
+            .add("coupon_code", couponCode)
             .build()
         val req = Request.Builder()
             .url("${API_BASE_URL}/order_create.php")

@@ -96,7 +96,7 @@ data class Product(
                 title = j.optString("title", j.optString("name", "")),
                 brand = j.optString("brand", ""),
                 shortDesc = j.optString("short_desc", j.optString("description", "")),
-                priceCents = j.optInt("price_cents", (j.optDouble("price", 0.0) * 100).toInt()),
+                priceCents = j.optInt("price_cents", Math.round(j.optDouble("price", 0.0) * 100).toInt()),
                 salePriceCents = if (j.has("sale_price_cents") && !j.isNull("sale_price_cents"))
                     j.optInt("sale_price_cents") else null,
                 pointsEarned = j.optInt("points_earned", 0),

@@ -37,7 +37,7 @@ data class Service(
     companion object {
         /**
          * Each field tries an alternate key before its default. A euro "price" of 12.5 becomes
-         * 1250 cents, truncated toward zero by toInt.
+         * 1250 cents, rounded to the nearest cent.
          */
         fun fromJson(j: JSONObject) = Service(
             id           = j.optInt("id", 0),
@@ -46,7 +46,7 @@ data class Service(
             subtitle     = j.optString("subtitle", j.optString("short_description", "")),
             category     = j.optString("category", ""),
             durationMin  = j.optInt("duration_min", j.optInt("duration", 0)),
-            priceCents   = j.optInt("price_cents", (j.optDouble("price", 0.0) * 100).toInt()),
+            priceCents   = j.optInt("price_cents", Math.round(j.optDouble("price", 0.0) * 100).toInt()),
             imageUrl     = j.optString("image_url", j.optString("image", "")).ifBlank { null },
             variantCount = j.optInt("variant_count", 0)
         )

@@ -14,6 +14,7 @@ import de.misavex.app.data.SessionStore
 import de.misavex.app.data.models.Order
 import de.misavex.app.databinding.ActivityOrderDetailBinding
 import de.misavex.app.ui.shop.CartActivity
+import de.misavex.app.ui.shop.StripePaymentActivity
 import org.json.JSONObject
 
 /**
@@ -37,9 +38,11 @@ class OrderDetailActivity : AppCompatActivity() {
         binding.toolbar.setNavigationOnClickListener { finish() }
         // Nothing tells what a follow-up booking from an order would be.
         binding.btnBookFollowup.visibility = View.GONE
-        if (orderId <= 0) { finish(); return }
-        load()
+        if (orderId <= 0) finish()
     }
+
+    /** Also after a card payment attempt, so the payment state shown is the server's. */
+    override fun onResume() { super.onResume(); if (orderId > 0) load() }
 
     private fun load() {
         val token = session.authToken ?: return
@@ -85,7 +88,15 @@ class OrderDetailActivity : AppCompatActivity() {
             "invoice" -> "Rechnung"
             else -> o.paymentMethod
         }
-        binding.orderPayment.text = "$method · " + if (o.paidAt != null) "bezahlt" else "noch nicht bezahlt"
+        // An unpaid card order can be paid from here (StripePaymentActivity returns to the orders list).
+        val payable = o.paymentMethod == "stripe" && o.paidAt == null && o.status != "cancelled"
+        binding.orderPayment.text = "$method · " + (if (o.paidAt != null) "bezahlt" else "noch nicht bezahlt") + if (payable) " — jetzt bezahlen" else ""
+        binding.orderPayment.setOnClickListener(if (!payable) null else View.OnClickListener {
+            startActivity(Intent(this, StripePaymentActivity::class.java)
+                .putExtra(StripePaymentActivity.EXTRA_ORDER_ID, o.id)
+                .putExtra(StripePaymentActivity.EXTRA_ORDER_NO, o.orderNo)
+                .putExtra(StripePaymentActivity.EXTRA_AMOUNT_CENTS, o.totalCents))
+        })
         binding.orderShippingAddress.text = json.optString("shipping_address")
         val note = json.optString("customer_note")
         binding.orderNote.text = note

@@ -194,6 +194,7 @@ class CartActivity : AppCompatActivity() {
                     // and a positive discount.
                     if (coupon != null && coupon.has("error")) {
                         hint.text = "Gutschein: ${coupon.optString("error")}"
+                        hint.setTextColor(getColor(de.misavex.app.R.color.aob_alert))
                         hint.visibility = View.VISIBLE
                     } else if (coupon != null && discount > 0) {
                         hint.text = "✓ Gutschein \"${coupon.optString("code")}\" angewendet"

@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -42,6 +43,12 @@ class CheckoutActivity : AppCompatActivity() {
     private lateinit var session: SessionStore
     private var shippingMethod: String = "dhl_standard"
     private var couponCode: String = ""
+
+    /** Versandart-Auswahl: ShippingPickerActivity liefert den Code der gewaehlten Art zurueck. */
+    private val pickShipping = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { r ->
+        val code = r.data?.getStringExtra(ShippingPickerActivity.EXTRA_CODE)
+        if (r.resultCode == RESULT_OK && !code.isNullOrBlank()) { shippingMethod = code; recalc() }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,6 +108,9 @@ class CheckoutActivity : AppCompatActivity() {
             openWebPage("https://salon-shop.example/widerruf.php")
         }
 
+        findViewById<View>(R.id.coShipping).trackClick("checkout_shipping_method") {
+            pickShipping.launch(Intent(this, ShippingPickerActivity::class.java).putExtra(ShippingPickerActivity.EXTRA_COUNTRY, "DE"))
+        }
         findViewById<View>(R.id.btnPlaceOrder).trackClick("checkout_place_order") { placeOrder() }
         } catch (t: Throwable) { ErrorReporter.report(t, this::class.java.simpleName, "onCreate") }
     }
@@ -185,7 +195,7 @@ class CheckoutActivity : AppCompatActivity() {
         btn.isEnabled = false
         progress.visibility = View.VISIBLE
 
-        ApiClient.orderCreate(token, address, note, payment) { res ->
+        ApiClient.orderCreate(token, address, note, payment, shippingMethod, couponCode) { res ->
             runOnUiThread {
                 progress.visibility = View.GONE
                 btn.isEnabled = true

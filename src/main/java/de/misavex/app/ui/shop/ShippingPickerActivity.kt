@@ -102,9 +102,7 @@ class ShippingPickerActivity : AppCompatActivity() {
         val out = Intent()
         out.putExtra(EXTRA_CODE, m.optString("code"))
         out.putExtra(EXTRA_LABEL, m.optString("label"))
-        // Prefers effective_price_cents and falls back to price_cents, then 0. The row shows only
-        // effective_price_cents, so the returned value can differ from the displayed price when
-        // only price_cents is present.
+        // Prefers effective_price_cents and falls back to price_cents, then 0, as the row does.
         out.putExtra(EXTRA_PRICE_CENTS, m.optInt("effective_price_cents", m.optInt("price_cents", 0)))
         out.putExtra(EXTRA_CARRIER, m.optString("carrier"))
         // Returned as a String, never an Int. A missing key gives an empty string.
@@ -159,7 +157,7 @@ class ShippingPickerActivity : AppCompatActivity() {
                 } else {
                     if (etaLabel.isNotBlank()) etaLabel else m.optString("description")
                 }
-                val effective = m.optInt("effective_price_cents")
+                val effective = m.optInt("effective_price_cents", m.optInt("price_cents", 0))
                 val formatted = m.optString("price_formatted")
                 // A server-formatted price takes precedence. Otherwise the cents are formatted
                 // locally, e.g. 499 becomes "4.99 EUR".

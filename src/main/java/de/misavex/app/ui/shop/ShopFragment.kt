@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputEditText
 import de.misavex.app.R
@@ -114,6 +115,23 @@ class ShopFragment : Fragment() {
         } catch (t: Throwable) {
             // Any error during setup is reported instead of crashing the fragment.
             ErrorReporter.report(t, "ShopFragment", "onViewCreated")
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadCartBadge()
+    }
+
+    /** Warenkorb-Badge am Shop-Tab der Bottom-Navigation: Anzahl der Artikel im Warenkorb. */
+    private fun loadCartBadge() {
+        val nav = activity?.findViewById<BottomNavigationView>(R.id.bottomNav) ?: return
+        val token = SessionStore(requireContext()).authToken ?: return nav.removeBadge(R.id.nav_shop)
+        ApiClientV12_Shop.cartGet(token) { res ->
+            activity?.runOnUiThread {
+                val count = res.data?.optInt("count") ?: 0
+                if (res.ok && count > 0) nav.getOrCreateBadge(R.id.nav_shop).number = count else nav.removeBadge(R.id.nav_shop)
+            }
         }
     }
 

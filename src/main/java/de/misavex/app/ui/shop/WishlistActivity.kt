@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.misavex.app.R
 import de.misavex.app.api.ApiClient
+import de.misavex.app.api.ApiClientV12_Shop
 import de.misavex.app.data.SessionStore
 import de.misavex.app.data.models.Product
 
@@ -18,7 +19,7 @@ class WishlistActivity : AppCompatActivity() {
     private lateinit var recycler: RecyclerView
     private lateinit var empty: View
     private lateinit var progress: ProgressBar
-    private val adapter = ProductsAdapter(onClick = { openDetail(it) })
+    private val adapter = ProductsAdapter(onClick = { openDetail(it) }, onWishlistToggle = { remove(it) })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,9 +73,16 @@ class WishlistActivity : AppCompatActivity() {
                     }
                 }
                 adapter.replace(out)
+                adapter.setWishlistIds(out.map { it.id })
                 empty.visibility = if (out.isEmpty()) View.VISIBLE else View.GONE
             }
         }
+    }
+
+    /** The filled heart takes the product off the wishlist. */
+    private fun remove(p: Product) {
+        val token = session.authToken ?: return
+        ApiClientV12_Shop.wishlistRemove(token, p.id) { res -> runOnUiThread { if (res.ok) load() } }
     }
 
     private fun openDetail(p: Product) {
