@@ -341,7 +341,7 @@ class ShopTest {
         login()
         val inv = start(InvoicesActivity::class.java)
         row(inv.v(R.id.invoicesList), "-1001").performClick()
-        val url = started(inv).last().data.toString()
+        val url = started(inv).last { it.action == Intent.ACTION_VIEW }.data.toString()
         http(url).use { assertEquals("application/pdf", it.header("Content-Type")); assertTrue(it.body!!.string().startsWith("%PDF")) }
     }
 }
