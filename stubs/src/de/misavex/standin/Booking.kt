@@ -135,7 +135,8 @@ object Booking {
 
     fun isFree(staffId: Int, start: LocalDateTime, minutes: Int): Boolean {
         val end = start.plusMinutes(minutes.toLong())
-        return Store.appointments.none { it.staffId == staffId && it.blocksTime && it.start.isBefore(end) && start.isBefore(it.end) }
+        return Store.appointments.none { it.staffId == staffId && it.blocksTime && it.start.isBefore(end) && start.isBefore(it.end) } &&
+            !Admin.blocked(staffId, start, end)
     }
 
     /** A slot id holds the start (in 5-minute units since 1970, salon time zone) and the staff id. */

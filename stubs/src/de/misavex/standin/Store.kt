@@ -80,6 +80,7 @@ object Store {
                 (variant ?: svc).getInt("price_cents"), a.optString("status", "confirmed"), a.optString("notes"),
             )
         }
+        Admin.load(seed)
     }
 
     fun newToken(): String = ByteArray(24).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }

@@ -371,7 +371,7 @@ class AdminAppointmentDetailActivity : AppCompatActivity() {
                         ApiClient.adminAppointmentReschedule(token, apptId, newStart) { r ->
                             runOnUiThread {
                                 if (!r.ok) ErrorReporter.reportApiError(
-                                    "/api/app/admin_appointment_reschedule.php", r.httpCode, r.message,
+                                    "/api/app/admin_appointment_detail.php", r.httpCode, r.message,
                                     javaClass.simpleName, "reschedule")
                                 Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
                                 // This reloads only on success, so the hero and the preselections
@@ -412,7 +412,7 @@ class AdminAppointmentDetailActivity : AppCompatActivity() {
                 ApiClient.adminAppointmentUpdateStaff(token, apptId, newStaffId) { r ->
                     runOnUiThread {
                         if (!r.ok) ErrorReporter.reportApiError(
-                            "/api/app/admin_appointment_update_staff.php", r.httpCode, r.message,
+                            "/api/app/admin_appointment_detail.php", r.httpCode, r.message,
                             javaClass.simpleName, "update_staff")
                         Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
                         if (r.ok) load()
@@ -529,7 +529,7 @@ class AdminAppointmentDetailActivity : AppCompatActivity() {
         ApiClient.adminAppointmentSetStatus(token, apptId, newStatus) { r ->
             runOnUiThread {
                 if (!r.ok) ErrorReporter.reportApiError(
-                    "/api/app/admin_appointment_set_status.php", r.httpCode, r.message,
+                    "/api/app/admin_appointment_detail.php", r.httpCode, r.message,
                     javaClass.simpleName, "set_status")
                 Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
                 if (r.ok) load()
@@ -565,7 +565,7 @@ class AdminAppointmentDetailActivity : AppCompatActivity() {
                 ApiClient.adminAppointmentUpdateNotes(token, apptId, text) { r ->
                     runOnUiThread {
                         if (!r.ok) ErrorReporter.reportApiError(
-                            "/api/app/admin_appointment_update_notes.php", r.httpCode, r.message,
+                            "/api/app/admin_appointment_detail.php", r.httpCode, r.message,
                             javaClass.simpleName, "update_notes")
                         Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
                         if (r.ok) load()

@@ -41,6 +41,8 @@ class AdminAppointmentsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_admin_appointments)
         session = SessionStore(this)
+        // AdminBookingsWeekActivity opens this screen on the day that was tapped.
+        intent.getStringExtra("preselect_date")?.takeIf { it.isNotBlank() }?.let { currentDate = it }
 
         val tb = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         setSupportActionBar(tb)

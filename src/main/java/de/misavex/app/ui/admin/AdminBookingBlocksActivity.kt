@@ -299,7 +299,7 @@ class AdminBookingBlocksActivity : AppCompatActivity() {
                 ApiClient.adminBookingBlockCreate(t, staffId, startsAt, endsAt, reason) { r ->
                     runOnUiThread {
                         if (!r.ok) ErrorReporter.reportApiError(
-                            endpoint = "/api/app/admin_booking_block_create.php",
+                            endpoint = "/api/app/admin_booking_blocks.php",
                             httpCode = r.httpCode,
                             msg = r.message,
                             activity = this::class.java.simpleName,
@@ -329,7 +329,7 @@ class AdminBookingBlocksActivity : AppCompatActivity() {
                 ApiClient.adminBookingBlockDelete(t, id) { r ->
                     runOnUiThread {
                         if (!r.ok) ErrorReporter.reportApiError(
-                            endpoint = "/api/app/admin_booking_block_delete.php",
+                            endpoint = "/api/app/admin_booking_blocks.php",
                             httpCode = r.httpCode,
                             msg = r.message,
                             activity = this::class.java.simpleName,

@@ -1,0 +1,64 @@
+package de.misavex.app.ui.admin
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.misavex.app.R
+import de.misavex.app.StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+/** Appointments as staff: the week, a day's list, the calendar and one appointment's detail. */
+@RunWith(RobolectricTestRunner::class)
+class AdminAppointmentsTest {
+
+    @Before fun login() = AdminTest.login()
+
+    @Test
+    fun weekOpensTheTappedDayAndTheRowMenuSetsTheStatus() {
+        val week = AdminTest.start(AdminBookingsWeekActivity::class.java)
+        val days = week.findViewById<LinearLayout>(R.id.weekDaysContainer)
+        StandIn.awaitUi { days.childCount == 7 }
+        val today = LocalDate.now()
+        val pick = if (today.dayOfWeek == DayOfWeek.MONDAY) 1 else 0
+        days.getChildAt(pick).performClick()
+        val next = shadowOf(week).nextStartedActivity
+        val date = today.minusDays(today.dayOfWeek.value - 1L).plusDays(pick.toLong())
+        val list = Robolectric.buildActivity(AdminAppointmentsActivity::class.java, next).setup().get()
+        assertEquals(date.format(DateTimeFormatter.ofPattern("EEEE, d. MMMM yyyy", Locale.GERMAN)),
+            list.findViewById<TextView>(R.id.adminApptDateLabel).text.toString())
+
+        list.findViewById<View>(R.id.btnToday).performClick()
+        val rv = list.findViewById<RecyclerView>(R.id.adminApptList)
+        StandIn.awaitUi { rv.rowWith("Maniküre") != null }
+        rv.rowWith("Maniküre")!!.performClick()
+        AdminTest.dialog(item = 1)
+        StandIn.awaitUi { rv.rowWith("Maniküre")?.find { it is TextView && it.text == "ERLEDIGT" } != null }
+    }
+
+    @Test
+    fun calendarOpensTheDetailWhereDoneAwardsAStamp() {
+        val cal = AdminTest.start(AdminCalendarWeekActivity::class.java)
+        val root = cal.findViewById<View>(R.id.simpleContainer)
+        AdminTest.await({ root }, "Entspannungsmassage").performClick()
+        val detail = Robolectric.buildActivity(AdminAppointmentDetailActivity::class.java, shadowOf(cal).nextStartedActivity).setup().get()
+        val box = detail.findViewById<View>(R.id.simpleContainer)
+        AdminTest.await({ box }, "Status ändern").performClick()
+        AdminTest.dialog(item = 2)                    // ✓ Abgeschlossen: asks for a stamp first
+        AdminTest.dialog()                            // ✓ Ja, Stempel + Abschließen
+        AdminTest.await({ box }, "✓ Abgeschlossen")
+        assertTrue(ShadowToast.showedToast("✓ Stempel vergeben (1/10)"))
+    }
+}

@@ -1,0 +1,389 @@
+// Stand-in for the salon's backend (tests and local runs): the admin endpoints (hub, dashboard, appointments, customers, messages, reviews, stamps, orders, staff, users), for admin, owner and staff.
+package de.misavex.standin
+
+import org.json.JSONArray
+import org.json.JSONObject
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+object Admin {
+    private const val API = "/api/app"
+    private val DATETIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+    private val ROLES = setOf("admin", "owner", "staff")
+    private val APPT_STATUSES = setOf("pending", "confirmed", "done", "cancelled", "no_show")
+    private val ORDER_STATUSES = setOf("pending", "paid", "shipped", "delivered", "cancelled", "refunded")
+    private const val STAMPS_PER_CARD = 10
+
+    class Block(val id: Int, val staffId: Int?, val start: LocalDateTime, val end: LocalDateTime, val reason: String)
+
+    // The admin side's own data, seeded from the "admin" section of the seed file.
+    val blocks = mutableListOf<Block>()
+    val orders = mutableListOf<JSONObject>()
+    val productReviews = mutableListOf<JSONObject>()
+    val appointmentReviews = mutableListOf<JSONObject>()
+    val messages = mutableListOf<JSONObject>()
+    val notes = mutableListOf<JSONObject>()
+    val stamps = mutableListOf<JSONObject>()
+    val redemptions = mutableListOf<JSONObject>()
+    val customerProducts = mutableListOf<JSONObject>()
+    val absences = mutableListOf<JSONObject>()
+    val pushLog = mutableListOf<JSONObject>()
+    val subscribers = mutableSetOf<Int>()
+    val inactiveUsers = mutableSetOf<Int>()
+    private var nextId = 1000
+
+    private fun now() = LocalDateTime.now(Store.zone).withNano(0)
+    private fun today() = LocalDate.now(Store.zone)
+    private fun ago(o: JSONObject) = now().minusDays(o.optLong("days_ago")).format(DATETIME)
+    private fun dateTime(s: String?) = runCatching { LocalDateTime.parse(s?.trim(), DATETIME) }.getOrNull()
+    private fun date(s: String?) = runCatching { LocalDate.parse(s?.trim()) }.getOrNull()
+    private fun user(id: Int) = Store.users.firstOrNull { it.id == id }
+    private fun customers() = Store.users.filter { it.role == "customer" }
+    private fun msg(text: String) = JSONObject().put("message", text)
+
+    fun load(seed: JSONObject) {
+        val a = seed.optJSONObject("admin") ?: return
+        for (o in Store.objects(a.optJSONArray("orders"))) {
+            val items = JSONArray()
+            for (i in Store.objects(o.optJSONArray("items"))) {
+                val p = Store.product(i.getInt("product_id")) ?: continue
+                val unit = p.optInt("sale_price_cents").takeIf { it in 1 until p.getInt("price_cents") } ?: p.getInt("price_cents")
+                items.put(JSONObject().put("product_id", p.getInt("id")).put("title", p.getString("title")).put("brand", p.optString("brand"))
+                    .put("qty", i.optInt("qty", 1)).put("unit_cents", unit).put("total_cents", unit * i.optInt("qty", 1)))
+            }
+            orders += JSONObject(o.toString()).put("created_at", ago(o)).put("items", items)
+                .put("total_cents", Store.objects(items).sumOf { it.getInt("total_cents") })
+        }
+        for ((key, list) in listOf("product_reviews" to productReviews, "appointment_reviews" to appointmentReviews,
+                "messages" to messages, "customer_notes" to notes, "customer_products" to customerProducts)) {
+            Store.objects(a.optJSONArray(key)).forEach { list += JSONObject(it.toString()).put("created_at", ago(it)) }
+        }
+        for (s in Store.objects(a.optJSONArray("stamps"))) repeat(s.getInt("count")) {
+            stamps += JSONObject().put("stamp_id", nextId++).put("user_id", s.getInt("user_id")).put("created_at", ago(s))
+                .put("awarded_by_name", "Seed").put("note", "").put("appointment_id", 0).put("redeemed", false)
+        }
+        subscribers += Store.ints(a.optJSONArray("newsletter_subscribers"))
+    }
+
+    fun routes(): Map<String, Handler> = mapOf<String, Handler>(
+        "$API/admin_hub.php" to ::hub,
+        "$API/admin_dashboard.php" to ::dashboard,
+        "$API/admin_appointments.php" to ::appointments,
+        "$API/admin_appointment_detail.php" to ::appointmentDetail,
+        "$API/admin_bookings_week.php" to ::bookingsWeek,
+        "$API/admin_booking_blocks.php" to ::bookingBlocks,
+        "$API/admin_customers.php" to ::customersList,
+        "$API/admin_customer_detail.php" to ::customerDetail,
+        "$API/admin_stamps.php" to ::stampsEndpoint,
+        "$API/admin_orders.php" to ::ordersList,
+        "$API/admin_order_detail.php" to ::orderDetail,
+    )
+
+    /** Runs [block] for a signed-in admin, owner or staff member; customers get 403. */
+    private inline fun staffOnly(req: Req, block: (User) -> Res): Res =
+        authed(req) { u -> if (u.role in ROLES) block(u) else fail(403, "Kein Admin-Zugang") }
+
+    // ── Hub and dashboard ────────────────────────────────────────────────────
+
+    private fun hub(req: Req): Res = staffOnly(req) {
+        val todays = Store.appointments.filter { it.start.toLocalDate() == today() && it.blocksTime }
+        ok(JSONObject().put("counts", JSONObject()
+            .put("pending_reviews", productReviews.count { !it.optBoolean("is_approved") })
+            .put("unread_messages", messages.count { it.optInt("is_read") == 0 })
+            .put("todays_appointments", todays.size)
+            .put("todays_appointments_confirmed", todays.count { it.status == "confirmed" })
+            .put("pending_orders", orders.count { it.optString("status") == "pending" })
+            .put("todays_revenue_cents", revenue(today(), today()))))
+    }
+
+    /** Paid orders plus finished appointments between [from] and [to] (inclusive). */
+    private fun revenue(from: LocalDate, to: LocalDate): Int {
+        fun inRange(d: LocalDate) = !d.isBefore(from) && !d.isAfter(to)
+        return orders.filter { it.optString("payment_status") == "paid" && inRange(dateTime(it.optString("created_at"))!!.toLocalDate()) }
+            .sumOf { it.optInt("total_cents") } +
+            Store.appointments.filter { it.status in setOf("done", "completed") && inRange(it.start.toLocalDate()) }.sumOf { it.priceCents }
+    }
+
+    private fun dashboard(req: Req): Res = staffOnly(req) { me ->
+        val d = today()
+        val monday = d.minusDays(d.dayOfWeek.value - 1L)
+        fun appts(from: LocalDate, to: LocalDate) =
+            Store.appointments.count { it.blocksTime && !it.start.toLocalDate().isBefore(from) && !it.start.toLocalDate().isAfter(to) }
+        // New customers: those whose first appointment falls into this month.
+        val firstVisits = Store.appointments.groupBy { it.userId }.values.map { l -> l.minOf { it.start }.toLocalDate() }
+        val next = Store.appointments.filter { it.blocksTime && it.start.isAfter(now()) }.minByOrNull { it.start }
+        val data = JSONObject().put("admin_name", me.firstName)
+            .put("today", JSONObject().put("appointments", appts(d, d)).put("revenue_cents", revenue(d, d))
+                .put("orders", orders.count { dateTime(it.optString("created_at"))!!.toLocalDate() == d }))
+            .put("week", JSONObject().put("appointments", appts(monday, monday.plusDays(6))).put("revenue_cents", revenue(monday, d)))
+            .put("month", JSONObject().put("appointments", appts(d.withDayOfMonth(1), d.withDayOfMonth(d.lengthOfMonth())))
+                .put("revenue_cents", revenue(d.withDayOfMonth(1), d))
+                .put("new_customers", firstVisits.count { it.year == d.year && it.month == d.month }))
+            .put("pending", JSONObject().put("appointments", Store.appointments.count { it.status == "pending" })
+                .put("orders", orders.count { it.optString("status") == "pending" })
+                .put("unshipped_paid", orders.count { it.optString("status") == "paid" }))
+        next?.let { data.put("next_appointment", apptRow(it)) }
+        ok(data)
+    }
+
+    // ── Appointments ─────────────────────────────────────────────────────────
+
+    private fun apptRow(a: Appointment): JSONObject = Booking.appointmentJson(a)
+        .put("time", a.start.toLocalTime().toString()).put("customer_name", user(a.userId)?.name.orEmpty())
+        .put("staff_color", Store.staffMember(a.staffId)?.optString("color_hex").orEmpty())
+
+    private fun appointment(req: Req) = Store.appointments.firstOrNull { it.id == req.int("id") }
+
+    /** GET ?date=yyyy-MM-dd: that day's appointments by time; POST action=update_status. */
+    private fun appointments(req: Req): Res = staffOnly(req) {
+        if (req.method == "POST") return@staffOnly setStatus(req)
+        val day = date(req.param("date")) ?: return@staffOnly fail(400, "Ungültiges Datum")
+        ok(JSONObject().put("date", day.toString())
+            .put("appointments", JSONArray(Store.appointments.filter { it.start.toLocalDate() == day }.sortedBy { it.start }.map(::apptRow))))
+    }
+
+    private fun setStatus(req: Req): Res {
+        val a = appointment(req) ?: return fail(404, "Termin nicht gefunden")
+        val status = req.param("status").orEmpty()
+        if (status !in APPT_STATUSES) return fail(400, "Unbekannter Status")
+        a.status = status
+        return ok(msg("Status gespeichert").put("appointment", apptRow(a)))
+    }
+
+    /** GET ?id=: the appointment with customer contact and the staff to choose from; POST edits it. */
+    private fun appointmentDetail(req: Req): Res = staffOnly(req) {
+        val a = appointment(req) ?: return@staffOnly fail(404, "Termin nicht gefunden")
+        if (req.method == "POST") when (req.param("action")) {
+            "set_status" -> return@staffOnly setStatus(req)
+            "reschedule" -> a.start = dateTime(req.param("starts_at")) ?: return@staffOnly fail(400, "Ungültiger Zeitpunkt")
+            "update_staff" -> {
+                val id = req.int("staff_id")
+                if (id != 0 && Store.staffMember(id) == null) return@staffOnly fail(404, "Mitarbeiter:in nicht gefunden")
+                a.staffId = id
+            }
+            "update_notes" -> a.notes = req.param("notes").orEmpty()
+            else -> return@staffOnly fail(400, "Unbekannte Aktion")
+        }
+        val u = user(a.userId)
+        ok(msg("Gespeichert").put("appointment", apptRow(a).put("user_id", a.userId).put("user_full_name", u?.name.orEmpty())
+                .put("customer_email", u?.email.orEmpty()).put("customer_phone", u?.phone.orEmpty()).put("service_price_cents", a.priceCents))
+            .put("staff_options", JSONArray(Store.staff.map { JSONObject().put("id", it.getInt("id")).put("name", it.getString("name")) })))
+    }
+
+    /** GET ?week_start=yyyy-MM-dd: seven days with their counts and booked minutes. */
+    private fun bookingsWeek(req: Req): Res = staffOnly(req) {
+        val start = date(req.param("week_start")) ?: return@staffOnly fail(400, "Ungültiges Datum")
+        val days = (0L..6L).map { start.plusDays(it) }.map { d ->
+            val list = Store.appointments.filter { it.start.toLocalDate() == d && it.blocksTime }
+            JSONObject().put("date", d.toString()).put("is_today", d == today())
+                .put("weekday_short", listOf("Mo", "Di", "Mi", "Do", "Fr", "Sa", "So")[d.dayOfWeek.value - 1])
+                .put("day", d.dayOfMonth).put("month", d.format(DateTimeFormatter.ofPattern("MMM", Locale.GERMAN)))
+                .put("total", list.size).put("confirmed", list.count { it.status == "confirmed" })
+                .put("pending", list.count { it.status == "pending" })
+                .put("done", list.count { it.status == "done" || it.status == "completed" })
+                .put("total_minutes", list.sumOf { it.durationMin })
+        }
+        ok(JSONObject().put("week_start", start.toString()).put("days", JSONArray(days)))
+    }
+
+    /** Whether a block covers [start, end) for the staff member. Booking's free slots honour it. */
+    fun blocked(staffId: Int, start: LocalDateTime, end: LocalDateTime): Boolean =
+        blocks.any { (it.staffId == null || it.staffId == staffId) && it.start.isBefore(end) && start.isBefore(it.end) }
+
+    /** GET: the blocks that have not ended, and the staff; POST action=create|delete. */
+    private fun bookingBlocks(req: Req): Res = staffOnly(req) {
+        if (req.method == "POST") when (req.param("action")) {
+            "create" -> {
+                val start = dateTime(req.param("starts_at"))
+                val end = dateTime(req.param("ends_at"))
+                if (start == null || end == null || !end.isAfter(start)) return@staffOnly fail(400, "Ende muss nach dem Start liegen")
+                val staffId = req.int("staff_id").takeIf { it > 0 }
+                if (staffId != null && Store.staffMember(staffId) == null) return@staffOnly fail(404, "Mitarbeiter:in nicht gefunden")
+                blocks += Block(nextId++, staffId, start, end, req.param("reason").orEmpty())
+                return@staffOnly ok(msg("Block angelegt"))
+            }
+            "delete" -> return@staffOnly if (blocks.removeIf { it.id == req.int("id") }) ok(msg("Block gelöscht")) else fail(404, "Block nicht gefunden")
+            else -> return@staffOnly fail(400, "Unbekannte Aktion")
+        }
+        val list = blocks.filter { it.end.isAfter(now()) }.sortedBy { it.start }.map { b ->
+            JSONObject().put("id", b.id).put("staff_id", b.staffId ?: JSONObject.NULL)
+                .put("staff_name", b.staffId?.let { Store.staffMember(it)?.optString("name") } ?: JSONObject.NULL)
+                .put("starts_at", b.start.format(DATETIME)).put("ends_at", b.end.format(DATETIME)).put("reason", b.reason)
+        }
+        ok(JSONObject().put("blocks", JSONArray(list))
+            .put("staff", JSONArray(Store.staff.map { JSONObject().put("id", it.getInt("id")).put("name", it.getString("name")) })))
+    }
+
+    // ── Customers ────────────────────────────────────────────────────────────
+
+    private fun customerRow(u: User): JSONObject {
+        val unredeemed = stamps.count { it.getInt("user_id") == u.id && !it.getBoolean("redeemed") }
+        return JSONObject().put("id", u.id).put("name", u.name).put("email", u.email).put("phone", u.phone)
+            .put("appointment_count", Store.appointments.count { it.userId == u.id })
+            .put("order_count", orders.count { it.getInt("user_id") == u.id })
+            .put("loyalty_balance", u.loyaltyPoints)
+            .put("loyalty_tier", when { u.loyaltyPoints >= 1000 -> "Gold"; u.loyaltyPoints >= 500 -> "Silber"; else -> "Bronze" })
+            .put("stamps", unredeemed)
+    }
+
+    /** GET ?q=: customers whose name, e-mail or phone contains q. */
+    private fun customersList(req: Req): Res = staffOnly(req) {
+        val q = req.param("q")?.trim()?.lowercase().orEmpty()
+        val list = customers().filter { u -> q.isEmpty() || listOf(u.name, u.email, u.phone).any { it.lowercase().contains(q) } }
+        ok(JSONObject().put("customers", JSONArray(list.take(req.int("limit").takeIf { it > 0 } ?: 100).map(::customerRow))))
+    }
+
+    /** GET ?id=: the customer, notes, appointments and orders; POST action=add_note|delete_note. */
+    private fun customerDetail(req: Req): Res = staffOnly(req) { me ->
+        val u = user(req.int("id"))?.takeIf { it.role == "customer" } ?: return@staffOnly fail(404, "Kundin nicht gefunden")
+        if (req.method == "POST") when (req.param("action")) {
+            "add_note" -> {
+                val note = req.param("note")?.trim().orEmpty()
+                if (note.isEmpty()) return@staffOnly fail(400, "Notiz ist leer")
+                notes += JSONObject().put("id", nextId++).put("user_id", u.id).put("note", note).put("pinned", req.flag("pinned"))
+                    .put("author_name", me.name).put("created_at", now().format(DATETIME))
+                return@staffOnly ok(msg("Notiz gespeichert"))
+            }
+            "delete_note" -> return@staffOnly if (notes.removeIf { it.getInt("id") == req.int("note_id") && it.getInt("user_id") == u.id })
+                ok(msg("Notiz gelöscht")) else fail(404, "Notiz nicht gefunden")
+            else -> return@staffOnly fail(400, "Unbekannte Aktion")
+        }
+        val own = notes.filter { it.getInt("user_id") == u.id }.sortedWith(compareBy({ !it.optBoolean("pinned") }, { it.optString("created_at") }))
+        ok(JSONObject().put("customer", customerRow(u))
+            .put("notes", JSONArray(own))
+            .put("appointments", JSONArray(Store.appointments.filter { it.userId == u.id }.sortedByDescending { it.start }.map(::apptRow)))
+            .put("orders", JSONArray(orders.filter { it.getInt("user_id") == u.id }.map(::orderRow))))
+    }
+
+    // ── Stamp cards ──────────────────────────────────────────────────────────
+
+    private fun unredeemed(userId: Int) = stamps.filter { it.getInt("user_id") == userId && !it.getBoolean("redeemed") }
+
+    private fun award(userId: Int, by: User, note: String, apptId: Int) {
+        stamps += JSONObject().put("stamp_id", nextId++).put("user_id", userId).put("created_at", now().format(DATETIME))
+            .put("awarded_by_name", by.name).put("note", note).put("appointment_id", apptId).put("redeemed", false)
+    }
+
+    private fun cardStatus(userId: Int): JSONObject {
+        val filled = unredeemed(userId).size
+        return JSONObject().put("filled", filled).put("target_per_reward", STAMPS_PER_CARD).put("is_card_full", filled >= STAMPS_PER_CARD)
+    }
+
+    /** GET [?user_id=]: overview or one card; POST action=award|admin_redeem|revoke|award_for_appointment. */
+    private fun stampsEndpoint(req: Req): Res = staffOnly(req) { me ->
+        if (req.method == "POST") {
+            val action = req.param("action")
+            if (action == "revoke") {
+                return@staffOnly if (stamps.removeIf { it.getInt("stamp_id") == req.int("stamp_id") && !it.getBoolean("redeemed") })
+                    ok(msg("Stempel widerrufen")) else fail(404, "Stempel nicht gefunden oder schon eingelöst")
+            }
+            if (action == "award_for_appointment") {
+                val a = Store.appointments.firstOrNull { it.id == req.int("appointment_id") } ?: return@staffOnly fail(404, "Termin nicht gefunden")
+                val already = stamps.any { it.optInt("appointment_id") == a.id }
+                if (!already) award(a.userId, me, req.param("note").orEmpty(), a.id)
+                return@staffOnly ok(msg(if (already) "Schon gestempelt" else "Stempel vergeben")
+                    .put("already_stamped", already).put("status", cardStatus(a.userId)))
+            }
+            val u = user(req.int("user_id"))?.takeIf { it.role == "customer" } ?: return@staffOnly fail(404, "Kundin nicht gefunden")
+            when (action) {
+                "award" -> {
+                    val count = req.int("count")
+                    if (count !in 1..STAMPS_PER_CARD) return@staffOnly fail(400, "Anzahl muss zwischen 1 und $STAMPS_PER_CARD liegen")
+                    repeat(count) { award(u.id, me, req.param("note").orEmpty(), 0) }
+                    return@staffOnly ok(msg("$count Stempel vergeben").put("status", cardStatus(u.id)))
+                }
+                "admin_redeem" -> {
+                    val open = unredeemed(u.id)
+                    if (open.size < STAMPS_PER_CARD) return@staffOnly fail(409, "Karte noch nicht voll (${open.size}/$STAMPS_PER_CARD)")
+                    open.take(STAMPS_PER_CARD).forEach { it.put("redeemed", true) }
+                    redemptions += JSONObject().put("id", nextId++).put("user_id", u.id).put("type", "Volle Stempelkarte")
+                        .put("redeemed_at", now().format(DATETIME)).put("redeemed_by_name", me.name)
+                    return@staffOnly ok(msg("Belohnung eingelöst").put("status", cardStatus(u.id)))
+                }
+                else -> return@staffOnly fail(400, "Unbekannte Aktion")
+            }
+        }
+        val userId = req.int("user_id")
+        if (userId > 0) {
+            val u = user(userId)?.takeIf { it.role == "customer" } ?: return@staffOnly fail(404, "Kundin nicht gefunden")
+            return@staffOnly ok(JSONObject()
+                .put("user", JSONObject().put("id", u.id).put("name", u.name).put("email", u.email)
+                    .put("total_stamps", stamps.count { it.getInt("user_id") == u.id }))
+                .put("status", cardStatus(u.id))
+                .put("recent_stamps", JSONArray(stamps.filter { it.getInt("user_id") == u.id && !it.getBoolean("redeemed") }.reversed().take(20)))
+                .put("recent_redemptions", JSONArray(redemptions.filter { it.getInt("user_id") == u.id }.reversed())))
+        }
+        val top = stamps.groupBy { it.getInt("user_id") }.mapNotNull { (id, l) ->
+            user(id)?.let { JSONObject().put("user_id", id).put("name", it.name).put("email", it.email).put("total_stamps", l.size)
+                .put("cards_completed", redemptions.count { r -> r.getInt("user_id") == id }) }
+        }.sortedByDescending { it.getInt("total_stamps") }.take(50)
+        val monthAgo = now().minusDays(30).format(DATETIME)
+        ok(JSONObject().put("stats", JSONObject()
+                .put("total_active_stamps", stamps.count { !it.getBoolean("redeemed") })
+                .put("today_awarded", stamps.count { it.getString("created_at").startsWith(today().toString()) })
+                .put("cards_completed_30d", redemptions.count { it.getString("redeemed_at") >= monthAgo }))
+            .put("top_users", JSONArray(top)))
+    }
+
+    // ── Orders ───────────────────────────────────────────────────────────────
+
+    private fun orderRow(o: JSONObject): JSONObject {
+        val u = user(o.getInt("user_id"))
+        return JSONObject().put("id", o.getInt("id")).put("order_no", o.optString("order_no")).put("order_number", o.optString("order_no"))
+            .put("customer_name", u?.name.orEmpty()).put("customer_email", u?.email.orEmpty())
+            .put("amount_cents", o.getInt("total_cents")).put("total_cents", o.getInt("total_cents"))
+            .put("status", o.optString("status")).put("payment_status", o.optString("payment_status"))
+            .put("item_count", Store.objects(o.getJSONArray("items")).sumOf { it.getInt("qty") })
+            .put("created_at", o.getString("created_at"))
+    }
+
+    private fun order(req: Req) = orders.firstOrNull { it.getInt("id") == req.int("id") }
+
+    /** Sets an order's status; shipping stamps shipped_at, a paid status marks the payment paid. */
+    private fun setOrderStatus(o: JSONObject, status: String): Res {
+        if (status !in ORDER_STATUSES) return fail(400, "Unbekannter Status")
+        o.put("status", status)
+        if (status == "shipped" && o.optString("shipped_at").isEmpty()) o.put("shipped_at", now().format(DATETIME))
+        if (status == "paid") o.put("payment_status", "paid")
+        if (status == "refunded") o.put("payment_status", "refunded")
+        return ok(msg("Status: $status"))
+    }
+
+    /** GET ?status=all|pending|paid|shipped|delivered, newest first; POST action=set_status. */
+    private fun ordersList(req: Req): Res = staffOnly(req) {
+        if (req.method == "POST") {
+            val o = order(req) ?: return@staffOnly fail(404, "Bestellung nicht gefunden")
+            return@staffOnly if (req.param("action") == "set_status") setOrderStatus(o, req.param("status").orEmpty()) else fail(400, "Unbekannte Aktion")
+        }
+        val status = req.param("status") ?: "all"
+        ok(JSONObject().put("orders", JSONArray(orders.filter { status == "all" || it.optString("status") == status }
+            .sortedByDescending { it.getString("created_at") }.map(::orderRow))))
+    }
+
+    /** GET ?id=: order, customer, items, payment transactions; POST action=set_status|set_tracking|set_payment. */
+    private fun orderDetail(req: Req): Res = staffOnly(req) {
+        val o = order(req) ?: return@staffOnly fail(404, "Bestellung nicht gefunden")
+        if (req.method == "POST") when (req.param("action")) {
+            "set_status" -> return@staffOnly setOrderStatus(o, req.param("status").orEmpty())
+            "set_tracking" -> {
+                o.put("tracking_no", req.param("tracking_no").orEmpty()).put("tracking_url", req.param("tracking_url").orEmpty())
+                return@staffOnly ok(msg("Sendungsnummer gespeichert"))
+            }
+            "set_payment" -> {
+                o.put("payment_method", req.param("payment_method").orEmpty()).put("payment_status", req.param("payment_status").orEmpty())
+                return@staffOnly ok(msg("Zahlung gespeichert"))
+            }
+            else -> return@staffOnly fail(400, "Unbekannte Aktion")
+        }
+        val u = user(o.getInt("user_id"))
+        val order = JSONObject(o.toString()).apply { remove("items"); remove("payment_transactions") }
+        ok(JSONObject().put("order", order)
+            .put("customer", JSONObject().put("user_id", o.getInt("user_id")).put("name", u?.name.orEmpty())
+                .put("email", u?.email.orEmpty()).put("phone", u?.phone.orEmpty()))
+            .put("items", o.getJSONArray("items"))
+            .put("payment_transactions", o.optJSONArray("payment_transactions") ?: JSONArray()))
+    }
+}
