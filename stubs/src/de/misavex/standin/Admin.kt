@@ -65,6 +65,7 @@ object Admin {
             stamps += JSONObject().put("stamp_id", nextId++).put("user_id", s.getInt("user_id")).put("created_at", ago(s))
                 .put("awarded_by_name", "Seed").put("note", "").put("appointment_id", 0).put("redeemed", false)
         }
+        customerProducts.forEach { it.put("expires_at", now().plusDays(it.optLong("expires_in_days")).format(DATETIME)) }
         subscribers += Store.ints(a.optJSONArray("newsletter_subscribers"))
     }
 
@@ -77,6 +78,12 @@ object Admin {
         "$API/admin_booking_blocks.php" to ::bookingBlocks,
         "$API/admin_customers.php" to ::customersList,
         "$API/admin_customer_detail.php" to ::customerDetail,
+        "$API/admin_anamnese_list.php" to ::anamneseList,
+        "$API/admin_anamnese_view.php" to ::anamneseView,
+        "$API/admin_customer_products.php" to ::customerProductsEndpoint,
+        "$API/admin_segments.php" to ::segments,
+        "$API/admin_customer_push.php" to ::customerPush,
+        "$API/admin_push_send.php" to ::pushSend,
         "$API/admin_stamps.php" to ::stampsEndpoint,
         "$API/admin_orders.php" to ::ordersList,
         "$API/admin_order_detail.php" to ::orderDetail,
@@ -256,6 +263,89 @@ object Admin {
             .put("notes", JSONArray(own))
             .put("appointments", JSONArray(Store.appointments.filter { it.userId == u.id }.sortedByDescending { it.start }.map(::apptRow)))
             .put("orders", JSONArray(orders.filter { it.getInt("user_id") == u.id }.map(::orderRow))))
+    }
+
+    private fun customer(id: Int) = user(id)?.takeIf { it.role == "customer" }
+
+    /** GET [?q=]: customers who filled in an anamnesis. */
+    private fun anamneseList(req: Req): Res = staffOnly(req) {
+        val q = req.param("q")?.trim()?.lowercase().orEmpty()
+        val list = customers().filter { u -> u.anamnese != null && (q.isEmpty() || u.name.lowercase().contains(q) || u.email.lowercase().contains(q)) }
+        ok(JSONObject().put("customers", JSONArray(list.map {
+            JSONObject().put("user_id", it.id).put("name", it.name).put("email", it.email).put("skin_type", it.anamnese!!.optString("skin_type"))
+        })))
+    }
+
+    /** GET ?user_id=: contact, anamnesis (null when none) and the latest appointments and orders. */
+    private fun anamneseView(req: Req): Res = staffOnly(req) {
+        val u = customer(req.int("user_id")) ?: return@staffOnly fail(404, "Kundin nicht gefunden")
+        ok(JSONObject().put("customer", JSONObject().put("id", u.id).put("name", u.name).put("email", u.email).put("phone", u.phone))
+            .put("anamnese", u.anamnese ?: JSONObject.NULL)
+            .put("recent_appointments", JSONArray(Store.appointments.filter { it.userId == u.id }.sortedByDescending { it.start }.take(5).map(::apptRow)))
+            .put("recent_orders", JSONArray(orders.filter { it.getInt("user_id") == u.id }.sortedByDescending { it.getString("created_at") }.take(5).map(::orderRow))))
+    }
+
+    /** GET: products set aside for customers; POST action=delete. */
+    private fun customerProductsEndpoint(req: Req): Res = staffOnly(req) {
+        if (req.method == "POST") {
+            if (req.param("action") != "delete") return@staffOnly fail(400, "Unbekannte Aktion")
+            return@staffOnly if (customerProducts.removeIf { it.getInt("id") == req.int("id") }) ok(msg("Eintrag gelöscht")) else fail(404, "Eintrag nicht gefunden")
+        }
+        ok(JSONObject().put("entries", JSONArray(customerProducts.map { e ->
+            val u = user(e.getInt("user_id"))
+            JSONObject(e.toString()).put("product_title", Store.product(e.getInt("product_id"))?.optString("title").orEmpty())
+                .put("user_name", u?.name.orEmpty()).put("user_email", u?.email.orEmpty())
+        })))
+    }
+
+    /** Customers by segment: active = an appointment within the last 90 days or ahead. */
+    private val SEGMENTS = linkedMapOf<String, Pair<String, (User) -> Boolean>>(
+        "all" to ("Alle Kundinnen" to { _: User -> true }),
+        "active" to ("Aktiv (Termin in 90 Tagen)" to { u: User -> Store.appointments.any { it.userId == u.id && it.start.isAfter(now().minusDays(90)) } }),
+        "inactive" to ("Inaktiv (seit 90 Tagen kein Termin)" to { u: User -> Store.appointments.none { it.userId == u.id && it.start.isAfter(now().minusDays(90)) } }),
+        "shop" to ("Shop-Kundinnen" to { u: User -> orders.any { it.getInt("user_id") == u.id } }),
+    )
+
+    fun segment(key: String): List<User>? = SEGMENTS[key]?.let { (_, rule) -> customers().filter(rule) }
+
+    /** GET: segments with counts; ?segment=key: that segment's customers. */
+    private fun segments(req: Req): Res = staffOnly(req) {
+        val key = req.param("segment")
+        if (key != null) {
+            val users = segment(key) ?: return@staffOnly fail(404, "Unbekanntes Segment")
+            return@staffOnly ok(JSONObject().put("segment", key)
+                .put("users", JSONArray(users.map { JSONObject().put("id", it.id).put("name", it.name).put("email", it.email) })))
+        }
+        ok(JSONObject().put("segments", JSONArray(SEGMENTS.map { (k, v) -> JSONObject().put("key", k).put("label", v.first).put("count", segment(k)!!.size) })))
+    }
+
+    /** Logs a push to [users]' devices (the stand-in sends nothing) and answers how many it reached. */
+    private fun push(target: String, title: String, body: String, users: List<User>): Res {
+        if (title.isBlank() || body.isBlank()) return fail(400, "Titel und Nachricht erforderlich")
+        val devices = users.sumOf { Store.pushTokens[it.id]?.size ?: 0 }
+        pushLog += JSONObject().put("at", now().format(DATETIME)).put("target", target).put("title", title)
+            .put("payload", "$title: $body").put("recipients", users.size).put("devices", devices)
+        return ok(msg("Push an $devices Gerät(e) gesendet").put("sent", devices).put("recipients", users.size))
+    }
+
+    /** POST user_id, title, body, link: a push to one customer. */
+    private fun customerPush(req: Req): Res = post(req) {
+        staffOnly(req) {
+            val u = customer(req.int("user_id")) ?: return@staffOnly fail(404, "Kundin nicht gefunden")
+            push("user:${u.id}", req.param("title").orEmpty(), req.param("body").orEmpty(), listOf(u))
+        }
+    }
+
+    /** POST title, message, target=all|admins. */
+    private fun pushSend(req: Req): Res = post(req) {
+        staffOnly(req) {
+            val users = when (req.param("target")) {
+                "all" -> Store.users
+                "admins" -> Store.users.filter { it.role in ROLES }
+                else -> return@staffOnly fail(400, "Unbekannte Zielgruppe")
+            }
+            push(req.param("target")!!, req.param("title").orEmpty(), req.param("message").orEmpty(), users)
+        }
     }
 
     // ── Stamp cards ──────────────────────────────────────────────────────────

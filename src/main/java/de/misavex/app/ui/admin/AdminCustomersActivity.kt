@@ -137,8 +137,8 @@ class AdminCustomersActivity : AppCompatActivity() {
                         startActivity(Intent(this, AdminAnamneseViewActivity::class.java)
                             .putExtra("user_id", uid))
                     }
-                    // The push screen is opened without the customer's id.
-                    2 -> startActivity(Intent(this, AdminPushSendActivity::class.java))
+                    // The push screen then sends to this customer alone.
+                    2 -> startActivity(Intent(this, AdminPushSendActivity::class.java).putExtra("user_id", uid))
                     3 -> {
                         val info = StringBuilder()
                             .append("📧 ").append(c.optString("email")).append("\n")

@@ -78,8 +78,8 @@ class AdminDashboardActivity : AppCompatActivity() {
                 val nextText = findViewById<TextView>(R.id.dashNextText)
                 if (next != null) {
                     // Takes characters 11 to 15 of the timestamp, so a value shaped
-                    // YYYY-MM-DDTHH:MM:SS shows as HH:MM. Shorter values are cut at their end.
-                    val t = next.optString("starts_at").substring(11, minOf(16, next.optString("starts_at").length))
+                    // YYYY-MM-DDTHH:MM:SS shows as HH:MM. Shorter values give what is left there, or "".
+                    val t = next.optString("starts_at").drop(11).take(5)
                     nextText.text = "${t} · ${next.optString("customer_name")} · ${next.optString("service_title")}"
                     nextBox.visibility = View.VISIBLE
                 } else nextBox.visibility = View.GONE

@@ -29,6 +29,8 @@ class AdminPushSendActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
 
+        // A push to one customer has no target group to choose.
+        if (intent.getIntExtra("user_id", 0) > 0) findViewById<RadioGroup>(R.id.pushTargetGroup).visibility = android.view.View.GONE
         // Exceptions thrown while sending are reported instead of crashing the screen.
         findViewById<MaterialButton>(R.id.btnPushSend).setOnClickListener {
             try {
@@ -60,7 +62,11 @@ class AdminPushSendActivity : AppCompatActivity() {
         // outcomes re-enable it.
         btn.isEnabled = false
         pb.visibility = android.view.View.VISIBLE
-        ApiClient.adminPushSend(token, title, msg, target) { res ->
+        // Opened from a customer's menu with her "user_id", the push goes to her alone.
+        val userId = intent.getIntExtra("user_id", 0)
+        val send: ((ApiClient.ApiResult) -> Unit) -> Unit = if (userId > 0) { cb -> ApiClient.adminCustomerPush(token, userId, title, msg, "", cb) }
+            else { cb -> ApiClient.adminPushSend(token, title, msg, target, cb) }
+        send { res ->
             runOnUiThread {
                 pb.visibility = android.view.View.GONE
                 btn.isEnabled = true
