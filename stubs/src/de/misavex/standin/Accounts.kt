@@ -27,6 +27,8 @@ object Accounts {
         if (email.isEmpty() || password.isEmpty()) return@post fail(400, "E-Mail und Passwort erforderlich")
         val user = Store.users.firstOrNull { it.email.equals(email, ignoreCase = true) }
         if (user == null || user.password != password) return@post fail(401, "E-Mail oder Passwort ist falsch")
+        if (user.id in Admin.inactiveUsers) return@post fail(403, "Konto deaktiviert")
+        Admin.lastLogin[user.id] = LocalDateTime.now(Store.zone).withNano(0).toString().replace('T', ' ')
         val token = Store.newToken()
         Store.tokens[token] = user.id
         ok(JSONObject().put("token", token).put("role", user.role).put("name", user.name).put("user", user.toJson()))

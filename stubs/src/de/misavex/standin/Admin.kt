@@ -33,6 +33,9 @@ object Admin {
     val pushLog = mutableListOf<JSONObject>()
     val subscribers = mutableSetOf<Int>()
     val inactiveUsers = mutableSetOf<Int>()
+    val lastLogin = HashMap<Int, String>()
+    val followupRules = mutableListOf<JSONObject>()
+    private val followupPushes = HashMap<Int, String>()                // appointment id -> sent at
     private var nextId = 1000
 
     private fun now() = LocalDateTime.now(Store.zone).withNano(0)
@@ -67,6 +70,7 @@ object Admin {
         }
         customerProducts.forEach { it.put("expires_at", now().plusDays(it.optLong("expires_in_days")).format(DATETIME)) }
         subscribers += Store.ints(a.optJSONArray("newsletter_subscribers"))
+        followupRules += Store.objects(a.optJSONArray("followup_rules"))
     }
 
     fun routes(): Map<String, Handler> = mapOf<String, Handler>(
@@ -85,6 +89,12 @@ object Admin {
         "$API/admin_customer_push.php" to ::customerPush,
         "$API/admin_push_send.php" to ::pushSend,
         "$API/admin_stamps.php" to ::stampsEndpoint,
+        "$API/admin_messages.php" to ::messagesEndpoint,
+        "$API/admin_newsletter.php" to ::newsletter,
+        "$API/admin_followups.php" to ::followups,
+        "$API/admin_reviews.php" to ::reviews,
+        "$API/admin_staff.php" to ::staffEndpoint,
+        "$API/admin_users.php" to ::usersEndpoint,
         "$API/admin_orders.php" to ::ordersList,
         "$API/admin_order_detail.php" to ::orderDetail,
     )
@@ -346,6 +356,178 @@ object Admin {
             }
             push(req.param("target")!!, req.param("title").orEmpty(), req.param("message").orEmpty(), users)
         }
+    }
+
+    // ── Messages, newsletter, follow-ups ─────────────────────────────────────
+
+    /** GET ?filter=unread|all; POST action=mark_read|reply (reply is kept as the internal answer). */
+    private fun messagesEndpoint(req: Req): Res = staffOnly(req) {
+        if (req.method == "POST") {
+            val m = messages.firstOrNull { it.getInt("id") == req.int("id") } ?: return@staffOnly fail(404, "Nachricht nicht gefunden")
+            when (req.param("action")) {
+                "mark_read" -> m.put("is_read", 1)
+                "reply" -> m.put("admin_reply", req.param("reply")?.trim().orEmpty()).put("is_read", 1)
+                else -> return@staffOnly fail(400, "Unbekannte Aktion")
+            }
+            return@staffOnly ok(msg("Gespeichert"))
+        }
+        val unreadOnly = req.param("filter") == "unread"
+        ok(JSONObject().put("messages", JSONArray(messages.filter { !unreadOnly || it.optInt("is_read") == 0 }
+            .sortedByDescending { it.getString("created_at") })))
+    }
+
+    /** GET: subscribers, push reach and the push history; POST action=send_push (segment all_subscribers|all_push). */
+    private fun newsletter(req: Req): Res = staffOnly(req) {
+        if (req.method == "POST") {
+            val users = when (req.param("segment")) {
+                "all_subscribers" -> Store.users.filter { it.id in subscribers }
+                "all_push" -> Store.users.filter { !Store.pushTokens[it.id].isNullOrEmpty() }
+                else -> return@staffOnly fail(400, "Unbekannte Zielgruppe")
+            }
+            return@staffOnly push(req.param("segment")!!, req.param("title").orEmpty(), req.param("body").orEmpty(), users)
+        }
+        ok(JSONObject().put("subscribers_count", subscribers.size)
+            .put("push_users", Store.pushTokens.count { it.value.isNotEmpty() })
+            .put("push_devices", Store.pushTokens.values.sumOf { it.size })
+            .put("history", JSONArray(pushLog.reversed())))
+    }
+
+    /**
+     * GET: customers whose last finished appointment's service has a follow-up rule that is due,
+     * with nothing booked since; POST action=send_push, appt_id: remind her.
+     */
+    private fun followups(req: Req): Res = staffOnly(req) {
+        val due = Store.appointments.groupBy { it.userId }.mapNotNull { (_, list) ->
+            if (list.any { it.blocksTime && it.start.isAfter(now()) }) return@mapNotNull null
+            val last = list.filter { it.status in setOf("done", "completed") }.maxByOrNull { it.start } ?: return@mapNotNull null
+            val rule = followupRules.firstOrNull { it.getInt("service_id") == last.serviceId } ?: return@mapNotNull null
+            if (last.start.plusDays(rule.getLong("after_days")).isAfter(now())) null else last to rule
+        }
+        if (req.method == "POST") {
+            val (a, _) = due.firstOrNull { it.first.id == req.int("appt_id") } ?: return@staffOnly fail(404, "Keine fällige Folgebehandlung")
+            val u = user(a.userId)!!
+            val res = push("followup:${a.id}", "Zeit für deinen nächsten Termin", "Buche jetzt deine nächste ${Store.service(a.serviceId)?.optString("title")}.", listOf(u))
+            followupPushes[a.id] = now().format(DATETIME)
+            return@staffOnly res
+        }
+        ok(JSONObject().put("followups", JSONArray(due.map { (a, rule) ->
+            val u = user(a.userId)
+            JSONObject().put("appointment_id", a.id).put("user_id", a.userId).put("user_name", u?.name.orEmpty()).put("user_email", u?.email.orEmpty())
+                .put("last_visit", a.start.format(DATETIME)).put("last_service", Store.service(a.serviceId)?.optString("title").orEmpty())
+                .put("followup_service", Store.service(rule.getInt("followup_service_id"))?.optString("title").orEmpty())
+                .put("after_days", rule.getInt("after_days")).put("push_sent_at", followupPushes[a.id] ?: JSONObject.NULL)
+        })))
+    }
+
+    // ── Reviews ──────────────────────────────────────────────────────────────
+
+    private fun reviewRow(r: JSONObject) = JSONObject(r.toString()).put("user_name", user(r.optInt("user_id"))?.name.orEmpty())
+
+    /** GET ?filter=pending|approved|all (product reviews; appointment reviews always all); POST action=approve|reject|reply. */
+    private fun reviews(req: Req): Res = staffOnly(req) {
+        if (req.method == "POST") {
+            val r = productReviews.firstOrNull { it.getInt("id") == req.int("id") } ?: return@staffOnly fail(404, "Bewertung nicht gefunden")
+            when (req.param("action")) {
+                "approve" -> r.put("is_approved", true)
+                "reject" -> r.put("is_approved", false)
+                "reply" -> r.put("admin_reply", req.param("reply")?.trim().orEmpty())
+                else -> return@staffOnly fail(400, "Unbekannte Aktion")
+            }
+            return@staffOnly ok(msg("Gespeichert"))
+        }
+        val filter = req.param("filter") ?: "all"
+        val list = productReviews.filter { filter == "all" || it.optBoolean("is_approved") == (filter == "approved") }
+        ok(JSONObject().put("product_reviews", JSONArray(list.sortedByDescending { it.getString("created_at") }.map(::reviewRow)))
+            .put("appointment_reviews", JSONArray(appointmentReviews.sortedByDescending { it.getString("created_at") }.map(::reviewRow))))
+    }
+
+    // ── Staff and users ──────────────────────────────────────────────────────
+
+    private val DAYS = listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun")
+
+    /** Whether the staff member takes no bookings on [day]: inactive, or absent. Booking's hours honour it. */
+    fun off(staff: JSONObject, day: LocalDate): Boolean = staff.optInt("is_active", 1) == 0 ||
+        absences.any { it.getInt("staff_id") == staff.getInt("id") && !day.isBefore(LocalDate.parse(it.getString("date_from"))) &&
+            !day.isAfter(LocalDate.parse(it.getString("date_to"))) }
+
+    private fun staffRow(st: JSONObject): JSONObject {
+        val hours = st.optJSONObject("hours") ?: JSONObject()
+        val availability = DAYS.withIndex().filter { hours.optString(it.value).contains('-') }.map { (i, d) ->
+            val (from, to) = hours.getString(d).split('-').map { LocalTime.parse(it.trim()).toString() + ":00" }
+            JSONObject().put("weekday", i + 1).put("time_from", from).put("time_to", to)
+        }
+        return JSONObject().put("id", st.getInt("id")).put("name", st.getString("name")).put("role", st.optString("role"))
+            .put("color_hex", st.optString("color_hex")).put("is_active", st.optInt("is_active", 1)).put("is_primary", st.optInt("is_primary"))
+            .put("availability", JSONArray(availability))
+            .put("absences", JSONArray(absences.filter { it.getInt("staff_id") == st.getInt("id") && !LocalDate.parse(it.getString("date_to")).isBefore(today()) }))
+    }
+
+    /** GET: the team; POST action=save (new without id) | set_availability | add_absence. */
+    private fun staffEndpoint(req: Req): Res = staffOnly(req) {
+        if (req.method != "POST") return@staffOnly ok(JSONObject().put("staff", JSONArray(Store.staff.map(::staffRow))))
+        if (req.param("action") == "save") {
+            val name = req.param("name")?.trim().orEmpty()
+            if (name.isEmpty()) return@staffOnly fail(400, "Name erforderlich")
+            val st = if (req.int("id") > 0) Store.staffMember(req.int("id")) ?: return@staffOnly fail(404, "Mitarbeiter:in nicht gefunden")
+                else JSONObject().put("id", (Store.staff.maxOfOrNull { it.getInt("id") } ?: 0) + 1).also { Store.staff += it }
+            st.put("name", name).put("color_hex", req.param("color_hex") ?: st.optString("color_hex"))
+                .put("is_active", if (req.flag("is_active")) 1 else 0).put("is_primary", if (req.flag("is_primary")) 1 else 0)
+            return@staffOnly ok(msg("Gespeichert").put("staff", staffRow(st)))
+        }
+        val st = Store.staffMember(req.int("staff_id")) ?: return@staffOnly fail(404, "Mitarbeiter:in nicht gefunden")
+        when (req.param("action")) {
+            "set_availability" -> {
+                // {"1":[["09:00","18:00"]], ...}: Monday = 1; a day left out is a day off.
+                val week = runCatching { JSONObject(req.param("weekdays_json").orEmpty()) }.getOrNull() ?: return@staffOnly fail(400, "Ungültige Arbeitszeiten")
+                val hours = JSONObject()
+                for (k in week.keys()) {
+                    val span = week.getJSONArray(k).getJSONArray(0)
+                    val (from, to) = (0..1).map { i -> runCatching { LocalTime.parse(span.getString(i).padStart(5, '0')) }.getOrNull() }
+                    val day = DAYS.getOrNull((k.toIntOrNull() ?: 0) - 1)
+                    if (from == null || to == null || day == null || !to.isAfter(from)) return@staffOnly fail(400, "Ungültige Zeit am Tag $k")
+                    hours.put(day, "$from-$to")
+                }
+                st.put("hours", hours)
+            }
+            "add_absence" -> {
+                val from = date(req.param("date_from"))
+                val to = date(req.param("date_to"))
+                if (from == null || to == null || to.isBefore(from)) return@staffOnly fail(400, "Ungültiger Zeitraum")
+                absences += JSONObject().put("staff_id", st.getInt("id")).put("date_from", from.toString()).put("date_to", to.toString())
+                    .put("reason", req.param("reason").orEmpty())
+            }
+            else -> return@staffOnly fail(400, "Unbekannte Aktion")
+        }
+        ok(msg("Gespeichert").put("staff", staffRow(st)))
+    }
+
+    /** GET ?role=&q=; POST action=set_role|toggle_active (admin and owner only, never on oneself). */
+    private fun usersEndpoint(req: Req): Res = staffOnly(req) { me ->
+        if (req.method == "POST") {
+            if (me.role == "staff") return@staffOnly fail(403, "Nur Admin oder Inhaber:in")
+            val u = user(req.int("id")) ?: return@staffOnly fail(404, "Konto nicht gefunden")
+            if (u.id == me.id) return@staffOnly fail(409, "Das eigene Konto lässt sich hier nicht ändern")
+            when (req.param("action")) {
+                "set_role" -> {
+                    val role = req.param("role").orEmpty()
+                    if (role !in ROLES + "customer") return@staffOnly fail(400, "Unbekannte Rolle")
+                    u.role = role
+                }
+                "toggle_active" -> if (!inactiveUsers.remove(u.id)) {
+                    inactiveUsers += u.id
+                    Store.tokens.values.removeIf { it == u.id }
+                }
+                else -> return@staffOnly fail(400, "Unbekannte Aktion")
+            }
+            return@staffOnly ok(msg("Gespeichert"))
+        }
+        val role = req.param("role") ?: "all"
+        val q = req.param("q")?.trim()?.lowercase().orEmpty()
+        val list = Store.users.filter { (role == "all" || it.role == role) && (q.isEmpty() || it.name.lowercase().contains(q) || it.email.lowercase().contains(q)) }
+        ok(JSONObject().put("users", JSONArray(list.map {
+            JSONObject().put("id", it.id).put("name", it.name).put("email", it.email).put("role", it.role)
+                .put("is_active", it.id !in inactiveUsers).put("last_login", lastLogin[it.id] ?: "")
+        })))
     }
 
     // ── Stamp cards ──────────────────────────────────────────────────────────

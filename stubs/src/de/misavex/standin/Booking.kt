@@ -128,6 +128,7 @@ object Booking {
 
     /** Working hours of [day], from "hours": {"mon": "09:00-18:00", ...}; null when the staff member is off. */
     fun hours(staff: JSONObject, day: LocalDate): Pair<LocalTime, LocalTime>? {
+        if (Admin.off(staff, day)) return null
         val span = staff.optJSONObject("hours")?.optString(day.dayOfWeek.name.take(3).lowercase()).orEmpty()
         if (!span.contains('-')) return null
         return LocalTime.parse(span.substringBefore('-').trim()) to LocalTime.parse(span.substringAfter('-').trim())

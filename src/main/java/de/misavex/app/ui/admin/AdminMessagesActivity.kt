@@ -110,7 +110,7 @@ class AdminMessagesActivity : AppCompatActivity() {
         ApiClient.adminMessageAction(token, action, id) { res ->
             runOnUiThread {
                 if (!res.ok) ErrorReporter.reportApiError(
-                    "/api/app/admin_message_action.php", res.httpCode, res.message,
+                    "/api/app/admin_messages.php", res.httpCode, res.message,
                     this::class.java.simpleName, "action_$action")
                 // With no server message, "OK" is shown even when the call failed.
                 Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
@@ -140,7 +140,7 @@ class AdminMessagesActivity : AppCompatActivity() {
                 ApiClient.adminMessageAction(token, "reply", id, edit.text.toString()) { res ->
                     runOnUiThread {
                         if (!res.ok) ErrorReporter.reportApiError(
-                            "/api/app/admin_message_action.php", res.httpCode, res.message,
+                            "/api/app/admin_messages.php", res.httpCode, res.message,
                             this::class.java.simpleName, "reply")
                         Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()

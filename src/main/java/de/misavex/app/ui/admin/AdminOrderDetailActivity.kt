@@ -418,7 +418,7 @@ class AdminOrderDetailActivity : AppCompatActivity() {
                 val token = session.getAuthToken() ?: return@setItems
                 ApiClient.adminOrderSetStatusV2(token, orderId, newStatus) { res ->
                     runOnUiThread {
-                        if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_order_set_status.php", res.httpCode, res.message, javaClass.simpleName, "set_status")
+                        if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_order_detail.php", res.httpCode, res.message, javaClass.simpleName, "set_status")
                         // The toast shows the server message for either outcome, or "OK" when
                         // there is none. The screen reloads only on success.
                         Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
@@ -459,7 +459,7 @@ class AdminOrderDetailActivity : AppCompatActivity() {
                 val tu = urlIn.text.toString().trim()
                 ApiClient.adminOrderSetTracking(token, orderId, tn, tu) { res ->
                     runOnUiThread {
-                        if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_order_set_tracking.php", res.httpCode, res.message, javaClass.simpleName, "set_tracking")
+                        if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_order_detail.php", res.httpCode, res.message, javaClass.simpleName, "set_tracking")
                         Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
@@ -516,7 +516,7 @@ class AdminOrderDetailActivity : AppCompatActivity() {
                 val ps = pstatuses[psSpinner.selectedItemPosition]
                 ApiClient.adminOrderSetPayment(token, orderId, pm, ps) { res ->
                     runOnUiThread {
-                        if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_order_set_payment.php", res.httpCode, res.message, javaClass.simpleName, "set_payment")
+                        if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_order_detail.php", res.httpCode, res.message, javaClass.simpleName, "set_payment")
                         Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }

@@ -114,6 +114,10 @@ class AdminOrdersActivity : AppCompatActivity() {
                     }
                 }
             }
+            .setNeutralButton("Details") { _, _ ->
+                startActivity(android.content.Intent(this, AdminOrderDetailActivity::class.java)
+                    .putExtra(AdminOrderDetailActivity.EXTRA_ORDER_ID, orderId))
+            }
             .setNegativeButton("Abbrechen", null)
             .show()
     }

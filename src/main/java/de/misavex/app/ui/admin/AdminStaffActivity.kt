@@ -151,10 +151,10 @@ class AdminStaffActivity : AppCompatActivity() {
         if (existing != null) {
             for (i in 0 until existing.length()) {
                 val a = existing.optJSONObject(i) ?: continue
-                // Stored times are cut to their first five characters, so "08:00:00" shows as
-                // "08:00". Each weekday keeps only one slot, and a later entry for the same day
-                // overwrites an earlier one.
-                perDay[a.optInt("weekday")] = "${a.optString("time_from").substring(0, 5)}-${a.optString("time_to").substring(0, 5)}"
+                // Stored times are cut to at most five characters, so "08:00:00" shows as
+                // "08:00" and a short "8:00" stays as it is. Each weekday keeps only one slot, and
+                // a later entry for the same day overwrites an earlier one.
+                perDay[a.optInt("weekday")] = "${a.optString("time_from").take(5)}-${a.optString("time_to").take(5)}"
             }
         }
         val v = LayoutInflater.from(this).inflate(R.layout.dialog_staff_availability, null)

@@ -120,7 +120,7 @@ class AdminUsersActivity : AppCompatActivity() {
                                 ApiClient.adminUserToggleActive(token, id) { r2 ->
                                     runOnUiThread {
                                         if (!r2.ok) ErrorReporter.reportApiError(
-                                            "/api/app/admin_user_toggle_active.php",
+                                            "/api/app/admin_users.php",
                                             r2.httpCode, r2.message, this@AdminUsersActivity::class.java.simpleName, "toggle_active")
                                         Toast.makeText(this@AdminUsersActivity, r2.message ?: "OK", Toast.LENGTH_SHORT).show()
                                         if (r2.ok) load()
@@ -149,7 +149,7 @@ class AdminUsersActivity : AppCompatActivity() {
                 val token = session.authToken ?: return@setSingleChoiceItems
                 ApiClient.adminUserSetRole(token, userId, roles[which]) { r ->
                     runOnUiThread {
-                        if (!r.ok) ErrorReporter.reportApiError("/api/app/admin_user_set_role.php",
+                        if (!r.ok) ErrorReporter.reportApiError("/api/app/admin_users.php",
                             r.httpCode, r.message, this::class.java.simpleName, "set_role")
                         Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
                         d.dismiss()

@@ -15,6 +15,7 @@ import de.misavex.app.data.SessionStore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -50,7 +51,7 @@ internal object AdminTest {
         } else {
             ((d as? androidx.appcompat.app.AlertDialog)?.getButton(button) ?: (d as android.app.AlertDialog).getButton(button)).performClick()
         }
-        StandIn.awaitUi { true }
+        ShadowLooper.idleMainLooper()
     }
 }
 
@@ -68,4 +69,18 @@ internal fun View.find(match: (View) -> Boolean): View? = when {
 internal fun RecyclerView.rowWith(text: String): View? = adapter?.let { a ->
     (0 until a.itemCount).map { a.createViewHolder(this, a.getItemViewType(it)).also { h -> a.bindViewHolder(h, it) }.itemView }
         .firstOrNull { row -> row.find { it is TextView && it.text.contains(text) } != null }
+}
+
+/** Clicks the nearest view up the tree (this one included) that listens for clicks. */
+internal fun View.clickUp() {
+    var v: View? = this
+    while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+    v!!.performClick()
+}
+
+/** Sets the text of the [index]th EditText of the latest dialog. */
+internal fun dialogInput(text: String, index: Int = 0) {
+    val edits = mutableListOf<android.widget.EditText>()
+    ShadowDialog.getLatestDialog().window!!.decorView.find { if (it is android.widget.EditText) edits += it; false }
+    edits[index].setText(text)
 }
