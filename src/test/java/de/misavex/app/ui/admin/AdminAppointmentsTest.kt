@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import de.misavex.app.R
 import de.misavex.app.StandIn
+import de.misavex.app.api.ApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -60,5 +61,23 @@ class AdminAppointmentsTest {
         AdminTest.dialog()                            // ✓ Ja, Stempel + Abschließen
         AdminTest.await({ box }, "✓ Abgeschlossen")
         assertTrue(ShadowToast.showedToast("✓ Stempel vergeben (1/10)"))
+    }
+
+    @Test
+    fun blockForAllStaffTakesTheDayOutOfBookingUntilDeleted() {
+        fun bookable(day: String) = AdminTest.call { ApiClient.slotsForService(1, 0, 30, it) }.data!!.getJSONObject("slots_by_day").has(day)
+        val day = LocalDate.now().plusDays(8).let { if (it.dayOfWeek == DayOfWeek.SUNDAY) it.plusDays(1) else it }.toString()
+        assertTrue(bookable(day))
+        val s = AdminTest.start(AdminBookingBlocksActivity::class.java)
+        val box = s.findViewById<View>(R.id.simpleContainer)
+        AdminTest.await({ box }, "+ Neuer Block").performClick()
+        listOf(day, "00:00:00", day, "23:59:00", "Fortbildung").forEachIndexed { i, t -> dialogInput(t, i) }
+        AdminTest.dialog()
+        AdminTest.await({ box }, "Fortbildung")
+        assertTrue(!bookable(day))
+        AdminTest.await({ box }, "🗑").performClick()
+        AdminTest.dialog()
+        StandIn.awaitUi { box.find { it is TextView && it.text == "Fortbildung" } == null }
+        assertTrue(bookable(day))
     }
 }

@@ -22,11 +22,15 @@ import java.util.concurrent.TimeUnit
 /** For tests of the admin screens: a real login at the stand-in, stored as LoginActivity stores it. */
 internal object AdminTest {
 
+    fun call(block: ((ApiClient.ApiResult) -> Unit) -> Unit): ApiClient.ApiResult {
+        val answer = ArrayBlockingQueue<ApiClient.ApiResult>(1)
+        block { answer.put(it) }
+        return answer.poll(15, TimeUnit.SECONDS) ?: throw AssertionError("no answer from the stand-in")
+    }
+
     fun login(email: String = "team@salon.example", password: String = "team1234") {
         StandIn.awaitUp()
-        val answer = ArrayBlockingQueue<ApiClient.ApiResult>(1)
-        ApiClient.login(email, password) { answer.put(it) }
-        val d = answer.poll(15, TimeUnit.SECONDS)!!.data!!
+        val d = call { ApiClient.login(email, password, it) }.data!!
         SessionStore(RuntimeEnvironment.getApplication()).apply {
             authToken = d.getString("token"); userEmail = email; userRole = d.optString("role"); userName = d.optString("name")
         }
