@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import de.misavex.app.R
 import de.misavex.app.StandIn
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +45,6 @@ class AdminCustomersTest {
         AdminTest.await({ box }, "Mag es ruhig").performLongClick()
         AdminTest.dialog(button = DialogInterface.BUTTON_POSITIVE)
         StandIn.awaitUi { box.find { it is TextView && it.text.contains("Mag es ruhig") } == null }
-        assertNull(box.find { it is TextView && it.text.contains("Mag es ruhig") })
     }
 
     @Test
