@@ -3,6 +3,7 @@ package de.misavex.app.ui.admin
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -123,7 +124,7 @@ class PosTest {
 
         fun void(pin: String) {
             dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-            StandIn.awaitUi { true }                      // the dialog's button handler runs on the looper
+            shadowOf(Looper.getMainLooper()).idle()       // the dialog's button handler runs on the looper
             val (pinField, reason) = edits(dialog().window!!.decorView)
             pinField.setText(pin)
             reason.setText("Falsch getippt")
