@@ -24,7 +24,10 @@ object Accounts {
     private fun login(req: Req): Res = post(req) {
         val email = req.param("email")?.trim().orEmpty()
         val password = req.param("password").orEmpty()
-        if (email.isEmpty() || password.isEmpty()) return@post fail(400, "E-Mail und Passwort erforderlich")
+        // A missing field is a validation error: 422 names the field (ErrorReporter hands it to FormErrorReporter).
+        if (email.isEmpty() || password.isEmpty()) return@post Res(422, JSONObject().put("ok", false)
+            .put("error", "E-Mail und Passwort erforderlich").put("message", "E-Mail und Passwort erforderlich")
+            .put("field", if (email.isEmpty()) "email" else "password").toString().toByteArray())
         val user = Store.users.firstOrNull { it.email.equals(email, ignoreCase = true) }
         if (user == null || user.password != password) return@post fail(401, "E-Mail oder Passwort ist falsch")
         val token = Store.newToken()

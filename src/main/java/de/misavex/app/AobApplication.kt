@@ -19,7 +19,8 @@ class AobApplication : Application() {
         super.onCreate()
         android.util.Log.d("AobApp", "Application onCreate — v13.1.0")
         // Alle try-catch separat, damit ein Fehler die übrigen Initialisierungen nicht blockiert
-        try { CrashReporter.install(this) } catch (e: Throwable) {
+        // Crash-Files eines früheren Laufs werden nachgesendet (flushPending blockiert auf dem Netz).
+        try { CrashReporter.install(this); Thread { CrashReporter.flushPending(this) }.start() } catch (e: Throwable) {
             android.util.Log.w("AobApp", "CrashReporter install failed", e)
         }
         try { ErrorReporter.init(this) } catch (e: Throwable) {

@@ -1,6 +1,10 @@
 package de.misavex.app
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.net.Socket
@@ -10,6 +14,7 @@ object StandIn {
 
     /** Waits until the stand-in accepts connections on the address that the app's hosts point at. */
     fun awaitUp(timeoutMs: Long = 30_000) {
+        startProviders()
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             try {
@@ -20,6 +25,19 @@ object StandIn {
                 Thread.sleep(200)
             }
         }
+    }
+
+    /**
+     * Starts the manifest's content providers (highest initOrder first) as Android does when the app's
+     * process starts and Robolectric doesn't: FirebaseInitProvider sets up the FirebaseApp that the
+     * login's FirebaseMessaging call needs.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .sortedByDescending { it.initOrder }
+            .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create() }
     }
 
     /**

@@ -829,7 +829,8 @@ object ErrorReporter {
      * Non-destructive: existing context_json keys are preserved.
      *
      * context_json ends up containing a top-level `breadcrumbs` key that holds
-     * the snapshot array, plus `breadcrumbs_count`; the result is cut to 8000 chars.
+     * the snapshot array, plus `breadcrumbs_count`; the oldest breadcrumbs give way
+     * until the result fits 8000 chars.
      */
     fun attachBreadcrumbs(payload: JSONObject) {
         @Suppress("TooGenericExceptionCaught", "SwallowedException")
@@ -851,6 +852,11 @@ object ErrorReporter {
             }
             merged.put("breadcrumbs", arr)
             merged.put("breadcrumbs_count", arr.length())
+            // Cut at 8000 chars, the text would lose the newest events and no longer be JSON.
+            while (merged.toString().length > 8000 && arr.length() > 0) {
+                arr.remove(0)
+                merged.put("breadcrumbs_count", arr.length())
+            }
             // Stored as a string, not a nested object, like every other context_json.
             payload.put("context_json", merged.toString().take(8000))
         } catch (_: Throwable) { /* best effort */ }

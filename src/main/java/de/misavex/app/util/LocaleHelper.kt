@@ -51,9 +51,9 @@ object LocaleHelper {
 
     private fun getSystemLanguage(): String {
         val tag = java.util.Locale.getDefault().toLanguageTag()
-        // Only the primary subtag is compared, so "zh-Hans-CN" yields "zh". Any code not in
-        // LANGUAGES falls back to "de".
-        val primary = tag.substringBefore('-')
+        // Only the primary subtag is compared, so "zh-Hans-CN" yields "zh"; the device codes of
+        // Norsk and Tagalog map to the list's "no" and "tl". Any code not in LANGUAGES falls back to "de".
+        val primary = tag.substringBefore('-').let { mapOf("nb" to "no", "nn" to "no", "fil" to "tl")[it] ?: it }
         return if (LANGUAGES.any { it.first == primary }) primary else "de"
     }
 
