@@ -12,7 +12,10 @@ import java.net.Socket
 /** For tests against the stand-in backend that Maven starts (stubs/). */
 object StandIn {
 
-    /** Waits until the stand-in accepts connections on the address that the app's hosts point at. */
+    /**
+     * Starts the app's content providers, then waits until the stand-in accepts connections on the
+     * address that the app's hosts point at.
+     */
     fun awaitUp(timeoutMs: Long = 30_000) {
         startProviders()
         val end = System.currentTimeMillis() + timeoutMs
