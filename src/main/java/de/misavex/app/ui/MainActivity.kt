@@ -1,6 +1,5 @@
 package de.misavex.app.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -11,6 +10,7 @@ import de.misavex.app.data.models.Service
 import de.misavex.app.databinding.ActivityMainBinding
 import de.misavex.app.ui.book.BookFragment
 import de.misavex.app.ui.home.HomeFragment
+import de.misavex.app.ui.notifications.openNotificationLink
 import de.misavex.app.util.ErrorReporter
 
 /**
@@ -121,15 +121,6 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /**
-     * Routes a push link the way a tapped notification is routed (NotificationsActivity.kt,
-     * openNotificationLink). Called by name while NotificationsActivity is left out of the build.
-     */
-    private fun openDeepLink(link: String) {
-        runCatching {
-            Class.forName("de.misavex.app.ui.notifications.NotificationsActivityKt")
-                .getMethod("openNotificationLink", Activity::class.java, String::class.java)
-                .invoke(null, this, link)
-        }.onFailure { ErrorReporter.report(it, javaClass.simpleName, "deep_link", "warning") }
-    }
+    /** Routes a push link the way a tapped notification is routed (NotificationsActivity.kt). */
+    private fun openDeepLink(link: String) = openNotificationLink(link)
 }
