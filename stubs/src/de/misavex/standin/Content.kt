@@ -13,7 +13,7 @@ object Content {
     private val STOP = setOf("eine", "einen", "einer", "gibt", "habe", "haben", "welche", "welches", "meine", "mein", "sind",
         "kann", "bitte", "euch", "auch", "nicht", "oder", "dein", "deine", "wird", "etwas", "haut", "gegen", "hilft")
 
-    private val posts by lazy { Store.objects(seed.optJSONArray("blog_posts")) }
+    val posts by lazy { Store.objects(seed.optJSONArray("blog_posts")).toMutableList() }
     private val legal by lazy { Store.objects(seed.optJSONArray("legal_documents")) }
     private val notifications by lazy { Store.objects(seed.optJSONArray("notifications")).map(Care::dated) }
     val consents = mutableListOf<JSONObject>()
