@@ -218,7 +218,7 @@ object Catalogue {
         return ok()
     }
 
-    /** admin_product_advisor.php: the advisor's sessions (none until the customer app records some). */
+    /** admin_product_advisor.php: the AI concierge answers that recommended a product (Content records them). */
     private fun advisor(): Res {
         val weekAgo = java.time.LocalDateTime.now(Store.zone).minusDays(7).toString()
         return ok(JSONObject().put("has_advisor", true).put("total_sessions", advisorSessions.size)
@@ -256,21 +256,17 @@ object Catalogue {
         return ok()
     }
 
-    /** shipping_seed.php: adds the default methods whose code is not there yet. */
+    /** shipping_seed.php: adds the default methods (as the screen names them) whose code is not there yet. */
     private fun seedShipping(): Res {
         val defaults = listOf(
-            Triple("dhl_standard", "DHL Paket", 495) to ("dhl" to "2-3"),
-            Triple("dhl_express", "DHL Express", 1290) to ("dhl" to "1"),
-            Triple("pickup", "Abholung im Studio", 0) to ("" to "0"),
-        )
-        var added = 0
-        for ((t, c) in defaults) if (shipping.none { it.getString("code") == t.first }) {
-            shipping += JSONObject().put("id", nextId(shipping)).put("code", t.first).put("label", t.second).put("price_cents", t.third)
-                .put("carrier", c.first).put("eta_days", c.second).put("is_pickup", if (t.first == "pickup") 1 else 0).put("active", 1)
-                .put("free_threshold_cents", if (t.first == "dhl_standard") 5000 else JSONObject.NULL)
-            added++
-        }
-        return ok(JSONObject().put("added", added).put("message", "$added Versandarten angelegt"))
+            listOf("dhl_standard", "DHL Standard", 495, "DHL", "2-3", 5000), listOf("dhl_express", "DHL Express", 1290, "DHL", "1", null),
+            listOf("hermes", "Hermes", 450, "Hermes", "2-4", 5000), listOf("dpd", "DPD", 490, "DPD", "1-3", 5000),
+            listOf("pickup", "Studio-Abholung", 0, "", "0", null),
+        ).filter { d -> shipping.none { it.getString("code") == d[0] } }
+        for (d in defaults) shipping += JSONObject().put("id", nextId(shipping)).put("code", d[0]).put("label", d[1]).put("price_cents", d[2])
+            .put("carrier", d[3]).put("eta_days", d[4]).put("free_threshold_cents", d[5] ?: JSONObject.NULL)
+            .put("is_pickup", if (d[0] == "pickup") 1 else 0).put("active", 1)
+        return ok(JSONObject().put("added", defaults.size).put("message", "${defaults.size} Versandarten angelegt"))
     }
 
     /** admin_media_upload.php (multipart folder, image): kept in memory and served under /uploads/<folder>/. */

@@ -80,6 +80,8 @@ object Content {
                     .filter { it.second > 0 }.sortedByDescending { it.second }.map { it.first }.take(3)
                 val svc = best(services, listOf("title", "subtitle", "category", "description", "skin_types"))
                 val prod = best(Store.activeProducts(), listOf("title", "brand", "category", "short_desc", "description", "skin_types"))
+                prod.firstOrNull()?.let { Catalogue.advisorSessions += JSONObject().put("recommended_product", it.getString("title"))
+                    .put("user_email", user?.email.orEmpty()).put("created_at", Care.now()) }
                 if (svc.isEmpty() && prod.isEmpty()) return res.put("answer", "Dazu finde ich in unserem Angebot nichts. Wir bieten " +
                     "Behandlungen ($categories) und Pflege von ${Store.activeProducts().map { it.optString("brand") }.distinct().joinToString(", ")}. " +
                     "Frag uns gern direkt: ${s.optString("phone")}.")

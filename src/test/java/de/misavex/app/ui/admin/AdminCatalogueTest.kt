@@ -7,7 +7,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import de.misavex.app.Admin
 import de.misavex.app.Customer
+import de.misavex.app.awaitText
+import de.misavex.app.card
+import de.misavex.app.view
 import de.misavex.app.R
 import de.misavex.app.StandIn
 import de.misavex.app.api.ApiClient
@@ -68,5 +72,62 @@ class AdminCatalogueTest {
         main.selectTab(R.id.nav_shop)
         val shop = main.findViewById<RecyclerView>(R.id.shopRecycler)
         StandIn.awaitUi { shop.rows().any { it.findViewById<TextView>(R.id.prodTitle).text.toString() == "Rosen Toner" } }
+    }
+
+    @Test
+    fun newServiceGetsVariantFollowupAndRecommendation() {
+        val token = admin()
+        val edit = start(AdminServiceEditActivity::class.java, "service_id" to 0)
+        edit.findViewById<EditText>(R.id.fieldSvcTitle).setText("Brow Lift")
+        edit.findViewById<EditText>(R.id.fieldSvcDuration).setText("45")
+        edit.findViewById<EditText>(R.id.fieldSvcPrice).setText("49,00")
+        edit.findViewById<View>(R.id.btnSaveService).performClick()
+        StandIn.awaitUi { edit.isFinishing }
+        val list = start(AdminServiceListActivity::class.java).findViewById<RecyclerView>(R.id.adminServiceList)
+        StandIn.awaitUi { list.rows().any { "Brow Lift" in it.texts() } }
+        val id = Customer.call { ApiClient.adminServices(token, it) }.data!!.getJSONArray("services")
+            .let { a -> (0 until a.length()).map(a::getJSONObject).first { it.getString("title") == "Brow Lift" }.getInt("id") }
+        fun customerVariants() = Customer.call { ApiClient.serviceVariants(id, it) }.data!!.optJSONArray("variants")?.length() ?: 0
+
+        val variants = start(AdminServiceVariantsActivity::class.java)
+        variants.awaitText("+ Variante für Brow Lift")
+        variants.view("+ Variante für Brow Lift").performClick()
+        Admin.fillDialog("Mit Färben", "60", "59,90")
+        variants.awaitText("60 Min. · 59.90 €")
+        assertEquals(1, customerVariants())
+        variants.card("Mit Färben").view("Deaktivieren").performClick()
+        StandIn.awaitUi { customerVariants() == 0 }
+
+        val followups = start(AdminServiceFollowupsActivity::class.java)
+        followups.awaitText("+ Neue Beziehung")
+        followups.view("+ Neue Beziehung").performClick()
+        Admin.fillDialog("21", spinners = listOf("Brow Lift", "Hydrafacial"))
+        followups.awaitText("→ Hydrafacial")
+
+        val recs = start(AdminRecommendationsActivity::class.java)
+        recs.awaitText("+ Neue Empfehlung")
+        recs.view("+ Neue Empfehlung").performClick()
+        Admin.fillDialog("80", spinners = listOf("Brow Lift", "Kühlende Augenpads"))
+        recs.awaitText("Behandlung: Brow Lift")
+        start(AdminProductAdvisorActivity::class.java).awaitText("Letzte 7 Tage\n0")
+    }
+
+    @Test
+    fun shippingMethodsSeedCreateToggleDelete() {
+        admin()
+        val screen = start(AdminShippingMethodsActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.shippingMethodsRecycler)
+        fun row(label: String) = list.rows().firstOrNull { it.findViewById<TextView>(R.id.asLabel).text.toString() == label }
+        screen.findViewById<View>(R.id.btnSeedShipping).performClick()
+        Admin.fillDialog()
+        StandIn.awaitUi { list.adapter!!.itemCount == 5 }
+        screen.findViewById<View>(R.id.btnAddShipping).performClick()
+        Admin.fillDialog("gls", "GLS Paket", "GLS", "590", "2", "")
+        StandIn.awaitUi { row("GLS Paket") != null }
+        row("GLS Paket")!!.findViewById<View>(R.id.asToggle).performClick()
+        StandIn.awaitUi { row("GLS Paket")!!.findViewById<TextView>(R.id.asToggle).text.toString() == "Aktivieren" }
+        row("GLS Paket")!!.findViewById<View>(R.id.asDelete).performClick()
+        Admin.fillDialog()
+        StandIn.awaitUi { list.adapter!!.itemCount == 5 }
     }
 }
