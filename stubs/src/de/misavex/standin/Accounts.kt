@@ -29,6 +29,7 @@ object Accounts {
         if (user == null || user.password != password) return@post fail(401, "E-Mail oder Passwort ist falsch")
         val token = Store.newToken()
         Store.tokens[token] = user.id
+        Profile.loggedIn(user, token)
         ok(JSONObject().put("token", token).put("role", user.role).put("name", user.name).put("user", user.toJson()))
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the salon's backend (tests and local runs): booking, the customer's appointments, ratings, waitlist, timeline, follow-ups and favourite staff.
+// Stand-in for the salon's backend (tests and local runs): booking, the customer's appointments, ratings, waitlist, timeline and follow-ups.
 package de.misavex.standin
 
 import org.json.JSONArray
@@ -39,7 +39,6 @@ object Appointments {
         "$API/waitlist.php" to ::waitlist,
         "$API/account_timeline.php" to ::timeline,
         "$API/service_followups.php" to ::followups,
-        "$API/profile.php" to ::profile,
     )
 
     private fun now() = LocalDateTime.now(Store.zone)
@@ -218,15 +217,5 @@ object Appointments {
             Store.service(f.getInt("service_id"))?.let { Booking.serviceJson(it).put("recommended_after_days", f.optInt("days")) }
         }
         return ok(JSONObject().put("service_id", svc.getInt("id")).put("followups", JSONArray(list)))
-    }
-
-    /** GET profile.php: the account; POST favorite_staff_id (0 clears it). */
-    private fun profile(req: Req): Res = authed(req) { user ->
-        if (req.method == "POST") req.param("favorite_staff_id")?.let {
-            val id = it.trim().toIntOrNull() ?: 0
-            if (id != 0 && Store.staffMember(id) == null) return@authed fail(404, "Mitarbeiter:in nicht gefunden")
-            user.favoriteStaffId = id
-        }
-        ok(user.toJson())
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import de.misavex.app.util.BreadcrumbTracker
 import de.misavex.app.util.ErrorReporter
 import de.misavex.app.util.ThemeHelper
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Beobachtet alle Activities für das Fehler-Monitoring: der Activity-Name wird schon in onCreate
@@ -16,13 +15,15 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 object ActivityErrorWatcher {
 
-    private val installed = AtomicBoolean(false)
+    /** The application the callbacks are registered on (a test run starts several, one after another). */
+    private var installedOn: Application? = null
 
     /** Last resumed activity, used as "from" in the navigation breadcrumb of the next one. */
     @Volatile private var lastActivity: String? = null
 
     fun install(app: Application) {
-        if (installed.getAndSet(true)) return
+        if (installedOn === app) return
+        installedOn = app
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 // Runs inside super.onCreate, before the activity sets its layout, so the views are
