@@ -34,6 +34,7 @@ object Accounts {
         Admin.lastLogin[user.id] = LocalDateTime.now(Store.zone).withNano(0).toString().replace('T', ' ')
         val token = Store.newToken()
         Store.tokens[token] = user.id
+        Profile.loggedIn(user, token)
         ok(JSONObject().put("token", token).put("role", user.role).put("name", user.name).put("user", user.toJson()))
     }
 

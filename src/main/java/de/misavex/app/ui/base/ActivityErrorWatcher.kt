@@ -15,11 +15,16 @@ import de.misavex.app.util.ThemeHelper
  */
 object ActivityErrorWatcher {
 
+    /** The application the callbacks are registered on (a test run starts several, one after another). */
+    private var installedOn: Application? = null
+
     /** Last resumed activity, used as "from" in the navigation breadcrumb of the next one. */
     @Volatile private var lastActivity: String? = null
 
     /** Once per Application (the app has one per process). */
     fun install(app: Application) {
+        if (installedOn === app) return
+        installedOn = app
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 // Runs inside super.onCreate, before the activity sets its layout, so the views are
