@@ -29,18 +29,18 @@ class AdminAnalyticsActivity : AppCompatActivity() {
         ApiClientV13_PosShifts.liveKpis(token) { r ->
             onResult(r) { k ->
                 c.removeAllViews()
-                c.addCard("⚡ Live heute", "Umsatz ${eur(k.optInt("revenue_today_cents"))}\nTermine ${k.optInt("appointments_today")} (noch ${k.optInt("appointments_remaining")})\n" +
+                c.addCard("⚡ Live heute", "Umsatz ${euro(k.optInt("revenue_today_cents"))}\nTermine ${k.optInt("appointments_today")} (noch ${k.optInt("appointments_remaining")})\n" +
                     "Bestellungen ${k.optInt("orders_today")} · offen ${k.optInt("open_orders")}")
                 ApiClientV11_12_Analytics.adminAnalytics(token, period) { r2 ->
                     onResult(r2) { d ->
                         progress.visibility = View.GONE
-                        c.addCard("Zeitraum ${d.optString("period")}: ${eur(d.optInt("revenue_cents"))}",
-                            "Shop ${eur(d.optInt("revenue_orders_cents"))} · Termine ${eur(d.optInt("revenue_appointments_cents"))}\n" +
-                                "Ø Bon ${eur(d.optInt("avg_ticket_cents"))} · ${d.optInt("orders")} Bestellungen · ${d.optInt("appointments")} Termine · ${d.optInt("new_customers")} Neukunden",
+                        c.addCard("Zeitraum ${d.optString("period")}: ${euro(d.optInt("revenue_cents"))}",
+                            "Shop ${euro(d.optInt("revenue_orders_cents"))} · Termine ${euro(d.optInt("revenue_appointments_cents"))}\n" +
+                                "Ø Bon ${euro(d.optInt("avg_ticket_cents"))} · ${d.optInt("orders")} Bestellungen · ${d.optInt("appointments")} Termine · ${d.optInt("new_customers")} Neukunden",
                             *listOf("30d", "90d", "365d").map { p -> "${p.removeSuffix("d")} Tage" to { period = p; load() } }.toTypedArray())
                         val months = d.optJSONArray("by_month")
                         for (i in 0 until (months?.length() ?: 0)) months!!.getJSONObject(i).let {
-                            c.addCard(it.optString("month"), eur(it.optInt("revenue_cents")))
+                            c.addCard(it.optString("month"), euro(it.optInt("revenue_cents")))
                         }
                     }
                 }

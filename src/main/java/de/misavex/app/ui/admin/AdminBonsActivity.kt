@@ -36,9 +36,9 @@ class AdminBonsActivity : AppCompatActivity() {
                 b.bonsContainer.removeAllViews()
                 val all = d.optJSONArray("bons")
                 val bons = (0 until (all?.length() ?: 0)).map { all!!.getJSONObject(it) }.filter { status == "all" || it.optString("status") == status }
-                b.bonsContainer.addCard("${bons.size} Bons · ${eur(bons.sumOf { it.optInt("total_cents") })}", "Letzte $days Tage",
+                b.bonsContainer.addCard("${bons.size} Bons · ${euro(bons.sumOf { it.optInt("total_cents") })}", "Letzte $days Tage",
                     *listOf(7, 30, 90).map { n -> "$n Tage" to { days = n; load() } }.toTypedArray())
-                for (bon in bons) b.bonsContainer.addCard("Bon ${bon.optString("receipt_no")} · ${eur(bon.optInt("total_cents"))}",
+                for (bon in bons) b.bonsContainer.addCard("Bon ${bon.optString("receipt_no")} · ${euro(bon.optInt("total_cents"))}",
                     "${bon.optString("created_at").take(16).replace('T', ' ')} · ${bon.optString("payment_method")} · ${if (bon.optString("status") == "paid") "bezahlt" else "offen"}")
             }
         }

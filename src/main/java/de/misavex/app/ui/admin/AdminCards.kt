@@ -20,8 +20,6 @@ internal fun AppCompatActivity.adminToolbar(title: String) {
     toolbar.setNavigationOnClickListener { finish() }
 }
 
-internal fun eur(cents: Int) = "%.2f €".format(cents / 100.0)
-
 /** A card with a bold title, a body and one button per action. */
 internal fun LinearLayout.addCard(title: String, body: String = "", vararg actions: Pair<String, () -> Unit>) {
     val dp = resources.displayMetrics.density

@@ -32,7 +32,7 @@ class AdminDunningActivity : AppCompatActivity() {
                 val c = findViewById<LinearLayout>(R.id.simpleContainer)
                 c.removeAllViews()
                 val list = data.optJSONArray("invoices")
-                c.addCard("Überfällig: ${list?.length() ?: 0} · ${eur(data.optInt("total_cents"))}",
+                c.addCard("Überfällig: ${list?.length() ?: 0} · ${euro(data.optInt("total_cents"))}",
                     "Filter: ${if (level == "all") "alle Stufen" else levels[level.toInt()]}",
                     "Filter wählen" to {
                         AlertDialog.Builder(this).setItems((listOf("Alle") + levels).toTypedArray()) { _, w ->
@@ -41,7 +41,7 @@ class AdminDunningActivity : AppCompatActivity() {
                     })
                 for (i in 0 until (list?.length() ?: 0)) {
                     val inv = list!!.getJSONObject(i)
-                    c.addCard("${inv.optString("invoice_no")} · ${eur(inv.optInt("total_cents"))}",
+                    c.addCard("${inv.optString("invoice_no")} · ${euro(inv.optInt("total_cents"))}",
                         "${inv.optString("customer_name")} · ${inv.optInt("days_overdue")} Tage überfällig\n${levels.getOrElse(inv.optInt("dunning_level")) { "" }}",
                         "Mahnstufe setzen" to {
                             AlertDialog.Builder(this).setItems(levels.toTypedArray()) { _, w ->

@@ -40,7 +40,7 @@ class AdminInvoicesActivity : AppCompatActivity() {
                 for (i in 0 until list.length()) {
                     val inv = list.getJSONObject(i)
                     b.invoicesContainer.addCard(
-                        "${inv.optString("invoice_no")} · ${eur(inv.optInt("total_cents"))}",
+                        "${inv.optString("invoice_no")} · ${euro(inv.optInt("total_cents"))}",
                         "${inv.optString("customer_name")} · ${inv.optString("issue_date")} (fällig ${inv.optString("due_date")})\n" +
                             "Status: ${statuses[inv.optString("status")] ?: inv.optString("status")}",
                         "Status setzen" to { pickStatus(token, inv.getInt("id")) },

@@ -35,8 +35,8 @@ class AdminReportsActivity : AppCompatActivity() {
         ApiClient.adminReports(token, ranges[b.reportsTabs.selectedTabPosition.coerceAtLeast(0)]) { r ->
             onResult(r) { d ->
                 b.reportsProgress.visibility = View.GONE
-                b.repRevenue.text = "Umsatz: ${eur(d.optInt("revenue_cents"))}"
-                b.repRevenueDetail.text = "Shop ${eur(d.optInt("revenue_orders_cents"))} · Termine ${eur(d.optInt("revenue_appointments_cents"))} (${d.optString("from")} – ${d.optString("to")})"
+                b.repRevenue.text = "Umsatz: ${euro(d.optInt("revenue_cents"))}"
+                b.repRevenueDetail.text = "Shop ${euro(d.optInt("revenue_orders_cents"))} · Termine ${euro(d.optInt("revenue_appointments_cents"))} (${d.optString("from")} – ${d.optString("to")})"
                 b.repAppts.text = "Termine: ${d.optInt("appointments")} (erledigt ${d.optInt("appointments_done")})"
                 b.repOrders.text = "Bestellungen: ${d.optInt("orders")}"
                 b.repNewCustomers.text = "Neukunden: ${d.optInt("new_customers")}"
@@ -52,7 +52,7 @@ class AdminReportsActivity : AppCompatActivity() {
         box.addView(TextView(this).apply { text = title; textSize = 15f; setPadding(0, 24, 0, 8) })
         for (i in 0 until (list?.length() ?: 0)) {
             val o = list!!.getJSONObject(i)
-            box.addView(TextView(this).apply { text = "${i + 1}. ${o.optString("title")} · ${o.optInt(key)} $unit · ${eur(o.optInt("revenue_cents"))}" })
+            box.addView(TextView(this).apply { text = "${i + 1}. ${o.optString("title")} · ${o.optInt(key)} $unit · ${euro(o.optInt("revenue_cents"))}" })
         }
     }
 }

@@ -8,6 +8,7 @@ import de.misavex.app.Customer
 import de.misavex.app.R
 import de.misavex.app.StandIn
 import de.misavex.app.api.ApiClient
+import de.misavex.app.data.models.AppNotification
 import de.misavex.app.row
 import de.misavex.app.texts
 import de.misavex.app.ui.MainActivity
@@ -28,7 +29,7 @@ class NotificationsTest {
     private fun next(a: Activity): Intent = generateSequence { shadowOf(a).nextStartedActivity }.last()
 
     private fun unread(token: String) = Customer.call { ApiClient.notifications(token, it) }.data!!
-        .getJSONArray("notifications").let { arr -> (0 until arr.length()).count { !arr.getJSONObject(it).optBoolean("read") } }
+        .getJSONArray("notifications").let { arr -> (0 until arr.length()).count { !AppNotification.fromJson(arr.getJSONObject(it)).read } }
 
     @Test
     fun listFiltersUnreadMarksReadAndRoutesEachLink() {
