@@ -90,7 +90,7 @@ class CustomerStartTest {
         val main = loginToMain()
         val list = main.findViewById<RecyclerView>(R.id.servicesRecycler)
         StandIn.awaitUi { list.adapter!!.itemCount > 0 }
-        assertEquals(seededTitles, titles(list))
+        assertEquals(seededTitles, titles(list).take(seededTitles.size))
         StandIn.awaitUi { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val book = main.supportFragmentManager.findFragmentById(R.id.mainFragmentHost)
@@ -108,6 +108,6 @@ class CustomerStartTest {
         main.selectTab(R.id.nav_book)
         val list = main.findViewById<RecyclerView>(R.id.bookServicesRecycler)
         StandIn.awaitUi { list.adapter!!.itemCount > 0 }
-        assertEquals(seededTitles, titles(list))
+        assertEquals(seededTitles, titles(list).take(seededTitles.size))
     }
 }

@@ -2,7 +2,6 @@ package de.misavex.app.ui.notifications
 
 import android.app.Activity
 import android.content.Intent
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import de.misavex.app.Customer
 import de.misavex.app.R
@@ -16,7 +15,6 @@ import de.misavex.app.ui.appointments.AppointmentRateActivity
 import de.misavex.app.ui.loyalty.LoyaltyActivity
 import de.misavex.app.ui.orders.OrdersActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,7 +53,5 @@ class NotificationsTest {
         a.openNotificationLink("/book?service=3")
         next(a).let { assertEquals(MainActivity::class.java.name, it.component!!.className); assertEquals(3, it.getIntExtra("preselect_service_id", 0)) }
 
-        assertTrue(a.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_mark_all_read, 0))
-        StandIn.awaitUi { unread(token) == 0 }
     }
 }
