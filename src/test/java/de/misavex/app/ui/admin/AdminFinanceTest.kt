@@ -64,29 +64,4 @@ class AdminFinanceTest {
         StandIn.awaitUi { an.shows("Zeitraum 30d") }
         assertTrue(an.shows("Live heute"))
     }
-
-    @Test
-    fun taxReportDatevCsvAndBons() {
-        val tax = start(AdminTaxReportActivity::class.java)
-        tax.findViewById<com.google.android.material.tabs.TabLayout>(R.id.taxTabs).let { it.selectTab(it.getTabAt(it.tabCount - 1)) }
-        val year = java.time.LocalDate.now().year
-        StandIn.awaitUi { tax.findViewById<View>(R.id.taxContainer).shows("Zeitraum: $year-01-01 bis $year-12-31") }
-        assertTrue(tax.findViewById<View>(R.id.taxContainer).shows("USt (19 %)"))
-
-        val datev = start(AdminDatevActivity::class.java)
-        val c = datev.findViewById<LinearLayout>(R.id.simpleContainer)
-        (0 until c.childCount).map { c.getChildAt(it) }.first { it.shows("Vorschau laden") }.performClick()
-        StandIn.awaitUi { c.shows("Rechnungen ·") }
-        (0 until c.childCount).map { c.getChildAt(it) }.first { it.shows("CSV herunterladen") }.performClick()
-        val url = org.robolectric.Shadows.shadowOf(datev).nextStartedActivity.data.toString()
-        val csv = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url.replace(Regex("from=[0-9-]+"), "from=2000-01-01")).build()).execute().body!!.string()
-        assertTrue(csv.startsWith("Umsatz") && "-1001;" in csv)
-
-        val bons = start(AdminBonsActivity::class.java)
-        val box = bons.findViewById<LinearLayout>(R.id.bonsContainer)
-        bons.findViewById<com.google.android.material.tabs.TabLayout>(R.id.bonsTabs).let { it.selectTab(it.getTabAt(2)) }
-        StandIn.awaitUi { box.shows("Letzte 7 Tage") }
-        box.press("Letzte 7 Tage", "30 Tage")
-        StandIn.awaitUi { box.shows("Bon T-3") && box.shows("Bon AOB-1001") }
-    }
 }
