@@ -292,7 +292,7 @@ object Admin {
         ok(JSONObject().put("customer", JSONObject().put("id", u.id).put("name", u.name).put("email", u.email).put("phone", u.phone))
             .put("anamnese", u.anamnese ?: JSONObject.NULL)
             .put("recent_appointments", JSONArray(Store.appointments.filter { it.userId == u.id }.sortedByDescending { it.start }.take(5).map(::apptRow)))
-            .put("recent_orders", JSONArray(orders.filter { it.getInt("user_id") == u.id }.sortedByDescending { it.getString("created_at") }.take(5).map(::orderRow))))
+            .put("recent_orders", JSONArray(orders.filter { it.getInt("user_id") == u.id }.reversed().sortedByDescending { it.getString("created_at") }.take(5).map(::orderRow))))
     }
 
     /** GET: products set aside for customers; POST action=delete. */
@@ -631,7 +631,7 @@ object Admin {
             return@staffOnly if (req.param("action") == "set_status") setOrderStatus(o, req.param("status").orEmpty()) else fail(400, "Unbekannte Aktion")
         }
         val status = req.param("status") ?: "all"
-        ok(JSONObject().put("orders", JSONArray(orders.filter { status == "all" || it.optString("status") == status }
+        ok(JSONObject().put("orders", JSONArray(orders.filter { status == "all" || it.optString("status") == status }.reversed()
             .sortedByDescending { it.getString("created_at") }.map(::orderRow))))
     }
 

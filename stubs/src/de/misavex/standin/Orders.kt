@@ -49,7 +49,7 @@ object Orders {
     private fun now() = LocalDateTime.now(Store.zone).withNano(0).toString()
     private fun cents(c: Int) = "%.2f €".format(c / 100.0).replace('.', ',')
     private inline fun product(id: Int, block: (JSONObject) -> Res): Res = Store.product(id)?.let(block) ?: fail(404, "Produkt nicht gefunden")
-    private fun mine(user: User) = orders.filter { it.getInt("user_id") == user.id }.sortedByDescending { it.getString("created_at") }
+    private fun mine(user: User) = orders.filter { it.getInt("user_id") == user.id }.reversed().sortedByDescending { it.getString("created_at") }
     private fun order(user: User, id: Int) = orders.firstOrNull { it.getInt("id") == id && it.getInt("user_id") == user.id }
 
     // ── Products ──
