@@ -1,6 +1,5 @@
 package de.misavex.app.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -9,8 +8,12 @@ import de.misavex.app.R
 import de.misavex.app.api.ApiClient
 import de.misavex.app.data.models.Service
 import de.misavex.app.databinding.ActivityMainBinding
+import de.misavex.app.ui.account.AccountFragment
 import de.misavex.app.ui.book.BookFragment
 import de.misavex.app.ui.home.HomeFragment
+import de.misavex.app.ui.notifications.openNotificationLink
+import de.misavex.app.ui.settings.SettingsActivity
+import de.misavex.app.ui.shop.ShopFragment
 import de.misavex.app.util.ErrorReporter
 
 /**
@@ -75,10 +78,15 @@ class MainActivity : AppCompatActivity() {
         val fragment = when (itemId) {
             R.id.nav_home -> HomeFragment()
             R.id.nav_book -> BookFragment()
-            R.id.nav_shop -> fragmentByName("de.misavex.app.ui.shop.ShopFragment")
-            R.id.nav_account -> fragmentByName("de.misavex.app.ui.account.AccountFragment")
-            else -> null
-        } ?: return false
+            R.id.nav_shop -> ShopFragment()
+            R.id.nav_account -> AccountFragment()
+            R.id.nav_more -> {
+                // "Mehr" opens the settings screen on top and leaves the open tab selected.
+                startActivity(Intent(this, SettingsActivity::class.java))
+                return false
+            }
+            else -> return false
+        }
         // Synchronous, so openBookingForService finds the new BookFragment right away. State loss
         // is allowed because a late API callback may switch tabs after onSaveInstanceState.
         supportFragmentManager.beginTransaction()
@@ -86,14 +94,6 @@ class MainActivity : AppCompatActivity() {
             .commitNowAllowingStateLoss()
         return true
     }
-
-    /**
-     * Shop and account tabs are looked up by name, so this screen builds while their fragments are
-     * left out of the build (build/excluded-sources.txt: they open screens that do not exist yet).
-     * A missing fragment leaves its tab without effect.
-     */
-    private fun fragmentByName(className: String): Fragment? =
-        runCatching { supportFragmentManager.fragmentFactory.instantiate(classLoader, className) }.getOrNull()
 
     private fun handleExtras(i: Intent) {
         when (i.getStringExtra("preselect_tab")) {
@@ -121,15 +121,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /**
-     * Routes a push link the way a tapped notification is routed (NotificationsActivity.kt,
-     * openNotificationLink). Called by name while NotificationsActivity is left out of the build.
-     */
+    /** Routes a push link the way a tapped notification is routed (NotificationsActivity.kt). */
     private fun openDeepLink(link: String) {
-        runCatching {
-            Class.forName("de.misavex.app.ui.notifications.NotificationsActivityKt")
-                .getMethod("openNotificationLink", Activity::class.java, String::class.java)
-                .invoke(null, this, link)
-        }.onFailure { ErrorReporter.report(it, javaClass.simpleName, "deep_link", "warning") }
+        runCatching { openNotificationLink(link) }
+            .onFailure { ErrorReporter.report(it, javaClass.simpleName, "deep_link", "warning") }
     }
 }

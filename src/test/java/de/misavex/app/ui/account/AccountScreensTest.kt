@@ -10,11 +10,13 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import de.misavex.app.Customer
 import de.misavex.app.R
 import de.misavex.app.StandIn
 import de.misavex.app.api.ApiClient
 import de.misavex.app.data.SessionStore
+import de.misavex.app.row
 import de.misavex.app.texts
 import de.misavex.app.ui.feedback.FeedbackActivity
 import de.misavex.app.ui.profile.PasswordChangeActivity
@@ -31,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The account's own screens: security, promo codes, achievements, insights, privacy, update check, feedback. */
+/** The account's own screens: security, promo codes, achievements, insights, privacy, update check, feedback, dashboard, wallet, reviews. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
 
@@ -133,5 +135,28 @@ class AccountScreensTest {
         a.findViewById<View>(R.id.btnSend).performClick()
         StandIn.awaitUi { a.isFinishing }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.feedback_thanks), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun dashboardWalletAndReviewsShowTheAccount() {
+        val token = Customer.login()
+        val dash = open<AccountDashboardActivity>()
+        StandIn.awaitUi { text(dash, R.id.dashGreeting).endsWith(", Sophie!") && dash.findViewById<LinearLayout>(R.id.dashRecList).childCount > 0 }
+        assertTrue(dash.findViewById<View>(R.id.dashTopServiceBox).isVisible)
+        val wallet = open<AccountWalletActivity>()
+        StandIn.awaitUi { wallet.findViewById<LinearLayout>(R.id.walletVoucherList).texts().contains("GS-LUMEN-2411") }
+
+        assertTrue(Customer.call { ApiClient.productReviewSave(token, 2, 4, "Angenehm", "Riecht gut", it) }.ok)
+        val reviews = open<MyReviewsActivity>()
+        val list = reviews.findViewById<RecyclerView>(R.id.myReviewsList)
+        StandIn.awaitUi { list.adapter!!.itemCount == 1 }
+        list.row(0).findViewById<View>(R.id.itemReviewDelete).performClick()
+        confirmDialog()
+        StandIn.awaitUi { list.adapter!!.itemCount == 0 }
+
+        Customer.login("team@salon.example", "team1234")
+        val other = open<AccountDashboardActivity>()
+        StandIn.awaitUi { text(other, R.id.dashCompleteHint) == "Nächster Schritt: Geburtstag eintragen" }
+        assertEquals("20%", text(other, R.id.dashCompleteScore))
     }
 }
