@@ -19,7 +19,7 @@ object Profile {
 
     class Session(val id: Int, val userId: Int, val at: LocalDateTime)
 
-    /** Per user the seed's "profiles" entry: street, zip, city, birthday, member_days, newsletter; then avatar_path. */
+    /** Per user the seed's "profiles" entry: street, zip, city, birthday, member_days; then avatar_path. */
     private val details by lazy { Store.objects(seed.optJSONArray("profiles")).associateBy { it.getInt("user_id") }.toMutableMap() }
     private val addresses by lazy { Store.objects(seed.optJSONArray("addresses")).toMutableList() }
     private val prefs = HashMap<Int, JSONObject>()
@@ -47,6 +47,7 @@ object Profile {
         "$API/update_check.php" to ::updateCheck,
         "$API/account_wallet.php" to { req -> authed(req) { ok(wallet(it)) } },
         "$API/my_reviews.php" to ::myReviews,
+        "$API/my_products.php" to { req -> authed(req) { ok(myProducts(it)) } },
         "$API/service_recommendations.php" to ::recommendations,
     )
 
@@ -190,7 +191,6 @@ object Profile {
 
     /** GET privacy.php: the status; POST action=export (a JSON download), newsletter_off or delete_account (a deletion request). */
     private fun privacy(req: Req): Res = authed(req) { user ->
-        val d = detail(user)
         if (req.method == "POST") return@authed when (req.param("action")) {
             "export" -> {
                 val data = JSONObject().put("exported_at", now().format(DATETIME)).put("profile", userJson(user))
@@ -202,7 +202,7 @@ object Profile {
                 exports[id] = data.toString(2).toByteArray()
                 ok(JSONObject().put("download_url", "$API/privacy_export.php?id=$id").put("size_bytes", exports[id]!!.size))
             }
-            "newsletter_off" -> { d.put("newsletter", false); ok(JSONObject().put("message", "Newsletter abbestellt")) }
+            "newsletter_off" -> { Admin.subscribers -= user.id; ok(JSONObject().put("message", "Newsletter abbestellt")) }
             "delete_account" -> {
                 if (deletionRequests.none { it.getInt("user_id") == user.id }) {
                     deletionRequests += JSONObject().put("user_id", user.id).put("requested_at", now().format(DATETIME)).put("status", "open")
@@ -211,7 +211,7 @@ object Profile {
             }
             else -> fail(400, "Unbekannte Aktion")
         }
-        ok(JSONObject().put("email", user.email).put("newsletter", d.optBoolean("newsletter"))
+        ok(JSONObject().put("email", user.email).put("newsletter", user.id in Admin.subscribers)
             .put("account_created", memberSince(user).toString())
             .put("deletion_requested", deletionRequests.any { it.getInt("user_id") == user.id }))
     }
@@ -316,6 +316,15 @@ object Profile {
             JSONObject(r.toString()).put("product_title", p?.optString("title").orEmpty()).put("product_image_url", p?.optString("image_url").orEmpty())
         })))
     }
+
+    /** GET my_products.php: the products the salon set aside for the user (Admin.customerProducts), with note and expiry. */
+    private fun myProducts(user: User): JSONObject = JSONObject().put("has_anamnese", user.anamnese != null)
+        .put("products", JSONArray(Admin.customerProducts.filter { it.getInt("user_id") == user.id }.mapNotNull { e ->
+            Store.product(e.getInt("product_id"))?.let { p ->
+                JSONObject(p, arrayOf("id", "title", "brand", "price_cents", "image_url")).put("access_note", e.optString("note"))
+                    .put("expires_at", e.optString("expires_at")).put("is_expired", e.optString("expires_at").let { it.isNotEmpty() && it < now().format(DATETIME) })
+            }
+        }))
 
     /** GET service_recommendations.php?limit=: with an anamnesis the best matches (none that conflict), else the most booked. */
     private fun recommendations(req: Req): Res = authed(req) { user ->

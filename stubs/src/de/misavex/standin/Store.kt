@@ -11,6 +11,7 @@ import java.time.LocalTime
 import java.time.ZoneId
 
 class User(
+    val id: Int, val email: String, val password: String, var name: String, var role: String,
     val id: Int, val email: String, var password: String, var name: String, val role: String,
     var phone: String, val staffId: Int, var favoriteStaffId: Int, var loyaltyPoints: Int,
     var anamnese: JSONObject?,
@@ -80,6 +81,7 @@ object Store {
                 (variant ?: svc).getInt("price_cents"), a.optString("status", "confirmed"), a.optString("notes"),
             )
         }
+        Admin.load(seed)
     }
 
     fun newToken(): String = ByteArray(24).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }

@@ -122,8 +122,5 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Routes a push link the way a tapped notification is routed (NotificationsActivity.kt). */
-    private fun openDeepLink(link: String) {
-        runCatching { openNotificationLink(link) }
-            .onFailure { ErrorReporter.report(it, javaClass.simpleName, "deep_link", "warning") }
-    }
+    private fun openDeepLink(link: String) = openNotificationLink(link)
 }

@@ -21,6 +21,7 @@ object ActivityErrorWatcher {
     /** Last resumed activity, used as "from" in the navigation breadcrumb of the next one. */
     @Volatile private var lastActivity: String? = null
 
+    /** Once per Application (the app has one per process). */
     fun install(app: Application) {
         if (installedOn === app) return
         installedOn = app

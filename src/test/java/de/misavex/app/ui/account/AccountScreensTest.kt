@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The account's own screens: security, promo codes, achievements, insights, privacy, update check, feedback, dashboard, wallet, reviews. */
+/** The account's own screens: security, promo codes, achievements, insights, privacy, update check, feedback, dashboard, wallet, reviews, products. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
 
@@ -138,7 +138,7 @@ class AccountScreensTest {
     }
 
     @Test
-    fun dashboardWalletAndReviewsShowTheAccount() {
+    fun dashboardWalletReviewsAndProductsShowTheAccount() {
         val token = Customer.login()
         val dash = open<AccountDashboardActivity>()
         StandIn.awaitUi { text(dash, R.id.dashGreeting).endsWith(", Sophie!") && dash.findViewById<LinearLayout>(R.id.dashRecList).childCount > 0 }
@@ -153,6 +153,10 @@ class AccountScreensTest {
         list.row(0).findViewById<View>(R.id.itemReviewDelete).performClick()
         confirmDialog()
         StandIn.awaitUi { list.adapter!!.itemCount == 0 }
+
+        val products = open<MyProductsActivity>().findViewById<RecyclerView>(R.id.myProductsList)
+        StandIn.awaitUi { products.adapter!!.itemCount == 1 }
+        assertTrue(products.row(0).texts().containsAll(listOf("Hyaluron Serum", "⚐ Nach Hydrafacial empfohlen")))
 
         Customer.login("team@salon.example", "team1234")
         val other = open<AccountDashboardActivity>()
