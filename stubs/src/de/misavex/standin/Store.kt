@@ -11,8 +11,7 @@ import java.time.LocalTime
 import java.time.ZoneId
 
 class User(
-    val id: Int, val email: String, val password: String, var name: String, var role: String,
-    val id: Int, val email: String, var password: String, var name: String, val role: String,
+    val id: Int, val email: String, var password: String, var name: String, var role: String,
     var phone: String, val staffId: Int, var favoriteStaffId: Int, var loyaltyPoints: Int,
     var anamnese: JSONObject?,
 ) {
