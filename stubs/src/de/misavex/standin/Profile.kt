@@ -27,7 +27,7 @@ object Profile {
     private val exports = HashMap<String, ByteArray>()                  // download id -> the export
     val deletionRequests = mutableListOf<JSONObject>()
     private val sessions = HashMap<String, Session>()                   // token -> its login
-    private val logins = HashMap<Int, MutableList<LocalDateTime>>()     // user -> login times
+    private val logins = HashMap<Int, MutableList<Session>>()           // user -> every login
     private var nextId = 100
 
     fun routes(): Map<String, Handler> = mapOf<String, Handler>(
@@ -56,8 +56,9 @@ object Profile {
 
     /** Called by the login: the new token's session, for the security screen. */
     fun loggedIn(user: User, token: String) {
-        sessions[token] = Session(nextId++, user.id, now())
-        logins.getOrPut(user.id) { mutableListOf() } += now()
+        val session = Session(nextId++, user.id, now())
+        sessions[token] = session
+        logins.getOrPut(user.id) { mutableListOf() } += session
     }
 
     fun userJson(user: User): JSONObject {
@@ -226,7 +227,7 @@ object Profile {
             others.forEach { Store.tokens.remove(it); sessions.remove(it) }
             return@authed ok(JSONObject().put("revoked", others.size).put("message", "${others.size} andere Sitzung(en) abgemeldet"))
         }
-        val last = logins[user.id].orEmpty().filter { it != current?.at }.maxOrNull()
+        val last = logins[user.id].orEmpty().lastOrNull { it !== current }?.at
         ok(JSONObject().put("two_factor_enabled", false).put("last_login", last?.format(DATETIME) ?: JSONObject.NULL)
             .put("sessions", JSONArray(mine.filterKeys { it in Store.tokens }.values.sortedByDescending { it.at }.map {
                 JSONObject().put("id", it.id).put("created_at", it.at.format(DATETIME)).put("current", it === current)
