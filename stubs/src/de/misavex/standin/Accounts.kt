@@ -75,6 +75,7 @@ object Accounts {
             .put("stamp_card", Rewards.stampCard(user))
         Store.staffMember(user.favoriteStaffId)?.let { data.put("favorite_staff", Booking.staffJson(it)) }
         upcoming.firstOrNull()?.let { data.put("next_appointment", Booking.appointmentJson(it)) }
+        Profile.dashboard(user, data)
         ok(data)
     }
 

@@ -19,19 +19,15 @@ object Profile {
 
     class Session(val id: Int, val userId: Int, val at: LocalDateTime)
 
-    /** Per user the seed's "profiles" entry: street, zip, city, birthday, member_days, newsletter; then avatar_path. */
+    /** Per user the seed's "profiles" entry: street, zip, city, birthday, member_days; then avatar_path. */
     private val details by lazy { Store.objects(seed.optJSONArray("profiles")).associateBy { it.getInt("user_id") }.toMutableMap() }
     private val addresses by lazy { Store.objects(seed.optJSONArray("addresses")).toMutableList() }
-    /** Promo codes (code, type percent|fixed, value, min_order_cents, max_uses, uses_total, valid_days, description, is_active). */
-    val coupons by lazy { Store.objects(seed.optJSONArray("coupons")).onEach {
-        it.put("valid_until", if (it.has("valid_days")) LocalDate.now(Store.zone).plusDays(it.getLong("valid_days")).toString() else "")
-    } }
     private val prefs = HashMap<Int, JSONObject>()
     private val referredBy = HashMap<Int, Pair<Int, LocalDateTime>>()   // claimant -> referrer, when
     private val exports = HashMap<String, ByteArray>()                  // download id -> the export
     val deletionRequests = mutableListOf<JSONObject>()
     private val sessions = HashMap<String, Session>()                   // token -> its login
-    private val logins = HashMap<Int, MutableList<LocalDateTime>>()     // user -> login times
+    private val logins = HashMap<Int, MutableList<Session>>()           // user -> every login
     private var nextId = 100
 
     fun routes(): Map<String, Handler> = mapOf<String, Handler>(
@@ -49,6 +45,10 @@ object Profile {
         "$API/promo_check.php" to ::promoCheck,
         "$API/account_insights.php" to ::insights,
         "$API/update_check.php" to ::updateCheck,
+        "$API/account_wallet.php" to { req -> authed(req) { ok(wallet(it)) } },
+        "$API/my_reviews.php" to ::myReviews,
+        "$API/my_products.php" to { req -> authed(req) { ok(myProducts(it)) } },
+        "$API/service_recommendations.php" to ::recommendations,
     )
 
     private fun now() = LocalDateTime.now(Store.zone).withNano(0)
@@ -56,8 +56,9 @@ object Profile {
 
     /** Called by the login: the new token's session, for the security screen. */
     fun loggedIn(user: User, token: String) {
-        sessions[token] = Session(nextId++, user.id, now())
-        logins.getOrPut(user.id) { mutableListOf() } += now()
+        val session = Session(nextId++, user.id, now())
+        sessions[token] = session
+        logins.getOrPut(user.id) { mutableListOf() } += session
     }
 
     fun userJson(user: User): JSONObject {
@@ -174,8 +175,8 @@ object Profile {
             if (referrer.id == user.id) return@authed fail(400, "Deinen eigenen Code kannst du nicht einlösen")
             if (user.id in referredBy) return@authed fail(409, "Du hast bereits einen Empfehlungscode eingelöst")
             referredBy[user.id] = referrer.id to now()
-            user.loyaltyPoints += REFERRAL_POINTS
-            referrer.loyaltyPoints += REFERRAL_POINTS
+            Rewards.book(user, REFERRAL_POINTS, "Empfehlungscode von ${referrer.firstName}")
+            Rewards.book(referrer, REFERRAL_POINTS, "Empfehlung: ${user.firstName}")
             return@authed ok(JSONObject().put("message", "$REFERRAL_POINTS Punkte gutgeschrieben").put("points", user.loyaltyPoints))
         }
         val made = referredBy.filterValues { it.first == user.id }
@@ -191,7 +192,6 @@ object Profile {
 
     /** GET privacy.php: the status; POST action=export (a JSON download), newsletter_off or delete_account (a deletion request). */
     private fun privacy(req: Req): Res = authed(req) { user ->
-        val d = detail(user)
         if (req.method == "POST") return@authed when (req.param("action")) {
             "export" -> {
                 val data = JSONObject().put("exported_at", now().format(DATETIME)).put("profile", userJson(user))
@@ -203,7 +203,7 @@ object Profile {
                 exports[id] = data.toString(2).toByteArray()
                 ok(JSONObject().put("download_url", "$API/privacy_export.php?id=$id").put("size_bytes", exports[id]!!.size))
             }
-            "newsletter_off" -> { d.put("newsletter", false); ok(JSONObject().put("message", "Newsletter abbestellt")) }
+            "newsletter_off" -> { Admin.subscribers -= user.id; ok(JSONObject().put("message", "Newsletter abbestellt")) }
             "delete_account" -> {
                 if (deletionRequests.none { it.getInt("user_id") == user.id }) {
                     deletionRequests += JSONObject().put("user_id", user.id).put("requested_at", now().format(DATETIME)).put("status", "open")
@@ -212,7 +212,7 @@ object Profile {
             }
             else -> fail(400, "Unbekannte Aktion")
         }
-        ok(JSONObject().put("email", user.email).put("newsletter", d.optBoolean("newsletter"))
+        ok(JSONObject().put("email", user.email).put("newsletter", user.id in Admin.subscribers)
             .put("account_created", memberSince(user).toString())
             .put("deletion_requested", deletionRequests.any { it.getInt("user_id") == user.id }))
     }
@@ -227,21 +227,21 @@ object Profile {
             others.forEach { Store.tokens.remove(it); sessions.remove(it) }
             return@authed ok(JSONObject().put("revoked", others.size).put("message", "${others.size} andere Sitzung(en) abgemeldet"))
         }
-        val last = logins[user.id].orEmpty().filter { it != current?.at }.maxOrNull()
+        val last = logins[user.id].orEmpty().lastOrNull { it !== current }?.at
         ok(JSONObject().put("two_factor_enabled", false).put("last_login", last?.format(DATETIME) ?: JSONObject.NULL)
             .put("sessions", JSONArray(mine.filterKeys { it in Store.tokens }.values.sortedByDescending { it.at }.map {
                 JSONObject().put("id", it.id).put("created_at", it.at.format(DATETIME)).put("current", it === current)
             })))
     }
 
-    /** POST promo_check.php (code): the promo code if it can be used now. */
+    /** POST promo_check.php (code): the shop's coupon (Orders.coupons) if it can be used now. */
     private fun promoCheck(req: Req): Res = post(req) {
         authed(req) {
-            val c = coupons.firstOrNull { it.getString("code").equals(req.param("code")?.trim(), ignoreCase = true) && it.optBoolean("is_active", true) }
+            val c = Orders.coupons.firstOrNull { it.getString("code").equals(req.param("code")?.trim(), ignoreCase = true) && it.optBoolean("is_active", true) }
                 ?: return@authed fail(404, "Diesen Code gibt es nicht")
             val until = c.optString("valid_until")
             when {
-                until.isNotEmpty() && LocalDate.parse(until).isBefore(LocalDate.now(Store.zone)) -> fail(410, "Dieser Code ist abgelaufen")
+                until.isNotEmpty() && LocalDate.parse(until.take(10)).isBefore(LocalDate.now(Store.zone)) -> fail(410, "Dieser Code ist abgelaufen")
                 c.optInt("max_uses") in 1..c.optInt("uses_total") -> fail(409, "Dieser Code ist bereits aufgebraucht")
                 else -> ok(JSONObject().put("coupon", JSONObject(c, arrayOf("code", "type", "value", "description", "min_order_cents", "valid_until"))
                     .put("display_value", if (c.getString("type") == "percent") "${c.getInt("value")} %" else "%.2f €".format(c.getDouble("value")))))
@@ -256,7 +256,7 @@ object Profile {
         val data = JSONObject().put("year", year).put("member_days", ChronoUnit.DAYS.between(memberSince(user), LocalDate.now(Store.zone)))
             .put("appointments", JSONObject().put("done_lifetime", done.size).put("done_this_year", done.count { it.start.year == year })
                 .put("total_hours", Math.round(done.sumOf { it.durationMin } / 6.0) / 10.0))
-            .put("loyalty", JSONObject().put("lifetime_earned", user.loyaltyPoints))
+            .put("loyalty", JSONObject().put("lifetime_earned", Rewards.collected(user)))
             .put("referrals", JSONObject().put("referred_count", referredBy.values.count { it.first == user.id })
                 .put("bonus_earned", referredBy.values.count { it.first == user.id } * REFERRAL_POINTS))
         done.groupingBy { it.serviceId }.eachCount().maxByOrNull { it.value }?.let { (id, n) ->
@@ -276,5 +276,92 @@ object Profile {
             .put("update_available", version(r.getString("latest_version")) > version(current))
             .put("force_update", version(r.optString("min_version", "0")) > version(current))
             .put("download_url", r.getString("download_url")).put("changelog", r.optString("changelog")))
+    }
+
+    private fun unpaid(user: User) = Orders.orders.filter {
+        it.getInt("user_id") == user.id && it.getString("status") != "cancelled" && it.optString("payment_status") != "paid"
+    }
+
+    /** GET account_wallet.php: points and what they redeem now, active vouchers, unpaid invoices and orders. */
+    private fun wallet(user: User): JSONObject {
+        val loyalty = Rewards.dashboardLoyalty(user)
+        val points = loyalty.getInt("balance")
+        val pointsCents = Rewards.offers.filter { it.second <= points }.maxOfOrNull { it.third } ?: 0
+        val today = LocalDate.now(Store.zone)
+        val vouchers = Rewards.vouchers.filter { it.userId == user.id && it.statusNow(today) == "active" }
+        val (invoices, pending) = unpaid(user).partition { it.optString("payment_method") == "invoice" }
+        val due = invoices.sumOf { it.getInt("total_cents") }
+        val open = pending.sumOf { it.getInt("total_cents") }
+        return JSONObject().put("loyalty", JSONObject().put("balance", points).put("eur_value_cents", pointsCents).put("tier", loyalty.getString("tier_label")))
+            .put("vouchers", JSONArray(vouchers.map { JSONObject().put("id", it.id).put("code", it.code).put("balance_cents", it.balanceCents) }))
+            .put("voucher_total_cents", vouchers.sumOf { it.balanceCents })
+            .put("invoices", JSONArray(invoices.map {
+                JSONObject().put("id", it.getInt("id")).put("invoice_no", "RE-${it.getString("created_at").take(4)}-${it.getInt("id")}")
+                    .put("total_cents", it.getInt("total_cents"))
+                    .put("overdue", LocalDate.parse(it.getString("created_at").take(10)).plusDays(14).isBefore(today))
+            }))
+            .put("invoices_due_cents", due).put("pending_orders_cents", open)
+            .put("net_value_cents", pointsCents + vouchers.sumOf { it.balanceCents } - due - open)
+    }
+
+    /** GET my_reviews.php: the user's product reviews, newest first; POST action=delete (id). */
+    private fun myReviews(req: Req): Res = authed(req) { user ->
+        if (req.method == "POST") {
+            if (req.param("action") != "delete") return@authed fail(400, "Unbekannte Aktion")
+            if (!Orders.reviews.removeIf { it.optInt("user_id") == user.id && it.getInt("id") == req.int("id") }) {
+                return@authed fail(404, "Bewertung nicht gefunden")
+            }
+        }
+        ok(JSONObject().put("reviews", JSONArray(Orders.reviews.filter { it.optInt("user_id") == user.id }.sortedByDescending { it.getString("created_at") }.map { r ->
+            val p = Store.products.firstOrNull { it.getInt("id") == r.getInt("product_id") }
+            JSONObject(r.toString()).put("product_title", p?.optString("title").orEmpty()).put("product_image_url", p?.optString("image_url").orEmpty())
+        })))
+    }
+
+    /** GET my_products.php: the products the salon set aside for the user (Admin.customerProducts), with note and expiry. */
+    private fun myProducts(user: User): JSONObject = JSONObject().put("has_anamnese", user.anamnese != null)
+        .put("products", JSONArray(Admin.customerProducts.filter { it.getInt("user_id") == user.id }.mapNotNull { e ->
+            Store.product(e.getInt("product_id"))?.let { p ->
+                JSONObject(p, arrayOf("id", "title", "brand", "price_cents", "image_url")).put("access_note", e.optString("note"))
+                    .put("expires_at", e.optString("expires_at")).put("is_expired", e.optString("expires_at").let { it.isNotEmpty() && it < now().format(DATETIME) })
+            }
+        }))
+
+    /** GET service_recommendations.php?limit=: with an anamnesis the best matches (none that conflict), else the most booked. */
+    private fun recommendations(req: Req): Res = authed(req) { user ->
+        val booked = Store.appointments.filter { it.blocksTime }.groupingBy { it.serviceId }.eachCount()
+        val ranked = Store.services.filter { it.optBoolean("active", true) }.map { it to Booking.match(user, it) }
+            .filter { it.second.getString("status") != "danger" }
+            .sortedWith(compareByDescending<Pair<JSONObject, JSONObject>> { if (user.anamnese != null) it.second.getInt("match_score") else 0 }
+                .thenByDescending { booked[it.first.getInt("id")] ?: 0 })
+        ok(JSONObject().put("has_anamnese", user.anamnese != null).put("recommendations", JSONArray(ranked.take(req.int("limit").takeIf { it > 0 } ?: 3).map { (s, m) ->
+            Booking.serviceJson(s).put("badges", JSONArray(Store.objects(m.getJSONArray("reasons")).filter { it.getString("severity") == "success" }.map { it.getString("text") }))
+        })))
+    }
+
+    /** The account dashboard's blocks from this data: counts, top service, a rating to give, profile completeness, recent activity. */
+    fun dashboard(user: User, data: JSONObject) {
+        val mine = Store.appointments.filter { it.userId == user.id }
+        val orders = Orders.orders.filter { it.getInt("user_id") == user.id }
+        data.getJSONObject("stats").put("orders_total", orders.size).put("wishlist_count", Store.wishlistOf(user.id).size)
+        data.put("active_waitlists", Appointments.waitlist.count { it.getInt("user_id") == user.id })
+        mine.filter { it.blocksTime }.groupingBy { it.serviceId }.eachCount().maxByOrNull { it.value }?.let { (id, n) ->
+            Store.service(id)?.let { data.put("top_service", Booking.serviceJson(it).put("times_booked", n)) }
+        }
+        mine.filter { it.status in setOf("completed", "done") && it.id !in Appointments.ratings }.maxByOrNull { it.start }?.let {
+            data.put("pending_rating", Booking.appointmentJson(it))
+        }
+        val steps = listOf(
+            Triple(user.phone.isNotBlank(), "Telefonnummer ergänzen", "profile_edit"),
+            Triple(detail(user).optString("birthday").isNotBlank(), "Geburtstag eintragen", "profile_edit"),
+            Triple(detail(user).has("avatar_path"), "Profilbild hochladen", "avatar_upload"),
+            Triple(addresses.any { it.getInt("user_id") == user.id }, "Lieferadresse anlegen", "address_book"),
+            Triple(user.anamnese != null, "Anamnese ausfüllen", "anamnese"),
+        )
+        data.put("profile_completeness", JSONObject().put("score", steps.count { it.first } * 100 / steps.size).put("next_step",
+            steps.firstOrNull { !it.first }?.let { JSONObject().put("label", it.second).put("action", it.third) } ?: JSONObject.NULL))
+        data.put("recent_activity", JSONArray((mine.map { Triple("appointment", Store.service(it.serviceId)?.optString("title").orEmpty(), it.start.format(DATETIME)) } +
+            orders.map { Triple("order", "Bestellung ${it.getString("order_no")}", it.getString("created_at").replace('T', ' ')) })
+            .sortedByDescending { it.third }.take(5).map { (type, title, date) -> JSONObject().put("type", type).put("title", title).put("date", date) }))
     }
 }

@@ -36,7 +36,7 @@ object Rewards {
         Triple("Gold", 600, listOf("Gratis Augenbrauen-Korrektur 1× im Jahr")),
         Triple("Platinum", 1200, listOf("Vorrang bei Wunschterminen")),
     )
-    private val offers = listOf(Triple("v10", 200, 1000), Triple("v30", 500, 3000), Triple("v75", 1000, 7500))  // id, points, cents
+    val offers = listOf(Triple("v10", 200, 1000), Triple("v30", 500, 3000), Triple("v75", 1000, 7500))  // id, points, cents
 
     private val ledger = HashMap<Int, MutableList<JSONObject>>()   // user -> {date, delta, reason}, oldest first
     private val stamps = HashMap<Int, MutableList<JSONObject>>()   // user -> {created_at, note}, oldest first
@@ -106,13 +106,13 @@ object Rewards {
         }
     }
 
-    private fun book(user: User, delta: Int, reason: String) {
+    fun book(user: User, delta: Int, reason: String) {
         user.loyaltyPoints += delta
         entries(ledger, user.id) += JSONObject().put("date", LocalDateTime.now(Store.zone).withNano(0).toString())
             .put("delta", delta).put("reason", reason)
     }
 
-    private fun collected(user: User): Int = entries(ledger, user.id).sumOf { maxOf(it.getInt("delta"), 0) }
+    fun collected(user: User): Int = entries(ledger, user.id).sumOf { maxOf(it.getInt("delta"), 0) }
     private fun tierIndex(user: User): Int = tiers.indexOfLast { collected(user) >= it.second }
 
     private fun loyalty(user: User): JSONObject {

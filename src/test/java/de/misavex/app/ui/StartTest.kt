@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.misavex.app.R
+import de.misavex.app.ui.account.AccountFragment
 import de.misavex.app.ui.book.BookFragment
 import de.misavex.app.ui.home.HomeFragment
 import de.misavex.app.ui.shop.ShopFragment
@@ -63,6 +64,7 @@ class StartTest {
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNav)
         for ((item, type) in listOf(R.id.nav_book to BookFragment::class.java,
                                     R.id.nav_shop to ShopFragment::class.java,
+                                    R.id.nav_account to AccountFragment::class.java,
                                     R.id.nav_home to HomeFragment::class.java)) {
             nav.selectedItemId = item
             ShadowLooper.idleMainLooper()
