@@ -60,7 +60,7 @@ object Catalogue {
         req.param("image_uuid")?.let { uuid -> media.firstOrNull { it.getString("uuid") == uuid }?.let { o.put("image_url", it.getString("url")) } }
     }
 
-    private fun slug(title: String, list: List<JSONObject>, id: Int): String {
+    fun slug(title: String, list: List<JSONObject>, id: Int): String {
         val base = title.lowercase().replace("ä", "ae").replace("ö", "oe").replace("ü", "ue").replace("ß", "ss")
             .replace(Regex("[^a-z0-9]+"), "-").trim('-')
         return if (list.any { it.optString("slug") == base && it.optInt("id") != id }) "$base-$id" else base

@@ -48,7 +48,7 @@ inline fun post(req: Req, block: () -> Res): Res = if (req.method == "POST") blo
 
 class Server(private val port: Int, private val keystore: File, private val password: String) {
     private val lock = Any()
-    private val routes: Map<String, Handler> = Accounts.routes() + Booking.routes() + Shop.routes() + Appointments.routes() + Care.routes() + Content.routes() + Catalogue.routes()
+    private val routes: Map<String, Handler> = Accounts.routes() + Booking.routes() + Shop.routes() + Appointments.routes() + Care.routes() + Content.routes() + Catalogue.routes() + AdminContent.routes()
 
     fun start() {
         val ks = KeyStore.getInstance("PKCS12")

@@ -20,6 +20,9 @@ object Admin {
     fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Int>): T =
         Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply { extras.forEach { (k, v) -> putExtra(k, v) } }).setup().get()
 
+    /** Picks item [index] of the latest dialog's list. */
+    fun pick(index: Int) { dialog().listView.performItemClick(null, index, index.toLong()) }
+
     fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** Types [values] into the latest dialog's text fields, picks [spinners] (label per spinner) and presses its positive button. */

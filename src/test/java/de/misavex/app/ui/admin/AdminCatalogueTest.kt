@@ -17,6 +17,7 @@ import de.misavex.app.StandIn
 import de.misavex.app.api.ApiClient
 import de.misavex.app.row
 import de.misavex.app.rows
+import de.misavex.app.shown
 import de.misavex.app.texts
 import de.misavex.app.ui.MainActivity
 import org.json.JSONObject
@@ -74,42 +75,50 @@ class AdminCatalogueTest {
         StandIn.awaitUi { shop.rows().any { it.findViewById<TextView>(R.id.prodTitle).text.toString() == "Rosen Toner" } }
     }
 
+    /** Works on a seeded service and removes what it adds: the stand-in serves every test class. */
     @Test
-    fun newServiceGetsVariantFollowupAndRecommendation() {
-        val token = admin()
-        val edit = start(AdminServiceEditActivity::class.java, "service_id" to 0)
-        edit.findViewById<EditText>(R.id.fieldSvcTitle).setText("Brow Lift")
-        edit.findViewById<EditText>(R.id.fieldSvcDuration).setText("45")
-        edit.findViewById<EditText>(R.id.fieldSvcPrice).setText("49,00")
+    fun serviceEditVariantsFollowupsAndRecommendations() {
+        admin()
+        val edit = start(AdminServiceEditActivity::class.java, "service_id" to 7)
+        val subtitle = edit.findViewById<EditText>(R.id.fieldSvcSubtitle)
+        StandIn.awaitUi { subtitle.text.isNotEmpty() }
+        subtitle.setText("Make-up, Frisur und Probetermin")
         edit.findViewById<View>(R.id.btnSaveService).performClick()
         StandIn.awaitUi { edit.isFinishing }
         val list = start(AdminServiceListActivity::class.java).findViewById<RecyclerView>(R.id.adminServiceList)
-        StandIn.awaitUi { list.rows().any { "Brow Lift" in it.texts() } }
-        val id = Customer.call { ApiClient.adminServices(token, it) }.data!!.getJSONArray("services")
-            .let { a -> (0 until a.length()).map(a::getJSONObject).first { it.getString("title") == "Brow Lift" }.getInt("id") }
-        fun customerVariants() = Customer.call { ApiClient.serviceVariants(id, it) }.data!!.optJSONArray("variants")?.length() ?: 0
+        StandIn.awaitUi { list.rows().any { "Make-up, Frisur und Probetermin" in it.texts() } }
+        fun customerVariants() = Customer.call { ApiClient.serviceVariants(7, it) }.data!!.optJSONArray("variants")?.length() ?: 0
 
         val variants = start(AdminServiceVariantsActivity::class.java)
-        variants.awaitText("+ Variante für Brow Lift")
-        variants.view("+ Variante für Brow Lift").performClick()
-        Admin.fillDialog("Mit Färben", "60", "59,90")
-        variants.awaitText("60 Min. · 59.90 €")
+        variants.awaitText("+ Variante für Brautstyling")
+        variants.view("+ Variante für Brautstyling").performClick()
+        Admin.fillDialog("Mit Probetermin", "180", "299,00")
+        variants.awaitText("180 Min. · 299.00 €")
         assertEquals(1, customerVariants())
-        variants.card("Mit Färben").view("Deaktivieren").performClick()
+        variants.card("Mit Probetermin").view("Deaktivieren").performClick()
         StandIn.awaitUi { customerVariants() == 0 }
+        variants.awaitText("Aktivieren")
+        variants.card("Mit Probetermin").view("🗑 Löschen").performClick()
+        Admin.fillDialog()
+        StandIn.awaitUi { "Mit Probetermin" !in variants.shown() }
 
         val followups = start(AdminServiceFollowupsActivity::class.java)
         followups.awaitText("+ Neue Beziehung")
         followups.view("+ Neue Beziehung").performClick()
-        Admin.fillDialog("21", spinners = listOf("Brow Lift", "Hydrafacial"))
-        followups.awaitText("→ Hydrafacial")
+        Admin.fillDialog("300", spinners = listOf("Brautstyling", "Hydrafacial"))
+        followups.awaitText("🔵 Brautstyling")
+        assertEquals(1, Customer.call { ApiClient.serviceFollowups(7, it) }.data!!.getJSONArray("followups").length())
+        followups.card("🔵 Brautstyling").view("🗑 Entfernen").performClick()
+        Admin.fillDialog()
+        StandIn.awaitUi { "🔵 Brautstyling" !in followups.shown() }
 
         val recs = start(AdminRecommendationsActivity::class.java)
         recs.awaitText("+ Neue Empfehlung")
         recs.view("+ Neue Empfehlung").performClick()
-        Admin.fillDialog("80", spinners = listOf("Brow Lift", "Kühlende Augenpads"))
-        recs.awaitText("Behandlung: Brow Lift")
-        start(AdminProductAdvisorActivity::class.java).awaitText("Letzte 7 Tage\n0")
+        Admin.fillDialog("80", spinners = listOf("Brautstyling", "Kühlende Augenpads"))
+        recs.awaitText("Behandlung: Brautstyling")
+        val advisor = start(AdminProductAdvisorActivity::class.java)
+        StandIn.awaitUi { advisor.shown().any { it.startsWith("Letzte 7 Tage") } }
     }
 
     @Test
