@@ -110,7 +110,7 @@ class AdminCatalogueTest {
         assertEquals(1, Customer.call { ApiClient.serviceFollowups(7, it) }.data!!.getJSONArray("followups").length())
         followups.card("🔵 Brautstyling").view("🗑 Entfernen").performClick()
         Admin.fillDialog()
-        StandIn.awaitUi { "🔵 Brautstyling" !in followups.shown() }
+        StandIn.awaitUi { Customer.call { ApiClient.serviceFollowups(7, it) }.data!!.getJSONArray("followups").length() == 0 }
 
         val recs = start(AdminRecommendationsActivity::class.java)
         recs.awaitText("+ Neue Empfehlung")

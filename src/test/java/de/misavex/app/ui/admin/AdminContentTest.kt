@@ -10,6 +10,11 @@ import de.misavex.app.Admin
 import de.misavex.app.Customer
 import de.misavex.app.R
 import de.misavex.app.StandIn
+import de.misavex.app.api.ApiClient
+import de.misavex.app.awaitText
+import de.misavex.app.card
+import de.misavex.app.shown
+import de.misavex.app.view
 import de.misavex.app.rows
 import de.misavex.app.texts
 import de.misavex.app.ui.blog.BlogActivity
@@ -65,5 +70,19 @@ class AdminContentTest {
         Admin.pick(1)
         Admin.fillDialog()
         StandIn.awaitUi { row() == null }
+    }
+
+    @Test
+    fun unusedUploadListedAndDeletedOptimizeShowsTotals() {
+        val token = Admin.login()
+        val name = Customer.call { ApiClient.adminMediaUpload(token, ByteArray(600_000), "gross.jpg", "blog", it) }
+            .data!!.getString("url").substringAfterLast('/')
+        val optimize = Admin.start(AdminMediaOptimizeActivity::class.java)
+        StandIn.awaitUi { optimize.shown().any { it.startsWith(name) } }
+        val media = Admin.start(AdminMediaActivity::class.java)
+        media.awaitText(name)
+        media.card(name).view("🗑 Löschen").performClick()
+        Admin.fillDialog()
+        StandIn.awaitUi { Customer.call { ApiClient.adminMedia(token, it) }.data!!.getJSONArray("media").toString().contains(name).not() }
     }
 }
