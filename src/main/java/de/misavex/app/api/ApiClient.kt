@@ -386,11 +386,14 @@ object ApiClient {
         execute(req, callback)
     }
 
-    fun orderCreate(token: String, shippingAddress: String, customerNote: String, paymentMethod: String, callback: (ApiResult) -> Unit) {
+    fun orderCreate(token: String, shippingAddress: String, customerNote: String, paymentMethod: String,
+                    shippingMethod: String = "", couponCode: String = "", callback: (ApiResult) -> Unit) {
         val body = FormBody.Builder()
             .add("shipping_address", shippingAddress)
             .add("customer_note", customerNote)
             .add("payment_method", paymentMethod)
+            .add("shipping_method", shippingMethod)
+            .add("coupon_code", couponCode)
             .build()
         val req = Request.Builder()
             .url("${API_BASE_URL}/order_create.php")
@@ -779,6 +782,14 @@ object ApiClient {
         execute(Request.Builder().url("${API_BASE_URL}/loyalty_redeem.php").post(b)
             .addHeader("Authorization", "Bearer $token").build(), callback)
     }
+
+    // ── Stempelkarte ─────────────────────────────────────────────────────────────
+
+    fun stampCard(token: String, callback: (ApiResult) -> Unit) =
+        execute(buildRequest("/stamp_card.php", token), callback)
+
+    fun stampCardClaim(token: String, callback: (ApiResult) -> Unit) =
+        execute(buildRequest("/stamp_card.php", token, FormBody.Builder().add("action", "claim").build()), callback)
 
     // ── Konto & Buchungsdetails ──────────────────────────────────────────────────
 
