@@ -106,7 +106,7 @@ object Rewards {
         }
     }
 
-    private fun book(user: User, delta: Int, reason: String) {
+    fun book(user: User, delta: Int, reason: String) {
         user.loyaltyPoints += delta
         entries(ledger, user.id) += JSONObject().put("date", LocalDateTime.now(Store.zone).withNano(0).toString())
             .put("delta", delta).put("reason", reason)

@@ -17,6 +17,7 @@ import javax.net.ssl.SSLContext
 class Req(
     val method: String, val host: String, val path: String,
     val query: Map<String, String>, val form: Map<String, String>, val json: JSONObject?, val token: String?,
+    val body: String = "",
 ) {
     /** A parameter from the query string or the body, query first. */
     fun param(name: String): String? = query[name] ?: form[name] ?: json?.opt(name)?.toString()
@@ -100,7 +101,7 @@ class Server(private val port: Int, private val keystore: File, private val pass
             ?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)?.trim()?.ifBlank { null }
         return Req(
             ex.requestMethod.uppercase(), ex.requestHeaders.getFirst("Host").orEmpty().substringBefore(':'),
-            ex.requestURI.path, decode(ex.requestURI.rawQuery.orEmpty()), form, json, token,
+            ex.requestURI.path, decode(ex.requestURI.rawQuery.orEmpty()), form, json, token, body,
         )
     }
 
