@@ -130,8 +130,9 @@ class AdminContentTest {
         val vouchers = Admin.start(AdminVouchersActivity::class.java)
         vouchers.findViewById<View>(R.id.fabCreateVoucher).performClick()
         Admin.fillDialog("25", "kundin@salon.example")
-        val code = Customer.call { ApiClient.adminVouchers(token, "active", it) }.data!!.getJSONArray("vouchers").getJSONObject(0)
-            .also { assertEquals(2500, it.getInt("balance_cents")) }.getString("code")
+        fun newest() = Customer.call { ApiClient.adminVouchers(token, "active", it) }.data!!.getJSONArray("vouchers").getJSONObject(0)
+        StandIn.awaitUi { newest().getInt("balance_cents") == 2500 }
+        val code = newest().getString("code")
         val redeem = Admin.start(AdminVoucherRedeemActivity::class.java)
         redeem.window.decorView.all().filterIsInstance<EditText>().first().setText(code)
         redeem.view("🔍 Suchen").performClick()
