@@ -13,7 +13,7 @@ object Catalogue {
     val media = mutableListOf<JSONObject>()
     val recommendations = mutableListOf<JSONObject>()
     val advisorSessions = mutableListOf<JSONObject>()
-    val shipping = mutableListOf<JSONObject>()
+    private val shipping get() = Orders.shippingMethods
 
     fun routes(): Map<String, Handler> = mapOf<String, Handler>(
         "$API/admin_products.php" to { req -> staff(req) { products(req) } },
@@ -60,7 +60,7 @@ object Catalogue {
         req.param("image_uuid")?.let { uuid -> media.firstOrNull { it.getString("uuid") == uuid }?.let { o.put("image_url", it.getString("url")) } }
     }
 
-    private fun slug(title: String, list: List<JSONObject>, id: Int): String {
+    fun slug(title: String, list: List<JSONObject>, id: Int): String {
         val base = title.lowercase().replace("ä", "ae").replace("ö", "oe").replace("ü", "ue").replace("ß", "ss")
             .replace(Regex("[^a-z0-9]+"), "-").trim('-')
         return if (list.any { it.optString("slug") == base && it.optInt("id") != id }) "$base-$id" else base
@@ -229,7 +229,7 @@ object Catalogue {
     private fun shippingJson(m: JSONObject) = JSONObject(m.toString())
         .put("price_formatted", String.format(java.util.Locale.GERMANY, "%.2f €", m.getInt("price_cents") / 100.0))
 
-    /** admin_shipping_methods.php: GET the methods; POST create, update, toggle, delete. */
+    /** admin_shipping_methods.php over Orders.shippingMethods (what checkout offers): GET the methods; POST create, update, toggle, delete. */
     private fun shippingMethods(req: Req): Res {
         if (req.method != "POST") return ok(JSONObject().put("methods", JSONArray(shipping.map(::shippingJson))))
         val action = req.param("action")
@@ -247,7 +247,7 @@ object Catalogue {
                         .put("is_pickup", req.int("is_pickup")).put("active", 1).also { shipping += it }
                 }
                 o.put("label", label).put("price_cents", price).put("eta_days", req.param("eta_days").orEmpty())
-                    .put("free_threshold_cents", req.param("free_threshold_cents")?.toIntOrNull() ?: JSONObject.NULL)
+                req.param("free_threshold_cents")?.toIntOrNull()?.let { o.put("free_threshold_cents", it) } ?: o.remove("free_threshold_cents")
             }
             "toggle" -> m!!.put("active", 1 - m.optInt("active"))
             "delete" -> shipping.remove(m)
@@ -261,11 +261,10 @@ object Catalogue {
         val defaults = listOf(
             listOf("dhl_standard", "DHL Standard", 495, "DHL", "2-3", 5000), listOf("dhl_express", "DHL Express", 1290, "DHL", "1", null),
             listOf("hermes", "Hermes", 450, "Hermes", "2-4", 5000), listOf("dpd", "DPD", 490, "DPD", "1-3", 5000),
-            listOf("pickup", "Studio-Abholung", 0, "", "0", null),
+            listOf("pickup_studio", "Studio-Abholung", 0, "", "0", null),
         ).filter { d -> shipping.none { it.getString("code") == d[0] } }
         for (d in defaults) shipping += JSONObject().put("id", nextId(shipping)).put("code", d[0]).put("label", d[1]).put("price_cents", d[2])
-            .put("carrier", d[3]).put("eta_days", d[4]).put("free_threshold_cents", d[5] ?: JSONObject.NULL)
-            .put("is_pickup", if (d[0] == "pickup") 1 else 0).put("active", 1)
+            .put("carrier", d[3]).put("eta_days", d[4]).put("free_threshold_cents", d[5]).put("is_pickup", if (d[0] == "pickup_studio") 1 else 0).put("active", 1)
         return ok(JSONObject().put("added", defaults.size).put("message", "${defaults.size} Versandarten angelegt"))
     }
 

@@ -17,6 +17,7 @@ import javax.net.ssl.SSLContext
 class Req(
     val method: String, val host: String, val path: String,
     val query: Map<String, String>, val form: Map<String, String>, val json: JSONObject?, val token: String?,
+    val body: String = "",
 ) {
     /** A parameter from the query string or the body, query first. */
     fun param(name: String): String? = query[name] ?: form[name] ?: json?.opt(name)?.toString()
@@ -48,7 +49,7 @@ inline fun post(req: Req, block: () -> Res): Res = if (req.method == "POST") blo
 
 class Server(private val port: Int, private val keystore: File, private val password: String) {
     private val lock = Any()
-    private val routes: Map<String, Handler> = Accounts.routes() + Booking.routes() + Shop.routes() + Appointments.routes() + Care.routes() + Content.routes() + Rewards.routes() + Orders.routes() + Pos.routes() + Admin.routes() + Telemetry.routes() + AdminChat.routes() + Finance.routes() + AdminSystem.routes() + Catalogue.routes() + Profile.routes()
+    private val routes: Map<String, Handler> = Accounts.routes() + Booking.routes() + Shop.routes() + Appointments.routes() + Care.routes() + Content.routes() + Rewards.routes() + Orders.routes() + Pos.routes() + Admin.routes() + Telemetry.routes() + AdminChat.routes() + Finance.routes() + AdminSystem.routes() + Catalogue.routes() + Profile.routes() + AdminContent.routes()
 
     fun start() {
         val ks = KeyStore.getInstance("PKCS12")
@@ -100,7 +101,7 @@ class Server(private val port: Int, private val keystore: File, private val pass
             ?.takeIf { it.startsWith("Bearer ", ignoreCase = true) }?.substring(7)?.trim()?.ifBlank { null }
         return Req(
             ex.requestMethod.uppercase(), ex.requestHeaders.getFirst("Host").orEmpty().substringBefore(':'),
-            ex.requestURI.path, decode(ex.requestURI.rawQuery.orEmpty()), form, json, token,
+            ex.requestURI.path, decode(ex.requestURI.rawQuery.orEmpty()), form, json, token, body,
         )
     }
 
