@@ -96,7 +96,7 @@ class AdminSettingsActivity : AppCompatActivity() {
         inputs.forEach { (k, et) -> map[k] = et.text.toString() }
         ApiClient.adminSettingsUpdate(token, map) { res ->
             runOnUiThread {
-                if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_settings_update.php", res.httpCode, res.message, javaClass.simpleName, "save")
+                if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_settings.php", res.httpCode, res.message, javaClass.simpleName, "save")
                 Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_LONG).show()
                 // Finishing only on success keeps the typed values on screen for a retry.
                 if (res.ok) finish()

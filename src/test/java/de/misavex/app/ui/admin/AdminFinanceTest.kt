@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The admin's finance, report and system screens, logged in as the seeded admin, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +89,54 @@ class AdminFinanceTest {
         StandIn.awaitUi { box.shows("Letzte 7 Tage") }
         box.press("Letzte 7 Tage", "30 Tage")
         StandIn.awaitUi { box.shows("Bon T-3") && box.shows("Bon AOB-1001") }
+    }
+
+    private fun Activity.list() = findViewById<LinearLayout>(R.id.simpleContainer)
+    private fun View.button(label: String): View = if (this is android.widget.Button && text.contains(label)) this
+        else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { runCatching { g.getChildAt(it).button(label) }.getOrNull() } }
+        ?: throw NoSuchElementException(label)
+
+    @Test
+    fun outsideSystems() {
+        val r2o = start(AdminR2oActivity::class.java).list()
+        StandIn.awaitUi { r2o.shows("bons_pending: ") }
+        assertTrue(r2o.shows("R2O AKTIV"))
+        r2o.button("Pending POS-Bons").performClick()
+        StandIn.awaitUi { r2o.shows("bons_pending: 0") }
+        r2o.button("Kunden synchronisieren").performClick()
+        StandIn.awaitUi { !r2o.shows("customers_synced_at: nie") && r2o.shows("customers_synced_at: ") }
+
+        val hobex = start(AdminHobexActivity::class.java).list()
+        StandIn.awaitUi { hobex.shows("NICHT konfiguriert") }
+        val sync = start(AdminSyncActivity::class.java).list()
+        StandIn.awaitUi { sync.shows("ready2order") && sync.shows("Kunden zuletzt übertragen: 20") }
+    }
+
+    @Test
+    fun gdprDeletionIsAudited() {
+        val gdpr = start(AdminGdprActivity::class.java).list()
+        StandIn.awaitUi { gdpr.shows("lena@mail.example") }
+        gdpr.button("Anonymisieren").performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        StandIn.awaitUi { gdpr.childCount > 0 && !gdpr.shows("lena@mail.example") }
+        val audit = start(AdminAuditActivity::class.java).list()
+        StandIn.awaitUi { audit.shows("gdpr.approve_delete → user#4") }
+        val security = start(AdminSecurityActivity::class.java).list()
+        StandIn.awaitUi { security.shows("admin@salon.example") }
+        val backups = start(AdminBackupsActivity::class.java).list()
+        StandIn.awaitUi { backups.shows("backup-") }
+    }
+
+    @Test
+    fun settingsSaved() {
+        val act = start(AdminSettingsActivity::class.java)
+        val box = act.findViewById<LinearLayout>(R.id.settingsContainer)
+        StandIn.awaitUi { box.shows("hobex_environment") }
+        val row = (0 until box.childCount).map { box.getChildAt(it) as LinearLayout }.first { it.shows("hobex_environment") }
+        (row.getChildAt(1) as android.widget.EditText).setText("live")
+        act.findViewById<View>(R.id.btnSettingsSave).performClick()
+        StandIn.awaitUi { act.isFinishing }
+        val sync = start(AdminSyncActivity::class.java).list()
+        StandIn.awaitUi { sync.shows("Umgebung: live") }
     }
 }
