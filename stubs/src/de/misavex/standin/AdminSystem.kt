@@ -34,6 +34,9 @@ object AdminSystem {
         "$API/admin_gdpr.php" to ::gdpr,
         "$API/admin_security.php" to { req -> Finance.team(req, staffOk = false) { ok(security()) } },
         "$API/admin_backups.php" to { req -> Finance.team(req, staffOk = false) { ok(backups()) } },
+        "$API/admin_errors.php" to { req -> Finance.team(req) { ok(JSONObject().put("errors", JSONArray(reports("error_log").map { it.getJSONObject("data") }))) } },
+        "$API/admin_feedback.php" to ::feedback,
+        "$API/admin_consents.php" to { req -> Finance.team(req) { ok(consents()) } },
     )
 
     private fun now() = LocalDateTime.now(Store.zone).withNano(0).toString()
@@ -169,5 +172,50 @@ object AdminSystem {
         }
         val files = backupFiles.values.reversed()
         return JSONObject().put("count", files.size).put("total_size_bytes", files.sumOf { it.getInt("size_bytes") }).put("files", JSONArray(files))
+    }
+
+    // ── What the app sends: error reports, feedback, consent ──
+
+    private var nextReportId = 0
+
+    /** Accounts' telemetry of [kind], newest first, each given a lasting id. */
+    private fun reports(kind: String) = Store.reports.filter { it.getString("kind") == kind }.reversed()
+        .onEach { if (!it.has("id")) it.put("id", ++nextReportId).put("received_at", now()) }
+
+    /** GET ?filter=all|unresolved; POST action=mark_resolved,id or action=add_response,id,response_text. */
+    private fun feedback(req: Req): Res = Finance.team(req) { user ->
+        val list = reports("feedback")
+        if (req.method == "POST") {
+            val fb = list.firstOrNull { it.getInt("id") == req.int("id") } ?: return@team fail(404, "Feedback nicht gefunden")
+            when (req.param("action")) {
+                "mark_resolved" -> fb.put("resolved", true)
+                "add_response" -> fb.put("response_text", req.param("response_text")?.trim()?.ifBlank { null } ?: return@team fail(400, "Antwort fehlt"))
+                    .put("responded_at", now()).put("responded_by", user.name)
+                else -> return@team fail(400, "Unbekannte Aktion")
+            }
+            audit(user, "feedback.${req.param("action")}", "feedback", fb.getInt("id"), JSONObject())
+            return@team ok()
+        }
+        val shown = list.filter { req.param("filter") != "unresolved" || !it.optBoolean("resolved") }.map {
+            val d = it.getJSONObject("data")
+            JSONObject().put("id", it.getInt("id")).put("rating", d.optString("rating").toIntOrNull() ?: 0).put("text", d.optString("text"))
+                .put("app_version", d.optString("app_version")).put("created_at", it.getString("received_at")).put("resolved", it.optBoolean("resolved"))
+                .put("response_text", it.optString("response_text"))
+        }
+        ok(JSONObject().put("feedback", JSONArray(shown)).put("unresolved", list.count { !it.optBoolean("resolved") }))
+    }
+
+    /** The banner's decisions: each customer's latest per type counted, and the recent ones. */
+    private fun consents(): JSONObject {
+        val latest = Content.consents.groupBy { it.getInt("user_id") to it.getString("type") }.values.map { it.last() }
+        val byType = JSONObject()
+        latest.groupBy { it.getString("type") }.forEach { (type, l) ->
+            byType.put(type, JSONObject().put("granted", l.count { it.getBoolean("granted") }).put("declined", l.count { !it.getBoolean("granted") }))
+        }
+        return JSONObject().put("customers", latest.map { it.getInt("user_id") }.distinct().size).put("by_type", byType)
+            .put("versions", JSONArray(latest.map { it.getString("version") }.distinct()))
+            .put("recent", JSONArray(Content.consents.takeLast(20).reversed().map { c ->
+                JSONObject(c.toString()).put("email", Store.users.firstOrNull { it.id == c.getInt("user_id") }?.email.orEmpty())
+            }))
     }
 }

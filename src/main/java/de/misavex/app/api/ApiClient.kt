@@ -1528,6 +1528,10 @@ object ApiClient {
     fun adminSecurity(token: String, callback: (ApiResult) -> Unit) =
         execute(buildRequest("/admin_security.php", token), callback)
 
+    /** The error reports that the app sent to error_log.php, newest first (the admin error panel). */
+    fun adminErrors(token: String, callback: (ApiResult) -> Unit) =
+        execute(buildRequest("/admin_errors.php", token), callback)
+
     fun adminStaffSave(token: String, fields: Map<String, String>, callback: (ApiResult) -> Unit) {
         // The action field comes first and the caller's keys follow, so duplicate names are sent
         // twice.

@@ -59,6 +59,10 @@ object ApiClientV12_Compliance {
         execute(post("$BASE/consent.php", token, form), callback)
     }
 
+    /** Admin: the consent decisions that the banner recorded, with the latest per customer counted by type. */
+    fun adminConsents(token: String, callback: (CResult) -> Unit) =
+        execute(Request.Builder().url("$BASE/admin_consents.php").get().addHeader("Authorization", "Bearer $token").build(), callback)
+
     fun complaintCreate(token: String, category: String, description: String, callback: (CResult) -> Unit) {
         val form = FormBody.Builder().add("category", category).add("description", description).build()
         execute(post("$BASE/complaints.php", token, form), callback)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The admin's finance, report and system screens, logged in as the seeded admin, against the stand-in. */
+/** The admin's finance, report and system screens (issue 11), logged in as the seeded admin, started with their openers' extras (none), against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class AdminFinanceTest {
@@ -138,5 +138,44 @@ class AdminFinanceTest {
         StandIn.awaitUi { act.isFinishing }
         val sync = start(AdminSyncActivity::class.java).list()
         StandIn.awaitUi { sync.shows("Umgebung: live") }
+    }
+
+    @Test
+    fun errorPanelShowsWhatTheAppReported() {
+        Customer.login("admin@salon.example", "admin1234")
+        de.misavex.app.util.ErrorReporter.reportCustom("Testfehler im Warenkorb", "error")
+        val token = de.misavex.app.data.SessionStore(org.robolectric.RuntimeEnvironment.getApplication()).authToken!!
+        val end = System.currentTimeMillis() + 15_000
+        while ("Testfehler im Warenkorb" !in Customer.call { de.misavex.app.api.ApiClient.adminErrors(token, it) }.data.toString()) {
+            check(System.currentTimeMillis() < end); Thread.sleep(200)
+        }
+        val errors = Robolectric.buildActivity(AdminErrorsActivity::class.java).setup().get().list()
+        StandIn.awaitUi { errors.shows("ERROR · Testfehler im Warenkorb") }
+    }
+
+    @Test
+    fun feedbackAnsweredAndResolved() {
+        val t = Customer.login()
+        Customer.call { de.misavex.app.api.ApiClient.sendFeedback(t, 4, "Buchen geht schnell", "13.1.0", it) }
+        val act = start(AdminFeedbackActivity::class.java)
+        val c = act.list()
+        StandIn.awaitUi { c.shows("Buchen geht schnell") }
+        c.press("Buchen geht schnell", "Antworten")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        (dialog.window!!.decorView.let { d -> generateSequence(listOf(d)) { l -> l.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }.flatten().first { it is android.widget.EditText } } as android.widget.EditText).setText("Danke!")
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        StandIn.awaitUi { c.shows("Antwort: Danke!") }
+        c.press("Buchen geht schnell", "Erledigt")
+        StandIn.awaitUi { c.childCount > 0 && !c.shows("Buchen geht schnell") }
+    }
+
+    @Test
+    fun consentBannerDecisionsSeenByAdmin() {
+        val t = Customer.login()
+        val answer = java.util.concurrent.ArrayBlockingQueue<Any>(1)
+        de.misavex.app.api.ApiClientV12_Compliance.consentRecord(t, "marketing", true, "1.0") { answer.put(it) }
+        answer.poll(15, java.util.concurrent.TimeUnit.SECONDS)
+        val c = start(AdminComplianceBannerActivity::class.java).list()
+        StandIn.awaitUi { c.shows("kundin@salon.example · marketing: ja") }
     }
 }
