@@ -34,7 +34,6 @@ object AdminSystem {
         "$API/admin_gdpr.php" to ::gdpr,
         "$API/admin_security.php" to { req -> Finance.team(req, staffOk = false) { ok(security()) } },
         "$API/admin_backups.php" to { req -> Finance.team(req, staffOk = false) { ok(backups()) } },
-        "$API/admin_errors.php" to { req -> Finance.team(req) { ok(JSONObject().put("errors", JSONArray(reports("error_log").map { it.getJSONObject("data") }))) } },
         "$API/admin_feedback.php" to ::feedback,
         "$API/admin_consents.php" to { req -> Finance.team(req) { ok(consents()) } },
     )
