@@ -113,6 +113,9 @@ object Admin {
             .put("todays_appointments", todays.size)
             .put("todays_appointments_confirmed", todays.count { it.status == "confirmed" })
             .put("pending_orders", orders.count { it.optString("status") == "pending" })
+            .put("pending_voucher_requests", Rewards.vouchers.count { it.status == "pending" && it.source.startsWith("request_") })
+            .put("draft_invoices", orders.count { Finance.invoiceStatus(it) == "draft" })
+            .put("overdue_invoices", orders.count { Finance.invoiceStatus(it) == "overdue" })
             .put("todays_revenue_cents", revenue(today(), today()))))
     }
 

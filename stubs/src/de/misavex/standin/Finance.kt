@@ -37,7 +37,7 @@ object Finance {
         }
     }
 
-    private fun dueDate(o: JSONObject) = LocalDateTime.parse(o.getString("created_at")).toLocalDate().plusDays(PAYMENT_DAYS)
+    private fun dueDate(o: JSONObject) = LocalDateTime.parse(o.getString("created_at").replace(" ", "T")).toLocalDate().plusDays(PAYMENT_DAYS)
 
     private fun invoiceJson(o: JSONObject): JSONObject {
         val customer = Store.users.firstOrNull { it.id == o.getInt("user_id") }

@@ -229,8 +229,7 @@ class AccountFragment : Fragment() {
         setupRow(view, R.id.qrAdminCenter, R.drawable.ic_settings, "🔑 Admin-Center") {
             // This click has no login or role check of its own. Access is limited only by the
             // block's visibility.
-            // By name: AdminMainActivity is not in this build yet (build/excluded-sources.txt).
-            startActivity(Intent().setClassName(requireContext(), "de.misavex.app.ui.admin.AdminMainActivity"))
+            startActivity(Intent(requireContext(), de.misavex.app.ui.admin.AdminMainActivity::class.java))
         }
         checkAdminRole(view)
         }.onFailure { ErrorReporter.report(it, "AccountFragment", "onViewCreated") }
@@ -520,7 +519,7 @@ class AccountFragment : Fragment() {
                     val filled = stamp.optInt("filled", 0)
                     // The counter falls back to a target of 10 when the server omits it.
                     val target = stamp.optInt("target", 10)
-                    val remaining = stamp.optInt("remaining", target - filled)
+                    val remaining = stamp.optInt("remaining", 0)
                     val rewardLabel = stamp.optString("reward_label", "")
                     v.findViewById<TextView?>(R.id.accountStampCardCounter)?.text = "$filled / $target"
                     v.findViewById<TextView?>(R.id.accountStampCardReward)?.text =
