@@ -21,7 +21,7 @@ object Admin {
 
     // The admin side's own data, seeded from the "admin" section of the seed file.
     val blocks = mutableListOf<Block>()
-    val orders = mutableListOf<JSONObject>()
+    val orders get() = Orders.orders
     val productReviews = mutableListOf<JSONObject>()
     val appointmentReviews = mutableListOf<JSONObject>()
     val messages = mutableListOf<JSONObject>()
@@ -41,7 +41,7 @@ object Admin {
     private fun now() = LocalDateTime.now(Store.zone).withNano(0)
     private fun today() = LocalDate.now(Store.zone)
     private fun ago(o: JSONObject) = now().minusDays(o.optLong("days_ago")).format(DATETIME)
-    private fun dateTime(s: String?) = runCatching { LocalDateTime.parse(s?.trim(), DATETIME) }.getOrNull()
+    private fun dateTime(s: String?) = runCatching { LocalDateTime.parse(s!!.trim().replace(' ', 'T')) }.getOrNull()
     private fun date(s: String?) = runCatching { LocalDate.parse(s?.trim()) }.getOrNull()
     private fun user(id: Int) = Store.users.firstOrNull { it.id == id }
     private fun customers() = Store.users.filter { it.role == "customer" }
@@ -49,17 +49,6 @@ object Admin {
 
     fun load(seed: JSONObject) {
         val a = seed.optJSONObject("admin") ?: return
-        for (o in Store.objects(a.optJSONArray("orders"))) {
-            val items = JSONArray()
-            for (i in Store.objects(o.optJSONArray("items"))) {
-                val p = Store.product(i.getInt("product_id")) ?: continue
-                val unit = p.optInt("sale_price_cents").takeIf { it in 1 until p.getInt("price_cents") } ?: p.getInt("price_cents")
-                items.put(JSONObject().put("product_id", p.getInt("id")).put("title", p.getString("title")).put("brand", p.optString("brand"))
-                    .put("qty", i.optInt("qty", 1)).put("unit_cents", unit).put("total_cents", unit * i.optInt("qty", 1)))
-            }
-            orders += JSONObject(o.toString()).put("created_at", ago(o)).put("items", items)
-                .put("total_cents", Store.objects(items).sumOf { it.getInt("total_cents") })
-        }
         for ((key, list) in listOf("product_reviews" to productReviews, "appointment_reviews" to appointmentReviews,
                 "messages" to messages, "customer_notes" to notes, "customer_products" to customerProducts)) {
             Store.objects(a.optJSONArray(key)).forEach { list += JSONObject(it.toString()).put("created_at", ago(it)) }
@@ -644,7 +633,7 @@ object Admin {
         if (req.method == "POST") when (req.param("action")) {
             "set_status" -> return@staffOnly setOrderStatus(o, req.param("status").orEmpty())
             "set_tracking" -> {
-                o.put("tracking_no", req.param("tracking_no").orEmpty()).put("tracking_url", req.param("tracking_url").orEmpty())
+                o.put("tracking_no", req.param("tracking_no").orEmpty()).put("tracking_number", req.param("tracking_no").orEmpty()).put("tracking_url", req.param("tracking_url").orEmpty())
                 return@staffOnly ok(msg("Sendungsnummer gespeichert"))
             }
             "set_payment" -> {

@@ -238,6 +238,7 @@ object Orders {
             .put("tracking_url", "https://www.dhl.de/de/privatkunden/pakete-empfangen/verfolgen.html?piececode=${s.getString("tracking_number")}")
         if (s.has("shipped_in_days")) o.put("shipped_at", day("shipped_in_days"))
         if (s.has("delivered_in_days")) o.put("delivered_at", day("delivered_in_days"))
+        s.optJSONArray("payment_transactions")?.let { o.put("payment_transactions", it) }
         return o
     }
 

@@ -19,14 +19,18 @@ class AdminOrdersTest {
         AdminTest.login()
         val list = AdminTest.start(AdminOrdersActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.adminOrdersList)
+        // onCreate and onResume both load the whole list; the filter goes out once both are in.
+        StandIn.awaitUi { rv.rowWith("AOB-1004") != null }
+        Thread.sleep(500)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
         list.findViewById<View>(R.id.chipPending).performClick()
-        StandIn.awaitUi { rv.rowWith("B-1002") != null && rv.rowWith("B-1001") == null }
-        rv.rowWith("B-1002")!!.performClick()
+        StandIn.awaitUi { rv.rowWith("AOB-1003") != null && rv.rowWith("AOB-1004") == null }
+        rv.rowWith("AOB-1003")!!.performClick()
         AdminTest.dialog(item = 0)                                   // 💳 Als bezahlt
-        StandIn.awaitUi { rv.rowWith("B-1002") == null }
+        StandIn.awaitUi { rv.rowWith("AOB-1003") == null }
         list.findViewById<View>(R.id.chipAll).performClick()
-        StandIn.awaitUi { rv.rowWith("B-1002") != null }
-        rv.rowWith("B-1002")!!.performClick()
+        StandIn.awaitUi { rv.rowWith("AOB-1003") != null }
+        rv.rowWith("AOB-1003")!!.performClick()
         AdminTest.dialog(button = DialogInterface.BUTTON_NEUTRAL)     // Details
         val detail = Robolectric.buildActivity(AdminOrderDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         val box = detail.findViewById<View>(R.id.simpleContainer)
