@@ -519,7 +519,7 @@ class AccountFragment : Fragment() {
                     val filled = stamp.optInt("filled", 0)
                     // The counter falls back to a target of 10 when the server omits it.
                     val target = stamp.optInt("target", 10)
-                    val remaining = stamp.optInt("remaining", 0)
+                    val remaining = stamp.optInt("remaining", target - filled)
                     val rewardLabel = stamp.optString("reward_label", "")
                     v.findViewById<TextView?>(R.id.accountStampCardCounter)?.text = "$filled / $target"
                     v.findViewById<TextView?>(R.id.accountStampCardReward)?.text =
