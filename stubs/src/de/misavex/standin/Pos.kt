@@ -28,10 +28,6 @@ object Pos {
         "$API/pos_session.php" to ::session,
         "$API/pos_checkout_native.php" to ::checkout,
         "$API/pos_void.php" to ::void,
-        // The till's pickers; the admin catalogue and customer files serve the same paths with more.
-        "$API/admin_services.php" to { req -> team(req) { ok(JSONObject().put("services", JSONArray(Store.services.filter { it.optBoolean("active", true) }))) } },
-        "$API/admin_products.php" to { req -> team(req) { ok(JSONObject().put("products", JSONArray(Store.activeProducts()))) } },
-        "$API/admin_customers.php" to ::customers,
     )
 
     private inline fun team(req: Req, block: (User) -> Res): Res =
@@ -209,14 +205,5 @@ object Pos {
             tx.put("status", "voided").put("void_reason", reason).put("voided_by", manager.name).put("voided_at", now().toString())
             ok(JSONObject().put("transaction", tx).put("message", "Bon ${tx.getString("receipt_no")} storniert"))
         }
-    }
-
-    /** GET ?q=&limit=: customers by name, e-mail or phone. */
-    private fun customers(req: Req): Res = team(req) {
-        val q = req.param("q")?.trim()?.lowercase().orEmpty()
-        val list = Store.users.filter { u -> u.role == "customer" && (q.isEmpty() || listOf(u.name, u.email, u.phone).any { it.lowercase().contains(q) }) }
-        ok(JSONObject().put("customers", JSONArray(list.take(req.int("limit").takeIf { it > 0 } ?: 100).map {
-            JSONObject().put("id", it.id).put("name", it.name).put("email", it.email).put("phone", it.phone).put("loyalty_balance", it.loyaltyPoints)
-        })))
     }
 }

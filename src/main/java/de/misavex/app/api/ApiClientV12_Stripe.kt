@@ -29,7 +29,7 @@ object ApiClientV12_Stripe {
      * Success needs both a 2xx status and a JSON body with "ok": true. A body that isn't JSON
      * gives null json and ok=false. A network failure reports code 0.
      */
-    private fun execute(req: Request, callback: (ApiClient.ApiResult) -> Unit) {
+    internal fun execute(req: Request, callback: (ApiClient.ApiResult) -> Unit) {
         http.newCall(req).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) = callback(ApiClient.ApiResult(false, null, "Netzwerk: ${e.message}", 0))
             override fun onResponse(call: Call, response: Response) {

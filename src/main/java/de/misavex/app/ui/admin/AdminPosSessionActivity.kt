@@ -2,17 +2,13 @@ package de.misavex.app.ui.admin
 
 import android.os.Bundle
 import android.text.InputType
-import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import com.google.android.material.button.MaterialButton
-import de.misavex.app.R
 import de.misavex.app.api.ApiClient
 import de.misavex.app.api.posSessionClose
 import de.misavex.app.api.posSessionOpen
@@ -25,25 +21,17 @@ class AdminPosSessionActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_admin_simple_list)
+        simpleList("🔐 Kassensitzung")
         session = SessionStore(this)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        setSupportActionBar(toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar.title = "🔐 Kassensitzung"
-        toolbar.setNavigationOnClickListener { finish() }
         load()
     }
 
     private fun load() {
         val token = session.authToken ?: run { finish(); return }
-        val progress = findViewById<ProgressBar>(R.id.simpleProgress)
-        val container = findViewById<LinearLayout>(R.id.simpleContainer)
-        progress.visibility = View.VISIBLE
-        container.removeAllViews()
+        val container = listContainer()
         ApiClient.posSessionStatus(token) { res ->
             runOnUiThread {
-                progress.visibility = View.GONE
+                loaded()
                 if (!res.ok) { text(container, "⚠ " + (res.message ?: "Status nicht geladen")); return@runOnUiThread }
                 val s = res.data?.optJSONObject("session")
                 val cash = EditText(this).apply {
