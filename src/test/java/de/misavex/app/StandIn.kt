@@ -55,4 +55,11 @@ object StandIn {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
+
+    /** Waits until every call of the app's shared HTTP client is answered on screen: a screen that loads twice shows its last answer. */
+    fun awaitCalls() {
+        val client = de.misavex.app.api.ApiClient::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as okhttp3.OkHttpClient
+        awaitUi { client.dispatcher.runningCallsCount() + client.dispatcher.queuedCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }

@@ -37,7 +37,7 @@ class AdminCatalogueTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private fun admin() = Customer.login("admin@salon.example", "admin1234")
     private fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Int>): T =
-        Robolectric.buildActivity(cls, Intent(app, cls).apply { extras.forEach { (k, v) -> putExtra(k, v) } }).setup().get()
+        Robolectric.buildActivity(cls, Intent(app, cls).apply { extras.forEach { (k, v) -> putExtra(k, v) } }).setup().get().also { StandIn.awaitCalls() }
     private fun product(token: String, title: String): JSONObject? = Customer.call { ApiClient.adminProducts(token, it) }.data!!
         .getJSONArray("products").let { a -> (0 until a.length()).map(a::getJSONObject).firstOrNull { it.getString("title") == title } }
 

@@ -25,7 +25,7 @@ class AdminFinanceTest {
 
     private fun <T : Activity> start(cls: Class<T>): T {
         Customer.login("admin@salon.example", "admin1234")
-        return Robolectric.buildActivity(cls).setup().get()
+        return Robolectric.buildActivity(cls).setup().get().also { StandIn.awaitCalls() }
     }
 
     private fun View.shows(s: String) = texts().any { s in it }
@@ -86,7 +86,7 @@ class AdminFinanceTest {
         val bons = start(AdminBonsActivity::class.java)
         val box = bons.findViewById<LinearLayout>(R.id.bonsContainer)
         bons.findViewById<com.google.android.material.tabs.TabLayout>(R.id.bonsTabs).let { it.selectTab(it.getTabAt(2)) }
-        StandIn.awaitUi { box.shows("Letzte 7 Tage") }
+        StandIn.awaitCalls()
         box.press("Letzte 7 Tage", "30 Tage")
         StandIn.awaitUi { box.shows("Bon T-3") && box.shows("Bon AOB-1001") }
     }

@@ -20,9 +20,7 @@ class AdminOrdersTest {
         val list = AdminTest.start(AdminOrdersActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.adminOrdersList)
         // onCreate and onResume both load the whole list; the filter goes out once both are in.
-        StandIn.awaitUi { rv.rowWith("AOB-1004") != null }
-        Thread.sleep(500)
-        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        StandIn.awaitCalls()
         list.findViewById<View>(R.id.chipPending).performClick()
         StandIn.awaitUi { rv.rowWith("AOB-1003") != null && rv.rowWith("AOB-1004") == null }
         rv.rowWith("AOB-1003")!!.performClick()

@@ -37,7 +37,7 @@ internal object AdminTest {
     }
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get().also { StandIn.awaitCalls() }
 
     /** Waits until a view whose text contains [text] shows in [root], and returns it. */
     fun await(root: () -> View, text: String): View {

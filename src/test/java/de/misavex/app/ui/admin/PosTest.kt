@@ -43,7 +43,7 @@ class PosTest {
     @Before fun login() { token = Customer.login("team@salon.example", "team1234") }
 
     private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent()): T =
-        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+        Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get().also { StandIn.awaitCalls() }
 
     private fun View.find(text: String): View? = when {
         this is TextView && this.text.contains(text) -> this
