@@ -18,7 +18,7 @@ object Admin {
     fun login() = Customer.login("admin@salon.example", "admin1234")
 
     fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Int>): T =
-        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply { extras.forEach { (k, v) -> putExtra(k, v) } }).setup().get()
+        Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply { extras.forEach { (k, v) -> putExtra(k, v) } }).setup().get().also { StandIn.awaitCalls() }
 
     /** Picks item [index] of the latest dialog's list. */
     fun pick(index: Int) { dialog().listView.performItemClick(null, index, index.toLong()) }

@@ -92,7 +92,7 @@ class AppServicesTest {
     @Test
     fun errorReportsCarryTheClicksAndTheServersValidationErrors() {
         StandIn.awaitUp()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         login.findViewById<View>(R.id.loginButton).performClick()
         ApiClient.login("kundin@salon.example", "") { }
 
@@ -144,7 +144,7 @@ class AppServicesTest {
     @Test
     fun coilLoadsTheStandInsImagesIntoHome() {
         StandIn.awaitUp()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         val hero = main.findViewById<ImageView>(R.id.heroImage)
         StandIn.awaitUi { ((hero.drawable as? CrossfadeDrawable)?.end ?: hero.drawable) is BitmapDrawable }
         val bitmap = ((hero.drawable as? CrossfadeDrawable)?.end ?: hero.drawable) as BitmapDrawable
@@ -161,7 +161,7 @@ class AppServicesTest {
         StandIn.awaitUi { fcm.isComplete }
         assertFalse(fcm.isSuccessful)
 
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         login.findViewById<EditText>(R.id.loginEmail).setText("kundin@salon.example")
         login.findViewById<EditText>(R.id.loginPassword).setText("kundin1234")
         login.findViewById<View>(R.id.loginButton).performClick()
@@ -186,7 +186,7 @@ class AppServicesTest {
     @Test
     fun quickLoginOnlyWithAStoredTokenAndAnAuthenticator() {
         val biometrics = Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
-        fun quickLogin() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        fun quickLogin() = Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { StandIn.awaitCalls() }
             .let { it to it.findViewById<View>(R.id.loginBiometric) }
 
         assertEquals(View.GONE, quickLogin().second.visibility)
@@ -206,17 +206,17 @@ class AppServicesTest {
     @Test
     fun chosenLanguageSchemeAndColourShowAfterARestart() {
         fun pick(screen: Class<out Activity>, list: Int, row: Int) =
-            Robolectric.buildActivity(screen).setup().get().findViewById<RecyclerView>(list).clickRow(row)
+            Robolectric.buildActivity(screen).setup().get().also { StandIn.awaitCalls() }.findViewById<RecyclerView>(list).clickRow(row)
         pick(LanguagePickerActivity::class.java, R.id.recycler, 2)                   // Français
         pick(ThemePickerActivity::class.java, R.id.colorRecycler, 1)                 // Rosé
-        val colours = Robolectric.buildActivity(CustomColorPickerActivity::class.java).setup().get()
+        val colours = Robolectric.buildActivity(CustomColorPickerActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         colours.findViewById<ViewGroup>(R.id.swatchGrid).children.first { it.contentDescription == "Hellblau" }.performClick()
         colours.findViewById<View>(R.id.btnSaveCustom).performClick()
 
         restart()
         assertEquals("fr", AppCompatDelegate.getApplicationLocales().toLanguageTags())
         for (screen in listOf(LoginActivity::class.java, LanguagePickerActivity::class.java)) {
-            val a = Robolectric.buildActivity(screen).setup().get()
+            val a = Robolectric.buildActivity(screen).setup().get().also { StandIn.awaitCalls() }
             val primary = TypedValue().also { a.theme.resolveAttribute(com.google.android.material.R.attr.colorPrimary, it, true) }
             assertEquals(0xFFA94E68.toInt(), primary.data)                            // Rosé
             assertEquals(0xFF2E6BCC.toInt(), a.window.statusBarColor)                // #3A86FF darkened

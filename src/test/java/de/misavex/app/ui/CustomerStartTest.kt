@@ -35,7 +35,7 @@ class CustomerStartTest {
     @Before fun standIn() = StandIn.awaitUp()
 
     private fun login(password: String): LoginActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         login.findViewById<EditText>(R.id.loginEmail).setText("kundin@salon.example")
         login.findViewById<EditText>(R.id.loginPassword).setText(password)
         login.findViewById<View>(R.id.loginButton).performClick()
@@ -48,11 +48,11 @@ class CustomerStartTest {
         StandIn.awaitUi { login.isFinishing }
         val tour = shadowOf(login).nextStartedActivity
         assertEquals(OnboardingActivity::class.java.name, tour.component!!.className)
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, tour).setup().get()
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, tour).setup().get().also { StandIn.awaitCalls() }
         repeat(4) { onboarding.findViewById<View>(R.id.obNext).performClick() }
         val next = shadowOf(onboarding).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { StandIn.awaitCalls() }
     }
 
     /** The titles that a services list shows, each bound as the list binds it. */

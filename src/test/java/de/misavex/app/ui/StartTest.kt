@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.misavex.app.R
+import de.misavex.app.StandIn
 import de.misavex.app.ui.account.AccountFragment
 import de.misavex.app.ui.book.BookFragment
 import de.misavex.app.ui.home.HomeFragment
@@ -33,7 +34,7 @@ class StartTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, launch).setup().get()
+        return Robolectric.buildActivity(cls, launch).setup().get().also { StandIn.awaitCalls() }
     }
 
     private fun currentTab(main: MainActivity): Fragment? =
@@ -58,7 +59,7 @@ class StartTest {
         login.findViewById<View>(R.id.loginSkip).performClick()
         val next: Intent = shadowOf(login).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { StandIn.awaitCalls() }
         ShadowLooper.idleMainLooper()
         assertTrue(currentTab(main) is HomeFragment)
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNav)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast
 class AccountScreensTest {
 
     private inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get()
+        Robolectric.buildActivity(T::class.java, intent).setup().get().also { StandIn.awaitCalls() }
 
     private fun confirmDialog() =
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -47,7 +47,7 @@ class AccountTabTest {
         .split(", ").map { it.split(' ') }
 
     private fun accountTab(): Pair<MainActivity, View> {
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("preselect_tab", "account")).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("preselect_tab", "account")).setup().get().also { StandIn.awaitCalls() }
         shadowOf(main).clearNextStartedActivities()
         return main to main.supportFragmentManager.findFragmentById(R.id.mainFragmentHost)!!.requireView()
     }
@@ -110,7 +110,7 @@ class AccountTabTest {
         assertEquals(SettingsActivity::class.java.name, intent.component!!.className)
         assertEquals(R.id.nav_account, main.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId)
 
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get().also { StandIn.awaitCalls() }
         assertEquals("Sophie Wagner", settings.findViewById<TextView>(R.id.settingsName).text.toString())
         val opened = listOf(R.id.rowAppointments, R.id.rowLoyalty, R.id.rowNotifications, R.id.rowUpdate, R.id.rowFeedback, R.id.rowOnboarding).map {
             settings.findViewById<View>(it).performClick()
@@ -123,7 +123,7 @@ class AccountTabTest {
         assertFalse(SessionStore(settings).isLoggedIn)
         assertEquals(LoginActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
 
-        val guest = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val guest = Robolectric.buildActivity(SettingsActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         assertEquals(guest.getString(R.string.login_title), guest.findViewById<TextView>(R.id.btnLogout).text.toString())
         guest.findViewById<View>(R.id.rowLoyalty).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(guest).nextStartedActivity.component!!.className)

@@ -37,7 +37,7 @@ class AdminAppointmentsTest {
         days.getChildAt(pick).performClick()
         val next = shadowOf(week).nextStartedActivity
         val date = today.minusDays(today.dayOfWeek.value - 1L).plusDays(pick.toLong())
-        val list = Robolectric.buildActivity(AdminAppointmentsActivity::class.java, next).setup().get()
+        val list = Robolectric.buildActivity(AdminAppointmentsActivity::class.java, next).setup().get().also { StandIn.awaitCalls() }
         assertEquals(date.format(DateTimeFormatter.ofPattern("EEEE, d. MMMM yyyy", Locale.GERMAN)),
             list.findViewById<TextView>(R.id.adminApptDateLabel).text.toString())
 
@@ -54,7 +54,7 @@ class AdminAppointmentsTest {
         val cal = AdminTest.start(AdminCalendarWeekActivity::class.java)
         val root = cal.findViewById<View>(R.id.simpleContainer)
         AdminTest.await({ root }, "Entspannungsmassage").performClick()
-        val detail = Robolectric.buildActivity(AdminAppointmentDetailActivity::class.java, shadowOf(cal).nextStartedActivity).setup().get()
+        val detail = Robolectric.buildActivity(AdminAppointmentDetailActivity::class.java, shadowOf(cal).nextStartedActivity).setup().get().also { StandIn.awaitCalls() }
         val box = detail.findViewById<View>(R.id.simpleContainer)
         AdminTest.await({ box }, "Status ändern").performClick()
         AdminTest.dialog(item = 2)                    // ✓ Abgeschlossen: asks for a stamp first

@@ -69,7 +69,7 @@ class AdminCatalogueTest {
         StandIn.awaitUi { product(token, "Rosen Toner")!!.getInt("stock") == 4 }
 
         Customer.login()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         main.selectTab(R.id.nav_shop)
         val shop = main.findViewById<RecyclerView>(R.id.shopRecycler)
         StandIn.awaitUi { shop.rows().any { it.findViewById<TextView>(R.id.prodTitle).text.toString() == "Rosen Toner" } }

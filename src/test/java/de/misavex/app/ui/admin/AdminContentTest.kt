@@ -48,7 +48,7 @@ class AdminContentTest {
         blogList.findViewById<View>(R.id.btnAddPost).performClick()
         val open = shadowOf(blogList).nextStartedActivity
         assertEquals(0, open.getIntExtra("post_id", -1))
-        val edit = Robolectric.buildActivity(AdminBlogEditActivity::class.java, open).setup().get()
+        val edit = Robolectric.buildActivity(AdminBlogEditActivity::class.java, open).setup().get().also { StandIn.awaitCalls() }
         takePhoto(edit, R.id.btnBlogTakePhoto)
         StandIn.awaitUi { edit.findViewById<View>(R.id.editBlogProgress).visibility == View.GONE }
         edit.findViewById<EditText>(R.id.fieldBlogTitle).setText("Frühlings-Peeling")
@@ -65,7 +65,7 @@ class AdminContentTest {
         StandIn.awaitUi { row()?.contains("VERÖFFENTLICHT") == true }
 
         Customer.login()
-        val blog = Robolectric.buildActivity(BlogActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recycler)
+        val blog = Robolectric.buildActivity(BlogActivity::class.java).setup().get().also { StandIn.awaitCalls() }.findViewById<RecyclerView>(R.id.recycler)
         StandIn.awaitUi { blog.rows().firstOrNull()?.texts()?.contains("Frühlings-Peeling") == true }
 
         Admin.login()

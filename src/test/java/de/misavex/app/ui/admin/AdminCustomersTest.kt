@@ -37,7 +37,7 @@ class AdminCustomersTest {
         val next = shadowOf(list).nextStartedActivity
         assertEquals(19, next.getIntExtra("user_id", 0))
 
-        val detail = Robolectric.buildActivity(AdminCustomerDetailActivity::class.java, next).setup().get()
+        val detail = Robolectric.buildActivity(AdminCustomerDetailActivity::class.java, next).setup().get().also { StandIn.awaitCalls() }
         val box = detail.findViewById<View>(R.id.simpleContainer)
         AdminTest.await({ box }, "+ Notiz").performClick()
         ShadowDialog.getLatestDialog().window!!.decorView.find { it is EditText }!!.let { (it as EditText).setText("Mag es ruhig") }
@@ -51,7 +51,7 @@ class AdminCustomersTest {
     fun anamneseListOpensTheCustomersAnamnesis() {
         val list = AdminTest.start(AdminAnamneseListActivity::class.java)
         AdminTest.await({ list.findViewById(R.id.simpleContainer) }, "Sophie Wagner").performClick()
-        val view = Robolectric.buildActivity(AdminAnamneseViewActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val view = Robolectric.buildActivity(AdminAnamneseViewActivity::class.java, shadowOf(list).nextStartedActivity).setup().get().also { StandIn.awaitCalls() }
         AdminTest.await({ view.findViewById(R.id.anamneseBox) }, "skin_type: trocken")
         AdminTest.await({ view.findViewById(R.id.recentApptsList) }, "Hydrafacial")
     }

@@ -149,7 +149,7 @@ class AdminFinanceTest {
         while ("Testfehler im Warenkorb" !in Customer.call { de.misavex.app.api.ApiClient.adminErrors(token, it) }.data.toString()) {
             check(System.currentTimeMillis() < end); Thread.sleep(200)
         }
-        val errors = Robolectric.buildActivity(AdminErrorsActivity::class.java).setup().get().list()
+        val errors = Robolectric.buildActivity(AdminErrorsActivity::class.java).setup().get().also { StandIn.awaitCalls() }.list()
         StandIn.awaitUi { errors.shows("ERROR · Testfehler im Warenkorb") }
     }
 

@@ -30,7 +30,7 @@ class AdminOrdersTest {
         StandIn.awaitUi { rv.rowWith("AOB-1003") != null }
         rv.rowWith("AOB-1003")!!.performClick()
         AdminTest.dialog(button = DialogInterface.BUTTON_NEUTRAL)     // Details
-        val detail = Robolectric.buildActivity(AdminOrderDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val detail = Robolectric.buildActivity(AdminOrderDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get().also { StandIn.awaitCalls() }
         val box = detail.findViewById<View>(R.id.simpleContainer)
         AdminTest.await({ box }, "Zahlung: stripe · paid")
         AdminTest.await({ box }, "Tracking setzen").performClick()

@@ -45,7 +45,7 @@ class AppointmentsTest {
     private val salonZone = ZoneId.of("Europe/Berlin")
 
     private inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get()
+        Robolectric.buildActivity(T::class.java, intent).setup().get().also { StandIn.awaitCalls() }
 
     private fun detail(id: Int): Pair<AppointmentDetailActivity, ActivityAppointmentDetailBinding> {
         val a = open<AppointmentDetailActivity>(Intent().putExtra("appt_id", id))

@@ -38,7 +38,7 @@ class BookingTest {
     @Before fun login() { Customer.login() }
 
     private fun bookTab(intent: Intent? = null): View {
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { StandIn.awaitCalls() }
         main.selectTab(R.id.nav_book)
         var view: View? = null
         StandIn.awaitUi { view = (main.supportFragmentManager.findFragmentById(R.id.mainFragmentHost) as? BookFragment)?.view; view != null }
@@ -90,7 +90,7 @@ class BookingTest {
         latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StandIn.awaitUi { ShadowToast.getTextOfLatestToast() == "Du stehst auf der Warteliste" }
 
-        val list = Robolectric.buildActivity(WaitlistActivity::class.java).setup().get()
+        val list = Robolectric.buildActivity(WaitlistActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         val box = list.findViewById<LinearLayout>(R.id.simpleContainer)
         StandIn.awaitUi { "Brautstyling" in box.texts() }
         Thread.sleep(500)
@@ -106,7 +106,7 @@ class BookingTest {
     @Test
     fun serviceDetailBookOpensBookTabWithTheService() {
         val detail = Robolectric.buildActivity(ServiceDetailActivity::class.java,
-            Intent().putExtra(ServiceDetailActivity.EXTRA_SERVICE_SLUG, "klassische-gesichtsbehandlung")).setup().get()
+            Intent().putExtra(ServiceDetailActivity.EXTRA_SERVICE_SLUG, "klassische-gesichtsbehandlung")).setup().get().also { StandIn.awaitCalls() }
         StandIn.awaitUi { detail.findViewById<TextView>(R.id.svcDetailTitle).text == "Klassische Gesichtsbehandlung" }
         detail.findViewById<View>(R.id.btnBookService).performClick()
         val next = shadowOf(detail).nextStartedActivity

@@ -54,7 +54,7 @@ class RewardsTest {
     }
 
     private inline fun <reified T : Activity> start(intent: Intent? = null): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get()
+        Robolectric.buildActivity(T::class.java, intent).setup().get().also { StandIn.awaitCalls() }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -32,7 +32,7 @@ class NotificationsTest {
     @Test
     fun listFiltersUnreadMarksReadAndRoutesEachLink() {
         val token = Customer.login()
-        val a = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get()
+        val a = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         val list = a.findViewById<RecyclerView>(R.id.recycler)
         StandIn.awaitUi { (list.adapter?.itemCount ?: 0) >= 3 }
         val before = unread(token)

@@ -48,7 +48,7 @@ import javax.imageio.ImageIO
 class ProfileScreensTest {
 
     private inline fun <reified T : Activity> open(intent: Intent = Intent()): T =
-        Robolectric.buildActivity(T::class.java, intent).setup().get()
+        Robolectric.buildActivity(T::class.java, intent).setup().get().also { StandIn.awaitCalls() }
 
     private fun dialogButton(which: Int = DialogInterface.BUTTON_POSITIVE) =
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()

@@ -101,7 +101,7 @@ class ShopTest {
     private fun newestOrder() = call { ApiClient.orders(token, it) }.getJSONArray("orders").getJSONObject(0)
     private fun stock(id: Int) = call { ApiClient.productById(id, it) }.getJSONObject("product").getInt("stock")
 
-    private fun <T : Activity> start(type: Class<T>, i: Intent = Intent(app, type)): T = Robolectric.buildActivity(type, i).setup().get()
+    private fun <T : Activity> start(type: Class<T>, i: Intent = Intent(app, type)): T = Robolectric.buildActivity(type, i).setup().get().also { StandIn.awaitCalls() }
     private fun started(a: Activity) = generateSequence { shadowOf(a).nextStartedActivity }.toList()
     private fun <T : Activity> open(type: Class<T>, intents: List<Intent>): T = start(type, intents.last { it.component?.className == type.name })
     private fun <T : Activity> next(a: Activity, type: Class<T>): T = open(type, started(a))
