@@ -19,8 +19,6 @@ class AdminOrdersTest {
         AdminTest.login()
         val list = AdminTest.start(AdminOrdersActivity::class.java)
         val rv = list.findViewById<RecyclerView>(R.id.adminOrdersList)
-        // onCreate and onResume both load the whole list; the filter goes out once both are in.
-        StandIn.awaitCalls()
         list.findViewById<View>(R.id.chipPending).performClick()
         StandIn.awaitUi { rv.rowWith("AOB-1003") != null && rv.rowWith("AOB-1004") == null }
         rv.rowWith("AOB-1003")!!.performClick()
