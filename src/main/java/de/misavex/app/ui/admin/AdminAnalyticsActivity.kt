@@ -16,8 +16,7 @@ class AdminAnalyticsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_admin_simple_list)
-        adminToolbar("📈 Analytics")
+        simpleList("📈 Analytics")
         load()
     }
 

@@ -14,8 +14,7 @@ import de.misavex.app.data.SessionStore
 class AdminComplianceBannerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_admin_simple_list)
-        adminToolbar("🍪 Consent-Banner")
+        simpleList("🍪 Consent-Banner")
         val token = SessionStore(this).authToken ?: run { finish(); return }
         val progress = findViewById<ProgressBar>(R.id.simpleProgress)
         progress.visibility = View.VISIBLE

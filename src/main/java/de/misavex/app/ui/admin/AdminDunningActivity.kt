@@ -17,8 +17,7 @@ class AdminDunningActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_admin_simple_list)
-        adminToolbar("⚠️ Mahnwesen")
+        simpleList("⚠️ Mahnwesen")
         load()
     }
 

@@ -13,8 +13,7 @@ import de.misavex.app.data.SessionStore
 class AdminErrorsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_admin_simple_list)
-        adminToolbar("🐞 Fehlerberichte")
+        simpleList("🐞 Fehlerberichte")
         val token = SessionStore(this).authToken ?: run { finish(); return }
         val progress = findViewById<ProgressBar>(R.id.simpleProgress)
         progress.visibility = View.VISIBLE

@@ -19,8 +19,7 @@ class AdminFeedbackActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_admin_simple_list)
-        adminToolbar("💬 Feedback")
+        simpleList("💬 Feedback")
         load()
     }
 

@@ -2,14 +2,10 @@ package de.misavex.app.ui.admin
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
 import com.google.android.material.button.MaterialButton
-import de.misavex.app.R
 import de.misavex.app.api.ApiClient
 import de.misavex.app.api.posToday
 import de.misavex.app.data.SessionStore
@@ -32,13 +28,8 @@ class AdminPosActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_admin_simple_list)
+        simpleList("💶 Kasse")
         session = SessionStore(this)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        setSupportActionBar(toolbar)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toolbar.title = "💶 Kasse"
-        toolbar.setNavigationOnClickListener { finish() }
     }
 
     override fun onResume() {
@@ -48,10 +39,7 @@ class AdminPosActivity : AppCompatActivity() {
 
     private fun load() {
         val token = session.authToken ?: run { finish(); return }
-        val progress = findViewById<ProgressBar>(R.id.simpleProgress)
-        val container = findViewById<LinearLayout>(R.id.simpleContainer)
-        progress.visibility = View.VISIBLE
-        container.removeAllViews()
+        val container = listContainer()
         val cashier = getSharedPreferences("aob_pos", MODE_PRIVATE).getString("pos_active_staff_name", null)
         line(container, if (cashier != null) "👤 An der Kasse: $cashier" else "👤 Niemand an der Kasse angemeldet", 15f)
         button(container, if (cashier != null) "🔢 Kassierer wechseln (PIN)" else "🔢 Mit PIN anmelden") {
@@ -66,7 +54,7 @@ class AdminPosActivity : AppCompatActivity() {
 
         ApiClient.posToday(token) { res ->
             runOnUiThread {
-                progress.visibility = View.GONE
+                loaded()
                 val d = res.data
                 if (!res.ok || d == null) { line(figures, "⚠ " + (res.message ?: "Tageszahlen nicht geladen"), 13f); return@runOnUiThread }
                 line(figures, "📊 Heute: ${d.optInt("count")} Bons · ${eur(d.optInt("revenue_cents"))}", 16f)
