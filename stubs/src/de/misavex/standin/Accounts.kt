@@ -72,7 +72,7 @@ object Accounts {
             .put("greeting", "$hello, ${user.firstName}!")
             .put("stats", JSONObject().put("appointments_upcoming", upcoming.size).put("appointments_total", mine.size))
             .put("loyalty", Rewards.dashboardLoyalty(user))
-            .put("stamp_card", Rewards.stampCard(user))
+            .put("stamp_card", Rewards.stampCard(user)).put("has_anamnese", user.anamnese != null)
         Store.staffMember(user.favoriteStaffId)?.let { data.put("favorite_staff", Booking.staffJson(it)) }
         upcoming.firstOrNull()?.let { data.put("next_appointment", Booking.appointmentJson(it)) }
         Profile.dashboard(user, data)

@@ -14,7 +14,10 @@ object AdminContent {
         "$API/admin_email_test.php" to { req -> Catalogue.staff(req) { user -> post(req) { testMail(req, user) } } },
         "$API/admin_coupons.php" to { req -> Catalogue.staff(req) { coupons(req) } },
         "$API/admin_vouchers.php" to { req -> Catalogue.staff(req) { vouchers(req) } },
-        "$API/admin_voucher_io.php" to { req -> Catalogue.staff(req) { voucherTotals() } },
+        // The CSV link of the screen carries the token as t= (a browser sends no header).
+        "$API/admin_voucher_io.php" to { req ->
+            Catalogue.staff(Req(req.method, req.host, req.path, req.query, req.form, req.json, req.token ?: req.param("t"))) { if (req.flag("download")) voucherCsv() else voucherTotals() }
+        },
         "$API/admin_loyalty.php" to { req -> Catalogue.staff(req) { loyalty(req) } },
         "$API/admin_customer_import.php" to { req -> Catalogue.staff(req) { customerImport(req) } },
         "$API/admin_customer_app.php" to { req -> Catalogue.staff(req) { customerApp(req) } },
@@ -185,6 +188,13 @@ object AdminContent {
         return ok(JSONObject().put("total_count", Rewards.vouchers.size).put("total_issued_cents", all.sumOf { it.faceCents })
             .put("total_active_cents", all.sumOf { it.balanceCents }).put("total_redeemed_cents", all.sumOf { it.faceCents - it.balanceCents })
             .put("by_status", byStatus))
+    }
+
+    /** admin_voucher_io.php?download=1: every voucher as a CSV row. */
+    private fun voucherCsv(): Res {
+        val cols = listOf("code", "face_value_cents", "balance_cents", "status", "owner_email", "created_at")
+        val rows = listOf(cols.joinToString(";")) + Rewards.vouchers.map(::voucherJson).map { v -> cols.joinToString(";") { v.get(it).toString() } }
+        return Res(200, rows.joinToString("\r\n").toByteArray(Charsets.UTF_8), "text/csv; charset=utf-8")
     }
 
     // ── Loyalty points (Rewards' ledger, which the customer's loyalty.php shows) ──

@@ -89,7 +89,7 @@ object Finance {
     private fun days(range: String?): Long = range?.removeSuffix("d")?.toLongOrNull()?.coerceIn(1, 3650) ?: 30
     private fun day(at: String) = LocalDateTime.parse(at).toLocalDate()
     private fun done(a: Appointment) = a.status == "done" || a.status == "completed"
-    private fun paid(o: JSONObject) = o.optString("payment_status") == "paid" && o.getString("status") != "cancelled"
+    fun paid(o: JSONObject) = o.optString("payment_status") == "paid" && o.getString("status") != "cancelled"
 
     /** Figures of the [days] days up to today: revenue of paid orders and done appointments, counts, new customers, top lists. */
     fun report(days: Long, to: LocalDate = LocalDate.now(Store.zone)): JSONObject = report(to.minusDays(days - 1), to)

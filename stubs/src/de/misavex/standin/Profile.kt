@@ -25,7 +25,6 @@ object Profile {
     private val prefs = HashMap<Int, JSONObject>()
     private val referredBy = HashMap<Int, Pair<Int, LocalDateTime>>()   // claimant -> referrer, when
     private val exports = HashMap<String, ByteArray>()                  // download id -> the export
-    val deletionRequests = mutableListOf<JSONObject>()
     private val sessions = HashMap<String, Session>()                   // token -> its login
     private val logins = HashMap<Int, MutableList<Session>>()           // user -> every login
     private var nextId = 100
@@ -205,16 +204,14 @@ object Profile {
             }
             "newsletter_off" -> { Admin.subscribers -= user.id; ok(JSONObject().put("message", "Newsletter abbestellt")) }
             "delete_account" -> {
-                if (deletionRequests.none { it.getInt("user_id") == user.id }) {
-                    deletionRequests += JSONObject().put("user_id", user.id).put("requested_at", now().format(DATETIME)).put("status", "open")
-                }
+                AdminSystem.deletionRequests.putIfAbsent(user.id, now().toString())
                 ok(JSONObject().put("message", "Löschantrag eingegangen: dein Konto wird innerhalb von 30 Tagen gelöscht"))
             }
             else -> fail(400, "Unbekannte Aktion")
         }
         ok(JSONObject().put("email", user.email).put("newsletter", user.id in Admin.subscribers)
             .put("account_created", memberSince(user).toString())
-            .put("deletion_requested", deletionRequests.any { it.getInt("user_id") == user.id }))
+            .put("deletion_requested", user.id in AdminSystem.deletionRequests))
     }
 
     /** GET security.php: the account's sessions and the last login before this one; POST action=logout_others. */
@@ -249,13 +246,17 @@ object Profile {
         }
     }
 
-    /** GET account_insights.php: lifetime figures from the account's appointments, points and referrals. */
+    /** GET account_insights.php: lifetime figures from the account's appointments, orders, points and referrals. */
     private fun insights(req: Req): Res = authed(req) { user ->
         val year = LocalDate.now(Store.zone).year
         val done = Store.appointments.filter { it.userId == user.id && it.status in setOf("completed", "done") }
+        val orders = Orders.orders.filter { it.getInt("user_id") == user.id }
+        val spent = orders.filter(Finance::paid)
         val data = JSONObject().put("year", year).put("member_days", ChronoUnit.DAYS.between(memberSince(user), LocalDate.now(Store.zone)))
             .put("appointments", JSONObject().put("done_lifetime", done.size).put("done_this_year", done.count { it.start.year == year })
                 .put("total_hours", Math.round(done.sumOf { it.durationMin } / 6.0) / 10.0))
+            .put("orders", JSONObject().put("total", orders.size).put("spent_lifetime_cents", spent.sumOf { it.getInt("total_cents") })
+                .put("spent_this_year_cents", spent.filter { it.getString("created_at").startsWith("$year") }.sumOf { it.getInt("total_cents") }))
             .put("loyalty", JSONObject().put("lifetime_earned", Rewards.collected(user)))
             .put("referrals", JSONObject().put("referred_count", referredBy.values.count { it.first == user.id })
                 .put("bonus_earned", referredBy.values.count { it.first == user.id } * REFERRAL_POINTS))

@@ -18,6 +18,7 @@ import de.misavex.app.api.ApiClient
 import de.misavex.app.data.SessionStore
 import de.misavex.app.row
 import de.misavex.app.texts
+import de.misavex.app.ui.admin.AdminGdprActivity
 import de.misavex.app.ui.feedback.FeedbackActivity
 import de.misavex.app.ui.profile.PasswordChangeActivity
 import de.misavex.app.ui.update.UpdateActivity
@@ -83,7 +84,7 @@ class AccountScreensTest {
 
     @Test
     fun achievementsAndInsightsShowTheAccountsFigures() {
-        Customer.login()
+        val token = Customer.login()
         val achievements = open<AchievementsActivity>()
         val rows = achievements.findViewById<LinearLayout>(R.id.achievementsContainer)
         StandIn.awaitUi { rows.childCount > 0 }
@@ -95,6 +96,10 @@ class AccountScreensTest {
         StandIn.awaitUi { text(insights, R.id.insightsMember) == "Du bist Kundin seit 420 Tagen 💎" }
         assertEquals("1", text(insights, R.id.insightsApptsTotal))
         assertEquals("Hydrafacial", text(insights, R.id.insightsTopServiceTitle))
+        val orders = Customer.call { ApiClient.orders(token, it) }.data!!.getJSONArray("orders").let { a -> (0 until a.length()).map(a::getJSONObject) }
+        assertEquals("${orders.size}", text(insights, R.id.insightsOrdersTotal))
+        val spent = orders.filter { it.getString("payment_status") == "paid" && it.getString("status") != "cancelled" }.sumOf { it.getInt("total_cents") }
+        assertEquals("%.2f €".format(spent / 100.0), text(insights, R.id.insightsOrdersSpent))
     }
 
     @Test
@@ -114,6 +119,9 @@ class AccountScreensTest {
         confirmDialog()
         StandIn.awaitUi { a.isFinishing }
         assertFalse(SessionStore(a).isLoggedIn)
+        Customer.login("admin@salon.example", "admin1234")
+        val gdpr = open<AdminGdprActivity>().findViewById<View>(R.id.simpleContainer)
+        assertTrue(gdpr.texts().any { it.startsWith("kundin@salon.example · beantragt: ") })
     }
 
     @Test
@@ -143,6 +151,7 @@ class AccountScreensTest {
         val dash = open<AccountDashboardActivity>()
         StandIn.awaitUi { text(dash, R.id.dashGreeting).endsWith(", Sophie!") && dash.findViewById<LinearLayout>(R.id.dashRecList).childCount > 0 }
         assertTrue(dash.findViewById<View>(R.id.dashTopServiceBox).isVisible)
+        assertFalse(dash.findViewById<View>(R.id.dashAnamneseBox).isVisible)
         val wallet = open<AccountWalletActivity>()
         StandIn.awaitUi { wallet.findViewById<LinearLayout>(R.id.walletVoucherList).texts().contains("GS-LUMEN-2411") }
 

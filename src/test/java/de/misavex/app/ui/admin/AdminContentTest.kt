@@ -22,6 +22,7 @@ import de.misavex.app.rows
 import de.misavex.app.texts
 import de.misavex.app.ui.blog.BlogActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -140,7 +141,11 @@ class AdminContentTest {
         redeem.view("✓ 25.00 € einlösen").performClick()
         Admin.fillDialog()
         redeem.awaitText("Restguthaben 0.00 € von 25.00 €")
-        Admin.start(AdminVoucherIoActivity::class.java).let { io -> StandIn.awaitUi { io.shown().any { it.startsWith("redeemed: ") } } }
+        val io = Admin.start(AdminVoucherIoActivity::class.java).also { io -> StandIn.awaitUi { io.shown().any { it.startsWith("redeemed: ") } } }
+        io.view("📥 CSV-Export aller Gutscheine").performClick()
+        val csv = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(shadowOf(io).nextStartedActivity.dataString!!).build()).execute()
+        assertEquals("text/csv; charset=utf-8", csv.header("Content-Type"))
+        assertTrue(csv.body!!.string().lines().any { it.startsWith("$code;2500;0;redeemed;kundin@salon.example;") })
     }
 
     @Test
