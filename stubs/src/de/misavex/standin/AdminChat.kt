@@ -35,7 +35,7 @@ object AdminChat {
         if (req.method != "POST") {
             if (req.int("user_id") == 0) return@authed ok(JSONObject().put("threads", JSONArray(Care.chat.groupBy { it.getInt("user_id") }.mapNotNull { (id, l) ->
                 val u = customer(id) ?: return@mapNotNull null
-                val last = l.maxBy { it.getString("created_at") }
+                val last = l.last()                                      // kept in the order sent, so the last is the newest
                 JSONObject().put("user_id", id).put("user_name", u.name).put("email", u.email).put("last_body", last.getString("body"))
                     .put("last_at", last.getString("created_at")).put("unread", l.count(::unread))
             }.sortedByDescending { it.getString("last_at") })))

@@ -1,4 +1,4 @@
-// Stand-in for the salon's backend (tests and local runs): anamnesis (form, v2 and signature), before/after photos, the customer chat.
+// Stand-in for the salon's backend (tests and local runs): anamnesis (form, v2, signature and PDF), before/after photos, the customer chat.
 package de.misavex.standin
 
 import org.json.JSONArray
@@ -30,6 +30,7 @@ object Care {
     fun routes(): Map<String, Handler> = mapOf<String, Handler>(
         "$API/anamnese.php" to ::anamnese,
         "$API/anamnese_v2.php" to ::anamneseV2,
+        "$API/anamnese_pdf.php" to ::anamnesePdf,
         "$API/photos.php" to ::photos,
         "$API/chat.php" to ::chat,
         "$API/chat_image.php" to ::chatImage,
@@ -79,6 +80,13 @@ object Care {
             "sign" -> post(req) { sign(req, user) }
             else -> fail(400, "Unbekannte Aktion")
         }
+    }
+
+    /** GET anamnese_pdf.php?t=<token>: the stored anamnesis in the form's terms as a one-page PDF, made as the invoice's (the browser sends no bearer header). */
+    private fun anamnesePdf(req: Req): Res {
+        val user = Store.userByToken(req.param("t")) ?: return fail(401, "Nicht angemeldet")
+        val a = form(user.anamnese ?: return fail(404, "Keine Anamnese gespeichert"))
+        return Res(200, Orders.pdf(listOf("Anamnese ${user.name}, Fassung ${version(user)}") + a.keySet().sorted().map { "$it: ${a.get(it)}" }), "application/pdf")
     }
 
     private fun sign(req: Req, user: User): Res {

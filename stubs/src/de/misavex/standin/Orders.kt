@@ -1,4 +1,4 @@
-// Stand-in for the salon's backend (tests and local runs): product reviews, match, related and notify; coupons, shipping, checkout, orders, tracking, ratings, invoices, and a Stripe stand-in.
+// Stand-in for the salon's backend (tests and local runs): product reviews, match (which records the view), related and notify; coupons, shipping, checkout, orders, tracking, ratings, invoices, and a Stripe stand-in.
 //
 // Stripe is a billing service that can't be had here: its stand-in creates sessions and intents
 // but never takes a payment, so an order paid by card stays unpaid. Only when the stand-in is
@@ -16,6 +16,7 @@ import kotlin.math.roundToInt
 
 object Orders {
     private const val API = "/api/app"
+    private val WIN_ANSI = charset("windows-1252")
 
     private val seed by lazy { JSONObject(File(System.getProperty("standin.data", "stubs/data/seed.json")).readText()) }
     val coupons by lazy { Store.objects(seed.optJSONArray("coupons")).toMutableList() }
@@ -27,7 +28,9 @@ object Orders {
     fun routes(): Map<String, Handler> = mapOf<String, Handler>(
         "$API/product_reviews.php" to ::productReviews,
         "$API/product_notify.php" to ::productNotify,
-        "$API/product_match.php" to { req -> authed(req) { user -> product(req.int("id")) { ok(match(user, it)) } } },
+        "$API/product_match.php" to { req -> authed(req) { user -> product(req.int("id")) { p ->
+            Store.viewedOf(user.id).apply { remove(p.getInt("id")); addFirst(p.getInt("id")); while (size > 10) removeLast() }
+            ok(match(user, p)) } } },
         "$API/product_related.php" to { req -> product(req.int("id")) { ok(JSONObject().put("related", related(it))) } },
         "$API/cart_crosssell.php" to { req -> authed(req) { user -> ok(JSONObject().put("suggestions", crossSell(user))) } },
         "$API/shipping_methods.php" to { req -> authed(req) { user -> ok(shipping(user)) } },
@@ -296,13 +299,13 @@ object Orders {
         return Res(200, pdf(lines), "application/pdf")
     }
 
-    /** A minimal PDF 1.4 with one page of Helvetica text lines. */
-    private fun pdf(lines: List<String>): ByteArray {
+    /** A minimal PDF 1.4 with one page of Helvetica text lines, written in the font's WinAnsiEncoding (cp1252, € = 0x80). */
+    fun pdf(lines: List<String>): ByteArray {
         val text = lines.joinToString(" T* ") { "(" + it.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") + ") Tj" }
         val stream = "BT /F1 11 Tf 14 TL 50 780 Td $text ET"
         val objs = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
             "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length ${stream.toByteArray(Charsets.ISO_8859_1).size} >>\nstream\n$stream\nendstream",
+            "<< /Length ${stream.toByteArray(WIN_ANSI).size} >>\nstream\n$stream\nendstream",
             "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>")
         val out = StringBuilder("%PDF-1.4\n")
         val offsets = objs.mapIndexed { i, o -> out.length.also { out.append("${i + 1} 0 obj\n$o\nendobj\n") } }
@@ -310,7 +313,7 @@ object Orders {
         out.append("xref\n0 ${objs.size + 1}\n0000000000 65535 f \n")
         offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
         out.append("trailer\n<< /Size ${objs.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
-        return out.toString().toByteArray(Charsets.ISO_8859_1)
+        return out.toString().toByteArray(WIN_ANSI)
     }
 
     // ── Stripe stand-in: never takes a payment ──

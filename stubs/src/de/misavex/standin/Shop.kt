@@ -25,6 +25,10 @@ object Shop {
         return p.optInt("sale_price_cents").takeIf { it in 1 until base } ?: base
     }
 
+    /** The product with its rating (average, count) from its reviews; no average while it has none. */
+    private fun rated(p: JSONObject): JSONObject = Orders.reviews.filter { it.getInt("product_id") == p.getInt("id") }.map { it.getInt("rating") }
+        .let { r -> JSONObject(p.toString()).put("rating_count", r.size).put("rating_avg", r.takeIf { it.isNotEmpty() }?.average()) }
+
     /** The short form the horizontal shop sections read. */
     fun items(list: List<JSONObject>, reason: (JSONObject) -> String): JSONArray = JSONArray(list.map {
         JSONObject().put("id", it.getInt("id")).put("slug", it.getString("slug")).put("title", it.getString("title"))
@@ -41,10 +45,7 @@ object Shop {
         if (slug != null || id > 0) {
             val p = Store.activeProducts().firstOrNull { if (slug != null) it.getString("slug") == slug else it.getInt("id") == id }
                 ?: return fail(404, "Produkt nicht gefunden")
-            Store.userByToken(req.token)?.let { user ->
-                Store.viewedOf(user.id).apply { remove(p.getInt("id")); addFirst(p.getInt("id")); while (size > 10) removeLast() }
-            }
-            return ok(JSONObject().put("product", p))
+            return ok(JSONObject().put("product", rated(p)))
         }
         val q = req.param("q")?.trim()?.lowercase().orEmpty()
         val skin = req.param("skin_type").orEmpty()
@@ -67,7 +68,7 @@ object Shop {
             "newest" -> list.sortedByDescending { it.optString("created_at") }
             else -> list
         }
-        return ok(JSONObject().put("products", JSONArray(list)).put("count", list.size))
+        return ok(JSONObject().put("products", JSONArray(list.map(::rated))).put("count", list.size))
     }
 
     /** GET shop_sections.php (token optional): for you / new / bestsellers. */
@@ -77,7 +78,7 @@ object Shop {
         val forYou = if (skin.isNotEmpty()) {
             all.filter { p -> p.optInt("stock") > 0 && Store.strings(p.optJSONArray("skin_types")).let { skin in it || "alle" in it } }
         } else {
-            all.filter { it.optInt("stock") > 0 }.sortedByDescending { it.optDouble("rating_avg", 0.0) }
+            all.filter { it.optInt("stock") > 0 }.sortedByDescending { rated(it).optDouble("rating_avg", 0.0) }
         }
         return ok(JSONObject()
             .put("for_you", items(forYou.take(6)) { if (skin.isNotEmpty()) "Passt zu deinem Hauttyp" else "Top bewertet" })

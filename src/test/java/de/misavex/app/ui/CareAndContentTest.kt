@@ -92,6 +92,15 @@ class CareAndContentTest {
     }
 
     @Test
+    fun pdfButtonOpensTheStoredAnamnesisAsPdf() {
+        val form = start(AnamneseActivity::class.java)
+        form.findViewById<View>(R.id.btnAnamnesePdf).performClick()
+        val url = shadowOf(form).nextStartedActivity.dataString!!
+        val pdf = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().use { String(it.body!!.bytes(), Charsets.ISO_8859_1) }
+        assertTrue(pdf, pdf.startsWith("%PDF") && "(allergies: Latex) Tj" in pdf)
+    }
+
+    @Test
     fun wizardConcernIsCheckedInTheQuestionnaire() {
         val wizard = start(SkinTypeWizardActivity::class.java)
         val content = wizard.findViewById<ViewGroup>(R.id.wizardContent)

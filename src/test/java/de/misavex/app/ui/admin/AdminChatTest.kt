@@ -37,6 +37,15 @@ class AdminChatTest {
     }
 
     @Test
+    fun threadPreviewShowsTheLatestOfTwoReplies() {
+        val t = AdminTest.start(AdminChatThreadActivity::class.java, Intent().putExtra("user_id", 3).putExtra("user_name", "Sophie"))
+        reply(t, "Bis Donnerstag")
+        reply(t, "Bitte ungeschminkt kommen")
+        val list = AdminTest.start(AdminChatThreadsActivity::class.java)
+        AdminTest.await({ list.findViewById(R.id.simpleContainer) }, "Bitte ungeschminkt kommen")
+    }
+
+    @Test
     fun ownReplyCanBeEditedThenDeleted() {
         val t = AdminTest.start(AdminChatThreadActivity::class.java, Intent().putExtra("user_id", 3).putExtra("user_name", "Sophie"))
         (reply(t, "Termin um 10 Uhr").parent as View).performLongClick()

@@ -177,6 +177,24 @@ class ShopTest {
     }
 
     @Test
+    fun openedProductsLeadTheRecentlyViewedSection() {
+        val main = login()
+        val list = shopTab(main).findViewById<RecyclerView>(R.id.shopRecycler)
+        listOf("Kühlende Augenpads", "Nagelpflege-Öl").forEach { row(list, it).performClick(); next(main, ProductDetailActivity::class.java) }
+        main.v<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.nav_home
+        val recent = shopTab(main).findViewById<RecyclerView>(R.id.shopRecentList)
+        assertEquals(listOf(0, 1), listOf("Nagelpflege-Öl", "Kühlende Augenpads").map { recent.getChildAdapterPosition(row(recent, it)) })
+    }
+
+    @Test
+    fun productRatingIsThatOfItsReviews() {
+        StandIn.awaitUp()
+        val d = start(ProductDetailActivity::class.java, Intent(app, ProductDetailActivity::class.java).putExtra("product_id", 1))
+        until { d.v<View>(R.id.reviewsList).shows("Gut, aber teuer") }
+        assertEquals(listOf("%.1f".format(4.5), "(2)"), listOf(d.v<TextView>(R.id.productRatingValue).text.toString(), d.v<TextView>(R.id.productRatingCount).text.toString()))
+    }
+
+    @Test
     fun cartChangesQuantityRemovesAndAppliesCoupons() {
         login()
         cart(1 to 1, 5 to 1)
@@ -337,11 +355,12 @@ class ShopTest {
     }
 
     @Test
-    fun invoicesListAndOpenOneAsPdf() {
+    fun invoicesListAndOpenOneAsPdfWithItsEuroSigns() {
         login()
         val inv = start(InvoicesActivity::class.java)
         row(inv.v(R.id.invoicesList), "-1001").performClick()
         val url = started(inv).last { it.action == Intent.ACTION_VIEW }.data.toString()
-        http(url).use { assertEquals("application/pdf", it.header("Content-Type")); assertTrue(it.body!!.string().startsWith("%PDF")) }
+        val pdf = http(url).use { assertEquals("application/pdf", it.header("Content-Type")); String(it.body!!.bytes(), Charsets.ISO_8859_1) }
+        assertTrue(pdf, pdf.startsWith("%PDF") && "/Encoding /WinAnsiEncoding" in pdf && "Gesamt 40,65 \u0080" in pdf)
     }
 }
