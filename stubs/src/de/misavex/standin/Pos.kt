@@ -147,8 +147,10 @@ object Pos {
                 "card" -> tx.put("card_terminal", terminal(total))
                 "split" -> {
                     val parts = (1..2).map { JSONObject().put("method", req.param("split_method_$it").orEmpty()).put("cents", req.int("split_amount_${it}_cents")) }
-                    if (parts.any { it.getString("method") !in listOf("cash", "card") || it.getInt("cents") < 0 } || parts.sumOf { it.getInt("cents") } != total)
+                    if (parts.any { it.getString("method") !in listOf("cash", "card") || it.getInt("cents") < 0 } || parts.sumOf { it.getInt("cents") } != rest)
                         return@team fail(400, "Die Teilbeträge ergeben nicht die Summe")
+                    var off = voucherCents            // the till splits the sum before the voucher: it comes off the card part first
+                    parts.sortedBy { it.getString("method") != "card" }.forEach { val d = minOf(off, it.getInt("cents")); it.put("cents", it.getInt("cents") - d); off -= d }
                     tx.put("split", JSONArray(parts))
                     parts.firstOrNull { it.getString("method") == "card" }?.let { tx.put("card_terminal", terminal(it.getInt("cents"))) }
                 }

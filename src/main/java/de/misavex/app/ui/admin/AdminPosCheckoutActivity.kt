@@ -202,6 +202,7 @@ class AdminPosCheckoutActivity : AppCompatActivity() {
         if (t.optInt("points_cents") > 0) lines += "${t.optInt("points_redeemed")} Punkte: −${eur(t.optInt("points_cents"))}"
         if (t.optInt("voucher_cents") > 0) lines += "Gutschein: −${eur(t.optInt("voucher_cents"))}"
         if (t.has("change_cents")) lines += "Rückgeld: ${eur(t.optInt("change_cents"))}"
+        t.optJSONArray("split")?.let { lines += "Bar: ${eur(it.getJSONObject(0).optInt("cents"))}" }       // the till sends the cash part first
         t.optJSONObject("card_terminal")?.let { lines += "Karte ${eur(it.optInt("amount_cents"))}: ${it.optString("note")}" }
         if (t.optInt("points_earned") > 0) lines += "+${t.optInt("points_earned")} Treuepunkte"
         AlertDialog.Builder(this)

@@ -139,6 +139,25 @@ class PosTest {
     }
 
     @Test
+    fun aSplitPaymentWithAVoucherTakesTheVoucherOffTheCardPart() {
+        val code = Customer.call { ApiClient.posCheckoutNative(token, listOf(PosItem("voucher", voucherFaceValueCents = 1000, description = "Gutschein", unitCents = 1000)), "card", callback = it) }
+            .data!!.getJSONObject("transaction").getJSONArray("vouchers_sold").getString(0)
+        val co = start(AdminPosCheckoutActivity::class.java)
+        val b = ActivityAdminPosCheckoutBinding.bind(co.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        await(b.pickerContainer, "Hyaluron Serum").performClick()
+        b.pickerContainer.find("Rosenwasser Tonikum")!!.performClick()
+        b.posTabs.getTabAt(1)!!.select()
+        await(b.pickerContainer, "Maniküre").performClick()
+        b.voucherCode.setText(code)
+        b.paymentMethods.findViewWithTag<View>("split").performClick()
+        b.cashReceivedEur.setText("20")
+        b.checkoutBtn.performClick()
+        StandIn.awaitUi { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val msg = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue(msg, msg.contains("Summe: 69,80 €") && msg.contains("Gutschein: −10,00 €") && msg.contains("Bar: 20,00 €") && msg.contains("Karte 49,80 €"))
+    }
+
+    @Test
     fun aSessionOpensWithItsFloatAndClosesWithTheDifference() {
         if (Customer.call { ApiClient.posSessionStatus(token, it) }.data!!.optJSONObject("session") != null)
             Customer.call { ApiClient.posSessionClose(token, 0, callback = it) }
