@@ -638,6 +638,7 @@ object Admin {
             }
             "set_payment" -> {
                 o.put("payment_method", req.param("payment_method").orEmpty()).put("payment_status", req.param("payment_status").orEmpty())
+                if (o.getString("payment_status") == "paid" && o.optString("paid_at").isEmpty()) o.put("paid_at", now().toString())
                 return@staffOnly ok(msg("Zahlung gespeichert"))
             }
             else -> return@staffOnly fail(400, "Unbekannte Aktion")

@@ -1,10 +1,7 @@
 // Stand-in for the salon's backend (tests and local runs): product reviews, match, related and notify; coupons, shipping, checkout, orders, tracking, ratings, invoices, and a Stripe stand-in.
 //
 // Stripe is a billing service that can't be had here: its stand-in creates sessions and intents
-// but never takes a payment, so an order paid by card stays unpaid. Only when the stand-in is
-// started with -Dstandin.testPayments=true (the pom's test run sets it, for the tests alone) does
-// the path stripe_test_paid.php exist, through which a test marks an order paid as Stripe's
-// webhook would.
+// but never takes a payment, so an order paid by card stays unpaid.
 package de.misavex.standin
 
 import org.json.JSONArray
@@ -44,7 +41,7 @@ object Orders {
                 .put("public_key", "pk_test_standin").put("amount_cents", o.getInt("total_cents")).put("status", "requires_payment_method") }
         },
         "/stripe-payment.html" to { _ -> Res(200, PAY_PAGE.toByteArray(), "text/html; charset=utf-8") },
-    ) + if (System.getProperty("standin.testPayments") == "true") mapOf<String, Handler>("$API/stripe_test_paid.php" to ::testPaid) else emptyMap()
+    )
 
     private fun now() = LocalDateTime.now(Store.zone).withNano(0).toString()
     private fun cents(c: Int) = "%.2f €".format(c / 100.0).replace('.', ',')
@@ -325,13 +322,6 @@ object Orders {
             if (o.optString("payment_status") == "paid") return@authed fail(409, "Bestellung ist bereits bezahlt")
             ok(answer(o).put("order_id", o.getInt("id")).put("payment_status", "unpaid"))
         }
-    }
-
-    /** Test-only (see the header): marks a card order paid, as Stripe's webhook would after a real payment. */
-    private fun testPaid(req: Req): Res = post(req) {
-        val o = orders.firstOrNull { it.getInt("id") == req.int("order_id") } ?: return@post fail(404, "Bestellung nicht gefunden")
-        o.put("payment_status", "paid").put("paid_at", now()).put("status", "paid")
-        ok(JSONObject().put("order_id", o.getInt("id")))
     }
 
     private const val PAY_PAGE = """<!doctype html><html lang="de"><meta charset="utf-8"><title>Zahlung</title>

@@ -24,7 +24,6 @@ import de.misavex.app.ui.invoices.InvoicesActivity
 import de.misavex.app.ui.orders.OrderDetailActivity
 import de.misavex.app.ui.orders.OrderRatingActivity
 import de.misavex.app.ui.orders.OrdersActivity
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -123,8 +122,7 @@ class ShopTest {
 
     private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
-    private fun http(url: String, form: FormBody? = null) =
-        OkHttpClient().newCall(Request.Builder().url(url).apply { if (form != null) post(form) }.build()).execute()
+    private fun http(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
 
     @Test
     fun shopTabShowsTheSeededProducts() {
@@ -264,11 +262,12 @@ class ShopTest {
     }
 
     @Test
-    fun aCardOrderMarkedPaidByTheTestOnlyPathShowsAsPaid() {
+    fun aCardOrderMarkedPaidByTheAdminShowsAsPaid() {
         login()
         cart(5 to 1)
         val id = call { ApiClient.orderCreate(token, "Sophie Wagner, Bergmannstraße 5, 10961 Berlin", "", "stripe", callback = it) }.getInt("order_id")
-        http("https://salon.example/api/app/stripe_test_paid.php", FormBody.Builder().add("order_id", "$id").build()).use { assertEquals(200, it.code) }
+        val admin = call { ApiClient.login("admin@salon.example", "admin1234", it) }.getString("token")
+        call { ApiClient.adminOrderSetPayment(admin, id, "stripe", "paid", it) }       // as AdminOrderDetailActivity's payment dialog saves it
         val detail = start(OrderDetailActivity::class.java, Intent(app, OrderDetailActivity::class.java).putExtra("order_id", id))
         until { detail.v<TextView>(R.id.orderPayment).text == "Karte (Stripe) · bezahlt" }
     }
