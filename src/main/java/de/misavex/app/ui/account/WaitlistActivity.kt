@@ -230,10 +230,10 @@ class WaitlistActivity : AppCompatActivity() {
                 val radioButtons = prefOptions.mapIndexed { _, (label, value) ->
                     android.widget.RadioButton(this).apply {
                         text = label; tag = value
-                        // "any" is preselected, so one option is checked from the start.
-                        if (value == "any") isChecked = true
                     }.also { tpGroup.addView(it) }
                 }
+                // "any" is preselected through the group (the button has its id once added), so one option is checked.
+                tpGroup.check(radioButtons.first { it.tag == "any" }.id)
 
                 layout.addView(TextView(this).apply { text = "Behandlung:"; setTextColor(0xFF888888.toInt()) })
                 layout.addView(serviceSpinner)

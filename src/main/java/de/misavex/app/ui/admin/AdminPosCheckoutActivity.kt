@@ -40,9 +40,9 @@ class AdminPosCheckoutActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         b = ActivityAdminPosCheckoutBinding.inflate(layoutInflater)
         setContentView(b.root)
+        b.toolbar.title = "🧾 Neuer Bon"
         setSupportActionBar(b.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        b.toolbar.title = "🧾 Neuer Bon"
         b.toolbar.subtitle = getSharedPreferences("aob_pos", MODE_PRIVATE).getString("pos_active_staff_name", null)
         b.toolbar.setNavigationOnClickListener { finish() }
         token = SessionStore(this).authToken ?: run { finish(); return }

@@ -2,6 +2,7 @@ package de.misavex.app.ui.chat
 
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -91,8 +92,9 @@ class ChatActivity : AppCompatActivity() {
                 }
                 bubble.addView(img)
             }
-            bubble.addView(TextView(this).apply { text = m.optString("body"); textSize = 14f })
-            bubble.addView(TextView(this).apply { text = m.optString("created_at").take(16); textSize = 10f })
+            bubble.addView(TextView(this).apply { text = m.optString("body"); textSize = 14f; if (mine) setTextColor(Color.WHITE) },
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+            bubble.addView(TextView(this).apply { text = m.optString("created_at").take(16); textSize = 10f; if (mine) setTextColor(Color.WHITE) })
             b.chatMessages.addView(bubble)
         }
         b.chatScroll.post { b.chatScroll.fullScroll(View.FOCUS_DOWN) }

@@ -3,6 +3,8 @@ package de.misavex.app.ui.notifications
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
@@ -46,15 +48,6 @@ class NotificationsActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
 
-        // "Alle als gelesen" im Menue
-        toolbar.inflateMenu(de.misavex.app.R.menu.menu_notifications)
-        toolbar.setOnMenuItemClickListener { item ->
-            if (item.itemId == de.misavex.app.R.id.action_mark_all_read) {
-                markAllRead()
-                true
-            } else false
-        }
-
         recycler = findViewById(R.id.recycler)
         progress = findViewById(R.id.progress)
         emptyView = findViewById(R.id.emptyView)
@@ -77,6 +70,18 @@ class NotificationsActivity : AppCompatActivity() {
 
         load()
     }
+
+    // "Alle als gelesen" im Menue
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(de.misavex.app.R.menu.menu_notifications, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        if (item.itemId == de.misavex.app.R.id.action_mark_all_read) {
+            markAllRead()
+            true
+        } else super.onOptionsItemSelected(item)
 
     private fun markAllRead() {
         // Without a token nothing is sent. The list is reloaded only after the server confirms.

@@ -15,9 +15,11 @@ import de.misavex.app.R
 import de.misavex.app.StandIn
 import de.misavex.app.row
 import de.misavex.app.rows
+import de.misavex.app.shown
 import de.misavex.app.texts
 import de.misavex.app.ui.MainActivity
 import de.misavex.app.ui.account.WaitlistActivity
+import de.misavex.app.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -101,6 +103,16 @@ class BookingTest {
         }
         latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StandIn.awaitUi { "Brautstyling" !in box.texts() && box.childCount > 0 }
+    }
+
+    @Test
+    fun waitlistEntryKeepsTheChosenTimeOfDay() {
+        val list = Robolectric.buildActivity(WaitlistActivity::class.java).setup().get().also { StandIn.awaitCalls() }
+        list.view("+ Auf Warteliste setzen").performClick()
+        StandIn.awaitUi { latestDialog()?.isShowing == true }
+        latestDialog()!!.window!!.decorView.view("Abends").performClick()
+        latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StandIn.awaitUi { "🌇 Abends" in list.shown() }
     }
 
     @Test

@@ -2,6 +2,7 @@ package de.misavex.app.ui.notifications
 
 import android.app.Activity
 import android.content.Intent
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import de.misavex.app.Customer
 import de.misavex.app.R
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
@@ -30,7 +32,7 @@ class NotificationsTest {
         .getJSONArray("notifications").let { arr -> (0 until arr.length()).count { !AppNotification.fromJson(arr.getJSONObject(it)).read } }
 
     @Test
-    fun listFiltersUnreadMarksReadAndRoutesEachLink() {
+    fun listFiltersUnreadMarksReadRoutesEachLinkAndMarksAllRead() {
         val token = Customer.login()
         val a = Robolectric.buildActivity(NotificationsActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         val list = a.findViewById<RecyclerView>(R.id.recycler)
@@ -53,5 +55,8 @@ class NotificationsTest {
         a.openNotificationLink("/book?service=3")
         next(a).let { assertEquals(MainActivity::class.java.name, it.component!!.className); assertEquals(3, it.getIntExtra("preselect_service_id", 0)) }
 
+        // The toolbar's menu (as AppCompat builds it after onCreate): "Alle als gelesen markieren".
+        a.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_mark_all_read, 0)
+        StandIn.awaitUi { unread(token) == 0 && ShadowToast.getTextOfLatestToast() == "Alle als gelesen markiert" }
     }
 }
