@@ -78,7 +78,7 @@ object Shop {
         val forYou = if (skin.isNotEmpty()) {
             all.filter { p -> p.optInt("stock") > 0 && Store.strings(p.optJSONArray("skin_types")).let { skin in it || "alle" in it } }
         } else {
-            all.filter { it.optInt("stock") > 0 }.sortedByDescending { rated(it).optDouble("rating_avg", 0.0) }
+            all.filter { it.optInt("stock") > 0 }.map(::rated).sortedByDescending { it.optDouble("rating_avg", 0.0) }
         }
         return ok(JSONObject()
             .put("for_you", items(forYou.take(6)) { if (skin.isNotEmpty()) "Passt zu deinem Hauttyp" else "Top bewertet" })
