@@ -51,10 +51,12 @@ object CrashReporter {
         Log.e(TAG, "Uncaught in ${thread.name}: ${ex.message}\n$stack")
 
         // Lokal persistieren
+        var crashFile: File? = null
         try {
             val dir = File(ctx.filesDir, "crash")
             if (!dir.exists()) dir.mkdirs()
             val f = File(dir, "crash-${System.currentTimeMillis()}.txt")
+            crashFile = f
             f.writeText(
                 "Time: ${Date()}\n" +
                 "Version: 13.1.0 (code 114)\n" +
@@ -82,6 +84,7 @@ object CrashReporter {
                 .post(body)
                 .build()
             client.newCall(req).execute().use { it.body?.string() }
+            crashFile?.delete()
         } catch (logThrowable: Throwable) {
             Log.w(TAG, "Crash-Report-Upload fehlgeschlagen", logThrowable)
         }

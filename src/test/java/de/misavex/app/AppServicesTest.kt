@@ -81,8 +81,10 @@ class AppServicesTest {
         assertEquals("critical", crash.getString("severity"))
         StandInReports.await("feedback") { it.optString("text").startsWith("CRASH IllegalStateException: $msg") }
         val kept = File(app.filesDir, "crash")
-        assertEquals(1, kept.list()!!.size)
+        assertEquals(0, kept.list()!!.size)
 
+        // A crash whose upload failed stays on disk and is sent on the next start.
+        File(kept, "crash-1.txt").writeText("Message: $msg")
         restart()
         val deferred = StandInReports.await("feedback") { it.optString("text").startsWith("DEFERRED CRASH:") && msg in it.optString("text") }
         assertEquals("0", deferred.getString("rating"))
