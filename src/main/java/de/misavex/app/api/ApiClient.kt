@@ -99,7 +99,12 @@ object ApiClient {
             // string() reads the whole body into memory and closes it, and a response body can be
             // read only once. The text is therefore kept in a local so that both the parse and the
             // error fallback below can use it.
-            val body = response.body?.string()
+            val body = try {
+                response.body?.string()
+            } catch (e: IOException) {
+                callback(ApiResult(false, null, "Netzwerkfehler: ${e.message}", response.code))
+                return
+            }
             try {
                 // A missing or blank body leaves json null, so the result is ok false with no
                 // message, even on a 2xx status. Text that is not a JSON object throws and lands
