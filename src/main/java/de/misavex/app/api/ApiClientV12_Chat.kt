@@ -43,7 +43,7 @@ object ApiClientV12_Chat {
         http.newCall(req).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) = callback(null)
             override fun onResponse(call: Call, response: Response) {
-                response.use { callback(if (it.isSuccessful) it.body?.bytes() else null) }
+                response.use { callback(if (it.isSuccessful) runCatching { it.body?.bytes() }.getOrNull() else null) }
             }
         })
     }
