@@ -42,8 +42,8 @@ data class Appointment(
     companion object {
         fun fromJson(j: JSONObject) = Appointment(
             id          = j.optInt("id", 0),
-            serviceName = j.optString("service_name", j.optString("service",
-                              j.optJSONObject("service")?.optString("title", "Termin") ?: "Termin")),
+            serviceName = j.optString("service_name", j.optJSONObject("service")?.optString("title", "Termin")
+                              ?: j.optString("service", "Termin")),
             date        = j.optString("date", j.optString("appointment_date", "")),
             time        = j.optString("time", j.optString("start_time", "")),
             durationMin = j.optInt("duration_min", j.optInt("duration", 0)),
