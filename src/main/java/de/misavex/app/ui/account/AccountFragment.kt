@@ -65,6 +65,7 @@ class AccountFragment : Fragment() {
             refresh(it)
             // Avatar bei Rückkehr neu laden
             loadAvatar(it)
+            checkAdminRole(it)
         }
     }
 
@@ -237,9 +238,9 @@ class AccountFragment : Fragment() {
 
     /** Role-Check für Admin-Block — ApiClient.me liefert den role-String. */
     private fun checkAdminRole(v: View) {
-        // Without a token, the block keeps whatever visibility the layout gives it.
-        val token = session.authToken ?: return
+        // Without a token, the block is hidden.
         val block = v.findViewById<View?>(R.id.qrAdminBlock) ?: return
+        val token = session.authToken ?: run { block.visibility = View.GONE; return }
         ApiClient.me(token) { res ->
             activity?.runOnUiThread {
                 val role = res.data?.optString("role", "") ?: ""

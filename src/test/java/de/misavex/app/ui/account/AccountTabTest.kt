@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** MainActivity's Account tab (AccountFragment) and the settings screen behind "Mehr". */
@@ -46,8 +47,11 @@ class AccountTabTest {
         "qrPrivacy PrivacyActivity, qrLegal LegalViewerActivity, qrComplaint ComplaintActivity, qrHelpFaq HelpFaqActivity")
         .split(", ").map { it.split(' ') }
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     private fun accountTab(): Pair<MainActivity, View> {
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("preselect_tab", "account")).setup().get().also { StandIn.awaitCalls() }
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("preselect_tab", "account")).setup()
+        val main = controller.get().also { StandIn.awaitCalls() }
         shadowOf(main).clearNextStartedActivities()
         return main to main.supportFragmentManager.findFragmentById(R.id.mainFragmentHost)!!.requireView()
     }
@@ -99,6 +103,11 @@ class AccountTabTest {
         StandIn.awaitUi { v.findViewById<View>(R.id.qrAdminBlock).isVisible }
         v.findViewById<View>(R.id.qrAdminCenter).performClick()
         assertEquals("de.misavex.app.ui.admin.AdminMainActivity", shadowOf(main).nextStartedActivity.component!!.className)
+
+        // Logged out in another screen, the block is gone on return.
+        SessionStore(main).clear()
+        controller.pause().resume()
+        assertFalse(v.findViewById<View>(R.id.qrAdminBlock).isVisible)
     }
 
     @Test
