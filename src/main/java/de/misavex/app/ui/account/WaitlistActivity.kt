@@ -132,7 +132,7 @@ class WaitlistActivity : AppCompatActivity() {
                             textSize = 11f; setTextColor(0xFF555555.toInt())
                         })
                     }
-                    val notes = e.optString("notes")
+                    val notes = if (e.isNull("notes")) "" else e.optString("notes")
                     if (notes.isNotBlank()) {
                         card.addView(TextView(this).apply {
                             text = notes
