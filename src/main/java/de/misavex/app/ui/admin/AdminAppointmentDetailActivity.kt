@@ -470,7 +470,7 @@ class AdminAppointmentDetailActivity : AppCompatActivity() {
             doSetStatus(newStatus)
             return
         }
-        val displayName = if (userFullName.isNotBlank()) userFullName
+        val displayName = if (userFullName.isNotBlank() && userFullName != "null") userFullName
                           else ((a?.optString("customer_name") ?: "").ifBlank { "Kundin" })
         AlertDialog.Builder(this)
             .setTitle("🎫 Stempel vergeben?")
