@@ -104,8 +104,10 @@ class AdminAppointmentsActivity : AppCompatActivity() {
         // Falls back to the raw "yyyy-MM-dd" string when it cannot be parsed.
         dateLabel.text = if (df != null) SimpleDateFormat("EEEE, d. MMMM yyyy", Locale.GERMAN).format(df) else currentDate
 
-        ApiClient.adminAppointments(token, currentDate) { res ->
+        val requestedDate = currentDate
+        ApiClient.adminAppointments(token, requestedDate) { res ->
             runOnUiThread {
+                if (requestedDate != currentDate) return@runOnUiThread
                 progress.visibility = android.view.View.GONE
                 // The list is emptied before `ok` is checked, so a failed request shows the empty
                 // view, not stale rows from the previous date.
