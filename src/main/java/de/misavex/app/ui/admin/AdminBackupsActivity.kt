@@ -43,7 +43,7 @@ class AdminBackupsActivity : AppCompatActivity() {
                 progress.visibility = View.GONE
                 if (res.ok && res.data != null) {
                     val count = res.data.optInt("count")
-                    val total = res.data.optInt("total_size_bytes")
+                    val total = res.data.optLong("total_size_bytes")
                     val D = resources.displayMetrics.density
                     container.addView(TextView(this).apply {
                         // Integer division rounds down, so 5,767,168 bytes shows as 5 MB and
@@ -70,7 +70,7 @@ class AdminBackupsActivity : AppCompatActivity() {
                         })
                         card.addView(TextView(this).apply {
                             // Rounds down the same way, so 1,536 bytes shows as 1 KB.
-                            text = "${o.optInt("size_bytes")/1024} KB · ${o.optString("mtime")}"
+                            text = "${o.optLong("size_bytes")/1024} KB · ${o.optString("mtime")}"
                             textSize = 10f; setTextColor(0xFF777777.toInt())
                         })
                         container.addView(card)
