@@ -106,6 +106,9 @@ class AdminBlogEditActivity : AppCompatActivity() {
                             heroUuid = post.optString("hero_image_uuid").takeIf { it.isNotBlank() }
                         }
                     }
+                } else {
+                    Toast.makeText(this, r.message ?: "Laden fehlgeschlagen", Toast.LENGTH_LONG).show()
+                    if (postId > 0) finish()
                 }
             }
         }
