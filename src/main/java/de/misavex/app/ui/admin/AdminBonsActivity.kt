@@ -12,6 +12,7 @@ import de.misavex.app.databinding.ActivityAdminBonsBinding
 class AdminBonsActivity : AppCompatActivity() {
     private lateinit var b: ActivityAdminBonsBinding
     private var days = 7
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,9 +30,11 @@ class AdminBonsActivity : AppCompatActivity() {
     private fun load() {
         val token = SessionStore(this).authToken ?: run { finish(); return }
         val status = listOf("open", "paid", "all")[b.bonsTabs.selectedTabPosition.coerceAtLeast(0)]
+        val seq = ++loadSeq
         b.bonsProgress.visibility = View.VISIBLE
         ApiClient.adminBons(token, days) { r ->
             onResult(r) { d ->
+                if (seq != loadSeq) return@onResult
                 b.bonsProgress.visibility = View.GONE
                 b.bonsContainer.removeAllViews()
                 val all = d.optJSONArray("bons")
