@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -103,9 +104,12 @@ class AdminBookingsWeekActivity : AppCompatActivity() {
         ApiClient.adminBookingsWeek(token, weekStart) { res ->
             runOnUiThread {
                 progress.visibility = View.GONE
-                // On failure only the spinner is hidden, and the previously rendered cards stay.
+                // On failure the previously rendered cards are cleared and a message is shown.
                 if (res.ok && res.data != null) {
                     renderDays(res.data.optJSONArray("days"))
+                } else {
+                    renderDays(null)
+                    Toast.makeText(this, "Wochenübersicht konnte nicht geladen werden", Toast.LENGTH_LONG).show()
                 }
             }
         }
