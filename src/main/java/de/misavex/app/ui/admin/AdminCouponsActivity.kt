@@ -154,7 +154,7 @@ class AdminCouponsActivity : AppCompatActivity() {
                 val maxUses = c.optInt("max_uses", 0)
                 // Only the first 10 characters are kept, the YYYY-MM-DD part of a longer
                 // timestamp. A missing or blank value shows "∞".
-                val validUntil = c.optString("valid_until").take(10).ifBlank { "∞" }
+                val validUntil = (if (c.isNull("valid_until")) "" else c.optString("valid_until")).take(10).ifBlank { "∞" }
                 // With uses 3 and maxUses 10 this reads "3/10". With maxUses 0 it reads just "3".
                 meta.text = "Einlösungen: $uses${if (maxUses > 0) "/$maxUses" else ""} · gültig bis $validUntil · ${if (active) "✓ aktiv" else "✗ inaktiv"}"
                 itemView.alpha = if (active) 1f else 0.55f
