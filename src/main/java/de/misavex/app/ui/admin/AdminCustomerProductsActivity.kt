@@ -57,11 +57,11 @@ class AdminCustomerProductsActivity : AppCompatActivity() {
                         }
                         row.addView(TextView(this).apply { text = e.optString("product_title").ifBlank { "(unbekanntes Produkt)" }
                             textSize = 14f; setTypeface(typeface, android.graphics.Typeface.BOLD); setTextColor(0xFFB89261.toInt()) })
-                        row.addView(TextView(this).apply { text = "An: " + e.optString("user_name").ifBlank { e.optString("user_email") }; textSize = 12f })
+                        row.addView(TextView(this).apply { text = "An: " + (if (e.isNull("user_name")) "" else e.optString("user_name")).ifBlank { e.optString("user_email") }; textSize = 12f })
                         // optString turns a JSON null into the text "null", so that is filtered
                         // out too. Only the first 10 characters are shown.
                         val exp = e.optString("expires_at"); if (exp.isNotBlank() && exp != "null") row.addView(TextView(this).apply { text = "Läuft ab: ${exp.take(10)}"; textSize = 11f; setTextColor(0xFFB45309.toInt()) })
-                        val note = e.optString("note"); if (note.isNotBlank()) row.addView(TextView(this).apply { text = note; textSize = 11f; setTextColor(0xFF555555.toInt()) })
+                        val note = if (e.isNull("note")) "" else e.optString("note"); if (note.isNotBlank()) row.addView(TextView(this).apply { text = note; textSize = 11f; setTextColor(0xFF555555.toInt()) })
                         row.addView(com.google.android.material.button.MaterialButton(this, null, com.google.android.material.R.attr.materialButtonOutlinedStyle).apply {
                             text = "🗑 Entfernen"; textSize = 11f
                             layoutParams = LinearLayout.LayoutParams(-1, -2).apply { setMargins(0,(6*dp).toInt(),0,0) }
