@@ -41,6 +41,7 @@ class AdminCustomersActivity : AppCompatActivity() {
     private val items = mutableListOf<JSONObject>()
     private val handler = Handler(Looper.getMainLooper())
     private var searchJob: Runnable? = null
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,10 +83,12 @@ class AdminCustomersActivity : AppCompatActivity() {
     private fun load(q: String) {
         // Without a session token the screen closes instead of querying.
         val token = session.getAuthToken() ?: run { finish(); return }
+        val seq = ++loadSeq
         progress.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
         ApiClient.adminCustomers(token, q) { r: ApiClient.ApiResult ->
             runOnUiThread {
+                if (seq != loadSeq) return@runOnUiThread
                 progress.visibility = View.GONE
                 // The list is cleared before parsing, so a failed request shows the empty state
                 // rather than stale results.
