@@ -32,8 +32,8 @@ class AdminFeedbackActivity : AppCompatActivity() {
         val progress = findViewById<ProgressBar>(R.id.simpleProgress)
         progress.visibility = View.VISIBLE
         ApiClientV11_12_Feedback.adminFeedbackList(token, filter) { r ->
+            runOnUiThread { progress.visibility = View.GONE }
             done(r) {
-                progress.visibility = View.GONE
                 val d = r.data!!
                 val c = findViewById<LinearLayout>(R.id.simpleContainer)
                 c.removeAllViews()
