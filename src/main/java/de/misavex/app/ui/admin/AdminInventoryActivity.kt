@@ -63,10 +63,10 @@ class AdminInventoryActivity : AppCompatActivity() {
         ApiClient.adminProducts(token) { result ->
             runOnUiThread {
                 progress.visibility = View.GONE
-                // The list is cleared whatever the result, so a failed load shows an empty list
-                // with no message.
-                items.clear()
+                // The list is replaced only on success. A failed load keeps the current list and
+                // shows a message.
                 if (result.ok) {
+                    items.clear()
                     val arr = result.data?.optJSONArray("products")
                     if (arr != null) {
                         for (i in 0 until arr.length()) {
@@ -74,8 +74,10 @@ class AdminInventoryActivity : AppCompatActivity() {
                             if (item != null) items.add(item)
                         }
                     }
+                } else {
+                    Toast.makeText(this, result.message ?: "Fehler", Toast.LENGTH_LONG).show()
                 }
-                // The whole list was replaced, so a full refresh is needed.
+                // The whole list may have been replaced, so a full refresh is needed.
                 adapter.notifyDataSetChanged()
             }
         }
