@@ -34,6 +34,7 @@ class AdminMessagesActivity : AppCompatActivity() {
      * Starts as "unread" to match tab 0, which is selected when the screen opens.
      */
     private var filter = "unread"
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,8 +73,10 @@ class AdminMessagesActivity : AppCompatActivity() {
         // Without a token the screen closes, including on the first load from onCreate.
         val token = session.authToken ?: run { finish(); return }
         progress.visibility = View.VISIBLE
+        val seq = ++loadSeq
         ApiClient.adminMessages(token, filter) { res ->
             runOnUiThread {
+                if (seq != loadSeq) return@runOnUiThread
                 progress.visibility = View.GONE
                 // The list is cleared before the result is checked, so a failed request shows the
                 // empty view instead of the previous messages.
@@ -112,8 +115,8 @@ class AdminMessagesActivity : AppCompatActivity() {
                 if (!res.ok) ErrorReporter.reportApiError(
                     "/api/app/admin_messages.php", res.httpCode, res.message,
                     this::class.java.simpleName, "action_$action")
-                // With no server message, "OK" is shown even when the call failed.
-                Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                // With no server message, "OK" is shown only when the call succeeded.
+                Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                 // Reloads only on success, so a message marked read leaves the "unread" list.
                 if (res.ok) load()
             }
