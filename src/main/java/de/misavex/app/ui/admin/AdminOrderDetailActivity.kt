@@ -280,7 +280,12 @@ class AdminOrderDetailActivity : AppCompatActivity() {
                     text = "Tippen zum Öffnen →"
                     textSize = 11f; setTextColor(Color.parseColor("#C9A961"))
                 })
-                tCard.setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(trackingUrl))) }
+                tCard.setOnClickListener {
+                    try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(trackingUrl))) }
+                    catch (e: android.content.ActivityNotFoundException) {
+                        Toast.makeText(this, "Link kann nicht geöffnet werden", Toast.LENGTH_SHORT).show()
+                    }
+                }
             }
             val shippedAt = order.optString("shipped_at")
             if (shippedAt.isNotBlank() && shippedAt != "null") {
