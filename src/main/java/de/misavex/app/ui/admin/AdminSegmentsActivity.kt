@@ -11,6 +11,7 @@ import de.misavex.app.data.SessionStore
 class AdminSegmentsActivity : AppCompatActivity() {
 
     private lateinit var session: SessionStore
+    private var requestGen = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +36,7 @@ class AdminSegmentsActivity : AppCompatActivity() {
         val container = findViewById<android.widget.LinearLayout>(R.id.simpleContainer)
         progress.visibility = View.VISIBLE
         container.removeAllViews()
+        requestGen++
         ApiClient.adminSegments(token) { res ->
             runOnUiThread {
                 progress.visibility = View.GONE
@@ -125,8 +127,10 @@ class AdminSegmentsActivity : AppCompatActivity() {
 
         // User rows are appended after the back row and heading added above, so those two always
         // stay on top.
+        val gen = ++requestGen
         ApiClient.adminSegments(token, segment) { res ->
             runOnUiThread {
+                if (gen != requestGen) return@runOnUiThread
                 if (!res.ok || res.data == null) return@runOnUiThread
                 val users = res.data.optJSONArray("users") ?: return@runOnUiThread
                 val s = resources.displayMetrics.density
