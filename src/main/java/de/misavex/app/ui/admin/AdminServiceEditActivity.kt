@@ -20,6 +20,7 @@ import de.misavex.app.R
 import de.misavex.app.api.ApiClient
 import de.misavex.app.data.SessionStore
 import java.io.ByteArrayOutputStream
+import org.json.JSONObject
 
 class AdminServiceEditActivity : AppCompatActivity() {
 
@@ -81,10 +82,10 @@ class AdminServiceEditActivity : AppCompatActivity() {
                 // the form blank.
                 if (!res.ok || data == null) { finish(); return@runOnUiThread }
                 val s = data.optJSONObject("service") ?: return@runOnUiThread
-                setText(R.id.fieldSvcTitle, s.optString("title"))
-                setText(R.id.fieldSvcSubtitle, s.optString("subtitle"))
-                setText(R.id.fieldSvcCategory, s.optString("category"))
-                setText(R.id.fieldSvcDescription, s.optString("description"))
+                setText(R.id.fieldSvcTitle, optText(s, "title"))
+                setText(R.id.fieldSvcSubtitle, optText(s, "subtitle"))
+                setText(R.id.fieldSvcCategory, optText(s, "category"))
+                setText(R.id.fieldSvcDescription, optText(s, "description"))
                 setText(R.id.fieldSvcDuration, s.optInt("duration_min").toString())
                 // The price is stored in cents and shown with a decimal comma, e.g. 4550 becomes
                 // "45.50" and then "45,50".
@@ -93,18 +94,18 @@ class AdminServiceEditActivity : AppCompatActivity() {
                 // same default save() sends for a blank field.
                 val buffer = if (s.has("cleanup_buffer_min") && !s.isNull("cleanup_buffer_min")) s.optInt("cleanup_buffer_min") else 30
                 setText(R.id.fieldSvcCleanupBuffer, buffer.toString())
-                setText(R.id.fieldSvcSkinTypes, s.optString("skin_types"))
-                setText(R.id.fieldSvcSkinConcerns, s.optString("skin_concerns"))
-                setText(R.id.fieldSvcContraindications, s.optString("contraindications"))
-                setText(R.id.fieldSvcPrep, s.optString("prep_instructions"))
-                setText(R.id.fieldSvcAftercare, s.optString("aftercare_instructions"))
+                setText(R.id.fieldSvcSkinTypes, optText(s, "skin_types"))
+                setText(R.id.fieldSvcSkinConcerns, optText(s, "skin_concerns"))
+                setText(R.id.fieldSvcContraindications, optText(s, "contraindications"))
+                setText(R.id.fieldSvcPrep, optText(s, "prep_instructions"))
+                setText(R.id.fieldSvcAftercare, optText(s, "aftercare_instructions"))
                 // The field stays empty when min_age is null or missing, rather than showing "0".
                 if (!s.isNull("min_age")) setText(R.id.fieldSvcMinAge, s.optInt("min_age").toString())
                 findViewById<MaterialSwitch>(R.id.switchSvcRequiresAnamnese).isChecked = s.optInt("requires_anamnese") == 1
                 // A null pregnancy_safe shows as unchecked. save() sends "" rather than "0" when
                 // it is off.
                 findViewById<MaterialSwitch>(R.id.switchSvcPregnancySafe).isChecked = !s.isNull("pregnancy_safe") && s.optInt("pregnancy_safe") == 1
-                imageUuid = s.optString("image_uuid").takeIf { it.isNotBlank() }
+                imageUuid = optText(s, "image_uuid")?.takeIf { it.isNotBlank() }
                 val img = findViewById<ImageView>(R.id.imgSvcPreview)
                 val path = imageUuid?.let { "/uploads/media/services/$it.jpg" } ?: ""
                 if (path.isNotBlank()) {
@@ -209,6 +210,9 @@ class AdminServiceEditActivity : AppCompatActivity() {
             }
         }
     }
+
+    private fun optText(o: JSONObject, key: String): String? =
+        if (o.isNull(key)) null else o.optString(key)
 
     private fun setText(id: Int, value: String?) {
         findViewById<TextInputEditText>(id)?.setText(value.orEmpty())
