@@ -97,7 +97,7 @@ class AdminSettingsActivity : AppCompatActivity() {
         ApiClient.adminSettingsUpdate(token, map) { res ->
             runOnUiThread {
                 if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_settings.php", res.httpCode, res.message, javaClass.simpleName, "save")
-                Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_LONG).show()
+                Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_LONG).show()
                 // Finishing only on success keeps the typed values on screen for a retry.
                 if (res.ok) finish()
             }
