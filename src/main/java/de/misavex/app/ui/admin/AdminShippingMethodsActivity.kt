@@ -268,7 +268,10 @@ class AdminShippingMethodsActivity : AppCompatActivity() {
                         .setPositiveButton("Ja") { _, _ ->
                             val token = session.getAuthToken() ?: return@setPositiveButton
                             ApiClientV12_Shipping.adminShippingDelete(token, id) { res ->
-                                runOnUiThread { if (res.ok) load() }
+                                runOnUiThread {
+                                    if (res.ok) load()
+                                    else Toast.makeText(itemView.context, res.message ?: "Fehler", Toast.LENGTH_SHORT).show()
+                                }
                             }
                         }
                         .setNegativeButton("Abbrechen", null)
