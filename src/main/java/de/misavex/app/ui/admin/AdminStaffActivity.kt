@@ -278,9 +278,9 @@ class AdminStaffActivity : AppCompatActivity() {
         override fun onBindViewHolder(holder: VH, position: Int) {
             val s = items[position]
             val color = s.optString("color_hex").ifBlank { "#b89261" }
-            // Color.parseColor throws on strings it cannot read. The exception is swallowed so a
-            // bad value never stops binding.
-            try { holder.colorBar.setBackgroundColor(Color.parseColor(color)) } catch (_: Throwable) {}
+            // Color.parseColor throws on strings it cannot read. A bad value falls back to the
+            // default colour, so it never stops binding.
+            try { holder.colorBar.setBackgroundColor(Color.parseColor(color)) } catch (_: Throwable) { holder.colorBar.setBackgroundColor(Color.parseColor("#b89261")) }
             holder.name.text = s.optString("name") + if (s.optInt("is_primary") == 1) " ⭐" else ""
             // Only the array lengths are shown, and a missing array counts as 0.
             val avail = s.optJSONArray("availability")?.length() ?: 0
