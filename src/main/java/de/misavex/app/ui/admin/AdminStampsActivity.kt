@@ -270,6 +270,8 @@ class AdminStampsActivity : AppCompatActivity() {
 
         ApiClientV12_7_AdminStamps.adminStamps(token, userId) { result ->
             runOnUiThread {
+                // A response for a user that is no longer showing is dropped.
+                if (currentUserId != userId) return@runOnUiThread
                 progress.visibility = View.GONE
                 if (!result.ok || result.data == null) {
                     // The user id is appended so reported errors identify which detail failed.
