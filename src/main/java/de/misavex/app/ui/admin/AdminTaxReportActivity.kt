@@ -31,6 +31,7 @@ class AdminTaxReportActivity : AppCompatActivity() {
      */
     private var year = Calendar.getInstance().get(Calendar.YEAR)
     private var month = Calendar.getInstance().get(Calendar.MONTH) + 1
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +68,7 @@ class AdminTaxReportActivity : AppCompatActivity() {
 
     private fun load() {
         val auth = session.getAuthToken() ?: run { finish(); return }
+        val seq = ++loadSeq
         val pb = findViewById<ProgressBar>(R.id.taxProgress)
         val container = findViewById<LinearLayout>(R.id.taxContainer)
         pb.visibility = View.VISIBLE
@@ -77,6 +79,7 @@ class AdminTaxReportActivity : AppCompatActivity() {
         // The month is sent only for the "month" period. Quarters and the year pass 0 instead.
         ApiClient.adminTaxReport(auth, period, year, if (period == "month") month else 0) { r ->
             runOnUiThread {
+                if (seq != loadSeq) return@runOnUiThread
                 pb.visibility = View.GONE
                 val o = r.data
                 if (!r.ok || o == null) {
