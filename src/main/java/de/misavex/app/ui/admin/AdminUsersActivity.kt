@@ -24,6 +24,7 @@ class AdminUsersActivity : AppCompatActivity() {
 
     private lateinit var session: SessionStore
     private var role: String = "all"
+    private var loadGen: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,8 +54,10 @@ class AdminUsersActivity : AppCompatActivity() {
         val list = findViewById<LinearLayout>(R.id.usersContainer)
         progress.visibility = View.VISIBLE
         list.removeAllViews()
+        val gen = ++loadGen
         ApiClient.adminUsers(token, role) { result ->
             runOnUiThread {
+                if (gen != loadGen) return@runOnUiThread
                 progress.visibility = View.GONE
                 val data = result.data
                 if (!result.ok || data == null) {
