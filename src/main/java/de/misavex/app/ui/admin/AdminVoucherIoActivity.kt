@@ -37,7 +37,11 @@ class AdminVoucherIoActivity : AppCompatActivity() {
         ApiClient.adminVoucherIo(token) { result ->
             runOnUiThread {
                 progress.visibility = View.GONE
-                if (!result.ok) return@runOnUiThread
+                if (!result.ok) {
+                    Toast.makeText(this@AdminVoucherIoActivity,
+                        "Statistik konnte nicht geladen werden", Toast.LENGTH_LONG).show()
+                    return@runOnUiThread
+                }
                 val data = result.data ?: return@runOnUiThread
                 val dp = resources.displayMetrics.density
                 // Stats-Block
