@@ -35,7 +35,7 @@ class AdminVoucherRedeemActivity : AppCompatActivity() {
                 val arr = res.data?.optJSONArray("vouchers")
                 if (!res.ok || arr == null) { Toast.makeText(this, res.message ?: "Fehler", Toast.LENGTH_LONG).show(); return@runOnUiThread }
                 val v = (0 until arr.length()).map(arr::getJSONObject).firstOrNull { it.optString("code").equals(wanted, ignoreCase = true) }
-                    ?: return@runOnUiThread run { result.line("Kein Gutschein mit diesem Code", color = 0xFFDC2626.toInt()) }
+                    ?: run { result.line("Kein Gutschein mit diesem Code", color = 0xFFDC2626.toInt()); return@runOnUiThread }
                 val card = result.card()
                 card.line(v.optString("code"), 15f, 0xFFB89261.toInt(), bold = true)
                 card.line("${v.optString("owner_name").ifBlank { v.optString("owner_email") }} · Status: ${v.optString("status")}")
