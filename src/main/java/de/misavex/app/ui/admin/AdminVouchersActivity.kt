@@ -37,6 +37,7 @@ class AdminVouchersActivity : AppCompatActivity() {
     private lateinit var emptyView: TextView
     private val items = mutableListOf<JSONObject>()
     private var currentFilter = "pending_payment"
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,8 +89,11 @@ class AdminVouchersActivity : AppCompatActivity() {
         progress.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
 
+        val seq = ++loadSeq
         ApiClient.adminVouchers(token, currentFilter) { res ->
             runOnUiThread {
+                // Only the most recent request may update the list.
+                if (seq != loadSeq) return@runOnUiThread
                 progress.visibility = View.GONE
                 // The list is cleared before the result is checked. A failed request therefore
                 // shows the empty view instead of stale rows.
