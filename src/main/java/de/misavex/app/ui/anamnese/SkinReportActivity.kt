@@ -43,8 +43,8 @@ class SkinReportActivity : AppCompatActivity() {
     private fun text(a: JSONObject): String = listOf(
         "Hauttyp" to mapOf("normal" to "Normal", "dry" to "Trocken", "oily" to "Fettig", "mixed" to "Mischhaut", "sensitive" to "Empfindlich")[a.optString("skin_type")],
         "Sonnenempfindlichkeit" to mapOf("low" to "gering", "medium" to "mittel", "high" to "hoch")[a.optString("sun_sensitivity")],
-        "Hautbedürfnisse" to a.optString("skin_concerns"),
-        "Allergien" to a.optString("allergies"),
+        "Hautbedürfnisse" to a.optString("skin_concerns").takeUnless { a.isNull("skin_concerns") },
+        "Allergien" to a.optString("allergies").takeUnless { a.isNull("allergies") },
     ).filter { !it.second.isNullOrBlank() }.joinToString("\n\n") { "${it.first}: ${it.second}" }
         .ifEmpty { "Dein Profil enthält noch keine Hautangaben." }
 }
