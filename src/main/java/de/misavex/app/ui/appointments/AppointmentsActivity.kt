@@ -59,8 +59,10 @@ class AppointmentsActivity : AppCompatActivity() {
     private fun load() {
         val token = session.authToken ?: run { finish(); return }
         b.progress.isVisible = !b.swipeRefresh.isRefreshing
-        ApiClient.appointments(token, filters[b.tabs.selectedTabPosition.coerceAtLeast(0)]) { res ->
+        val filter = filters[b.tabs.selectedTabPosition.coerceAtLeast(0)]
+        ApiClient.appointments(token, filter) { res ->
             runOnUiThread {
+                if (filter != filters[b.tabs.selectedTabPosition.coerceAtLeast(0)]) return@runOnUiThread
                 b.progress.isVisible = false
                 b.swipeRefresh.isRefreshing = false
                 if (!res.ok || res.data == null) {
@@ -84,7 +86,7 @@ class AppointmentsActivity : AppCompatActivity() {
             .setPositiveButton("Stornieren") { _, _ ->
                 ApiClient.cancelAppointment(token, a.id) { r ->
                     runOnUiThread {
-                        Toast.makeText(this, r.message ?: "Termin storniert", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, r.message ?: if (r.ok) "Termin storniert" else "Termin konnte nicht storniert werden", Toast.LENGTH_SHORT).show()
                         if (r.ok) load()
                     }
                 }
