@@ -94,10 +94,11 @@ class BeforeAfterActivity : AppCompatActivity() {
             .addHeader("Authorization", "Bearer $token")
             .build()
         Thread {
-            // Any failure, such as no network or an empty or non-JSON body, is swallowed here and
-            // leaves the current list and empty view untouched.
+            // Any failure, such as no network, an error status or an empty or non-JSON body, is
+            // reported with a toast and leaves the current list and empty view untouched.
             runCatching {
                 val resp = client.newCall(req).execute()
+                if (!resp.isSuccessful) error("HTTP ${resp.code}")
                 val body = JSONObject(resp.body?.string() ?: "")
                 // A reply without a "comparisons" array returns before the UI is updated.
                 val arr = body.optJSONArray("comparisons") ?: return@runCatching
@@ -123,6 +124,10 @@ class BeforeAfterActivity : AppCompatActivity() {
                     // items.
                     findViewById<android.view.View>(R.id.baEmpty).visibility =
                         if (items.isEmpty()) android.view.View.VISIBLE else android.view.View.GONE
+                }
+            }.onFailure { e ->
+                runOnUiThread {
+                    Toast.makeText(this, "Liste konnte nicht geladen werden: ${e.message}", Toast.LENGTH_LONG).show()
                 }
             }
         }.start()
@@ -206,13 +211,13 @@ class BeforeAfterActivity : AppCompatActivity() {
         }.start()
     }
 
-    // Copies the picked image into the cache dir; returns the target file even if no stream could be opened
+    // Copies the picked image into the cache dir; returns null if no stream could be opened
     private fun copyTo(uri: Uri, name: String): File? = runCatching {
         // Fixed file names mean each save overwrites the cached copies from the previous save.
         val out = File(cacheDir, name)
         contentResolver.openInputStream(uri)?.use { input ->
             out.outputStream().use { output -> input.copyTo(output) }
-        }
+        } ?: return@runCatching null
         out
     }.getOrNull()
 }
