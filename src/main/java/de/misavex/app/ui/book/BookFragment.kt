@@ -69,6 +69,8 @@ class BookFragment : Fragment() {
      */
     private var pickedVariant: ServiceVariant? = null
     private var pickedSlot: Slot? = null
+    /** Counter of slot requests; only the newest response is applied. */
+    private var slotsRequestSeq = 0
     /** Voll-Liste der aktiven Services (für lokalen Suchfilter). */
     private var allServices: List<Service> = emptyList()
     private lateinit var session: SessionStore
@@ -263,12 +265,14 @@ class BookFragment : Fragment() {
         timeChipsContainer.isVisible = false
         slotsEmpty.isVisible = false
         bookGlobalProgress.isVisible = true
+        val seq = ++slotsRequestSeq
         ApiClient.slotsForService(
             pickedService?.id ?: 0,
             pickedVariant?.id ?: 0,
             60,
         ) { res ->
             activity?.runOnUiThread {
+                if (seq != slotsRequestSeq) return@runOnUiThread
                 bookGlobalProgress.isVisible = false
                 if (res.ok && res.data != null) {
                     // Backend liefert slots_by_day pro Tag. Fallback auf /slots-Format.
@@ -463,9 +467,9 @@ class BookFragment : Fragment() {
                         .show()
                     // Follow-up-Vorschläge laden + anzeigen
                     loadFollowupSuggestions(svc.id)
-                    // Slot and variant are cleared after booking, but the service stays picked.
+                    // The slot is cleared after booking, but the service and variant stay picked.
                     // Going back from step 4 therefore returns to a service with no slot chosen.
-                    pickedSlot = null; pickedVariant = null
+                    pickedSlot = null
                 } else {
                     err.text = res.message ?: getString(R.string.book_error)
                     err.isVisible = true

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
 import de.misavex.app.Customer
@@ -67,9 +68,15 @@ class BookingTest {
         val day = v.findViewById<TextView>(R.id.timeChipsHeader).text.toString()
         val time = (chips.getChildAt(0) as TextView).text.toString()
         chips.getChildAt(0).performClick()
+        val booked = v.findViewById<TextView>(R.id.confirmService).text.toString()
         v.findViewById<View>(R.id.btnConfirmBook).performClick()
         StandIn.awaitUi { latestDialog()?.isShowing == true }
         latestDialog()!!.dismiss()
+
+        // Back from the confirmation, another time keeps the picked variant.
+        FragmentManager.findFragment<BookFragment>(v).goBack()
+        chips.getChildAt(chips.childCount - 1).performClick()
+        assertEquals(booked, v.findViewById<TextView>(R.id.confirmService).text.toString())
 
         // The follow-up (Maniküre again after 21 days) has variants, so it asks for one first.
         val followups = v.findViewById<FlexboxLayout>(R.id.followupChipsFlex)
