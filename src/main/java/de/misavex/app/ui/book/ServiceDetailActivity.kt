@@ -273,6 +273,7 @@ class ServiceDetailActivity : AppCompatActivity() {
         if (token != null && requiresAnam) {
             ApiClient.serviceMatch(token, svc.optInt("id")) { res ->
                 runOnUiThread {
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     // Without response data the booking proceeds anyway, so a failed check never
                     // blocks the user.
                     val data = res.data ?: run { proceedToBook(); return@runOnUiThread }
