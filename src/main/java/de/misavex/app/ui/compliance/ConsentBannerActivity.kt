@@ -83,7 +83,7 @@ class ConsentBannerActivity : AppCompatActivity() {
             val s = android.text.SpannableString("Datenschutz   ·   Impressum   ·   AGB   ·   Widerrufsbelehrung")
             s.setSpan(legalSpan("datenschutz"), 0, 12, 0)
             s.setSpan(legalSpan("impressum"), 18, 27, 0)
-            s.setSpan(legalSpan("agb"), 33, 36, 0)
+            s.setSpan(legalSpan("agb"), 34, 37, 0)
             s.setSpan(legalSpan("widerruf"), 42, s.length, 0)
             text = s
             movementMethod = android.text.method.LinkMovementMethod.getInstance()
