@@ -120,6 +120,7 @@ class PosPinLoginActivity : AppCompatActivity() {
     }
 
     private fun attemptLogin() {
+        if (loading.visibility == android.view.View.VISIBLE) return
         val pin = pinBuffer.toString()
         // A PIN shorter than 4 digits is rejected locally and the buffer is kept so the user can
         // keep typing.
