@@ -74,6 +74,7 @@ class AvatarUploadActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("camera_temp_uri")?.let { cameraTempUri = Uri.parse(it) }
         setContentView(R.layout.activity_avatar_upload)
         session = SessionStore(this)
 
@@ -100,6 +101,11 @@ class AvatarUploadActivity : AppCompatActivity() {
         findViewById<MaterialButton>(R.id.btnRemove).setOnClickListener {
             removeAvatar()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraTempUri?.let { outState.putString("camera_temp_uri", it.toString()) }
     }
 
     private fun loadCurrent() {
