@@ -1,5 +1,6 @@
 package de.misavex.app.ui.profile
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -169,6 +170,7 @@ class CustomColorPickerActivity : AppCompatActivity() {
         finish()
         // Relaunching the app's launch activity lets the newly saved color take effect.
         val intent = packageManager.getLaunchIntentForPackage(packageName)
+            ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
 
@@ -177,6 +179,7 @@ class CustomColorPickerActivity : AppCompatActivity() {
         Toast.makeText(this, "Standard-Theme aktiviert", Toast.LENGTH_LONG).show()
         finish()
         val intent = packageManager.getLaunchIntentForPackage(packageName)
+            ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
 
