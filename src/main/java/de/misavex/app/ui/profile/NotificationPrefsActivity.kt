@@ -101,14 +101,18 @@ class NotificationPrefsActivity : AppCompatActivity() {
         // Without a token the screen closes before any request is sent.
         val token = session.getAuthToken() ?: run { finish(); return }
         progress.visibility = View.VISIBLE
+        btnSave.isEnabled = false
         ApiClient.notificationPrefs(token) { r ->
             runOnUiThread {
                 progress.visibility = View.GONE
                 val data = r.data
-                // On failure or a missing body the switches keep their layout state and no message
-                // appears.
-                if (!r.ok || data == null) return@runOnUiThread
-                val prefs = data.optJSONObject("prefs") ?: return@runOnUiThread
+                // On failure or a missing body the switches keep their layout state, a message
+                // appears and saving stays disabled.
+                val prefs = if (r.ok) data?.optJSONObject("prefs") else null
+                if (prefs == null) {
+                    Toast.makeText(this, r.message ?: "Fehler", Toast.LENGTH_LONG).show()
+                    return@runOnUiThread
+                }
                 // A missing key uses the given default, and only the value 1 counts as on. Booking
                 // confirmation and the 24h and 2h reminders default to on, the rest to off.
                 bookingConfirmed.isChecked = prefs.optInt("booking_confirmed", 1) == 1
@@ -124,6 +128,7 @@ class NotificationPrefsActivity : AppCompatActivity() {
                 // pickQuietHour parses.
                 quietEnd = prefs.optString("quiet_hours_end", "").take(5)
                 updateQuietButtons()
+                btnSave.isEnabled = true
             }
         }
     }
@@ -152,12 +157,16 @@ class NotificationPrefsActivity : AppCompatActivity() {
                     return@runOnUiThread
                 }
                 // Quiet Hours separat speichern
-                ApiClient.quietHoursUpdate(token, quietStart, quietEnd) {
-                    // The quiet-hours result is not read, so any completion shows the success
-                    // message and closes the screen.
+                ApiClient.quietHoursUpdate(token, quietStart, quietEnd) { q ->
+                    // On failure a message appears and the screen stays open; otherwise the
+                    // success message is shown and the screen closes.
                     runOnUiThread {
                         progress.visibility = View.GONE
                         btnSave.isEnabled = true
+                        if (!q.ok) {
+                            Toast.makeText(this, q.message ?: "Fehler", Toast.LENGTH_LONG).show()
+                            return@runOnUiThread
+                        }
                         Toast.makeText(this, "Einstellungen gespeichert", Toast.LENGTH_LONG).show()
                         finish()
                     }
