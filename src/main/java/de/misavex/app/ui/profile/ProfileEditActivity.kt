@@ -66,6 +66,8 @@ class ProfileEditActivity : AppCompatActivity() {
     private fun load() {
         // Without a token the screen closes before any request is made.
         val tok = session.authToken ?: run { finish(); return }
+        // Saving stays off until the profile has loaded, so blank fields can't overwrite it.
+        btnSave.isEnabled = false
         progress.visibility = android.view.View.VISIBLE
         ApiClient.profile(tok) { res ->
             runOnUiThread {
@@ -79,6 +81,7 @@ class ProfileEditActivity : AppCompatActivity() {
                     street.setText(u.optString("street"))
                     zip.setText(u.optString("zip"))
                     city.setText(u.optString("city"))
+                    btnSave.isEnabled = true
                     val birthdayRaw = u.optString("birthday", "")
                     // Besides blank, the literal text "null" counts as no birthday, since
                     // optString can return that text for a JSON null.
