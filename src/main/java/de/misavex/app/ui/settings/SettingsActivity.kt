@@ -134,11 +134,11 @@ class SettingsActivity : AppCompatActivity() {
         // The session is cleared whether or not the server logout succeeds, so logging out still
         // works offline.
         session.clear()
-        // CLEAR_TOP drops any activities above an existing LoginActivity in the task, so Back
+        // CLEAR_TASK drops every activity in the task before LoginActivity starts, so Back
         // cannot return to signed-in screens.
         startActivity(
             Intent(this, LoginActivity::class.java)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         )
         finish()
     }

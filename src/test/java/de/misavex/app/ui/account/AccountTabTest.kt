@@ -130,7 +130,9 @@ class AccountTabTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StandIn.awaitUi { settings.isFinishing }
         assertFalse(SessionStore(settings).isLoggedIn)
-        assertEquals(LoginActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        val login = shadowOf(settings).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertTrue(login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
 
         val guest = Robolectric.buildActivity(SettingsActivity::class.java).setup().get().also { StandIn.awaitCalls() }
         assertEquals(guest.getString(R.string.login_title), guest.findViewById<TextView>(R.id.btnLogout).text.toString())
