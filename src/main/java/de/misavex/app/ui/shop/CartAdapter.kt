@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import coil.Coil
+import coil.request.Disposable
 import coil.request.ImageRequest
 
 import com.google.android.material.button.MaterialButton
@@ -53,6 +54,7 @@ class CartAdapter(
         private val qtyPlus: MaterialButton = itemView.findViewById(R.id.cartQtyPlus)
         private val total: TextView = itemView.findViewById(R.id.cartItemTotal)
         private val remove: ImageButton = itemView.findViewById(R.id.cartRemove)
+        private var pendingImage: Disposable? = null
 
         fun bind(
             item: CartItem,
@@ -72,7 +74,7 @@ class CartAdapter(
             }
 
             if (imgUrl != null) {
-                Coil.imageLoader(img.context).enqueue(
+                pendingImage = Coil.imageLoader(img.context).enqueue(
                     ImageRequest.Builder(img.context)
                         .data(imgUrl)
                         .target(img)
@@ -85,6 +87,8 @@ class CartAdapter(
             } else {
                 // Setting the placeholder here stops a recycled row from keeping the previous
                 // item's picture.
+                pendingImage?.dispose()
+                pendingImage = null
                 img.setImageResource(R.drawable.ic_account)
             }
 
