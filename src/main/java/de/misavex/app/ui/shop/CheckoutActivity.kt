@@ -286,7 +286,7 @@ class CheckoutActivity : AppCompatActivity() {
         btn.isEnabled = false; progress.visibility = View.VISIBLE
         ApiClientV12_5_StripeCheckout.stripeCheckoutSession(token, orderId, false, "de") { res ->
             runOnUiThread {
-                progress.visibility = View.GONE; btn.isEnabled = true
+                progress.visibility = View.GONE
                 val data = res.data
                 if (res.ok && data != null) {
                     val url = data.optString("checkout_url", "")
