@@ -39,6 +39,7 @@ class ShopFragment : Fragment() {
     private lateinit var adapter: ProductsAdapter
     private val handler = Handler(Looper.getMainLooper())
     private var searchJob: Runnable? = null
+    private var loadSeq = 0
 
     private var fVegan = false
     private var fCruelty = false
@@ -185,12 +186,15 @@ class ShopFragment : Fragment() {
 
         // A missing text gives an empty query; surrounding spaces are never sent.
         val q = searchField.text?.toString()?.trim().orEmpty()
+        val seq = ++loadSeq
         ApiClient.productsFiltered(q,
             vegan = fVegan, crueltyFree = fCruelty, parabenFree = fParaben,
             onSale = fSale, inStock = fStock, pregnancySafe = fPregnancy,
             sort = currentSort
         ) { res ->
             activity?.runOnUiThread {
+                // Only the latest request may update the list.
+                if (seq != loadSeq) return@runOnUiThread
                 // Both indicators are cleared before the result is checked, so neither stays
                 // visible after a failure.
                 progress.visibility = View.GONE
