@@ -93,7 +93,24 @@ class UpdateActivity : AppCompatActivity() {
             registerReceiver(completionReceiver, filter)
         }
 
+        savedInstanceState?.let { state ->
+            downloadId   = state.getLong("download_id", -1L)
+            downloadFile = state.getString("download_file")?.let { File(it) }
+        }
+
         check()
+
+        if (downloadId != -1L) {
+            progress.visibility  = View.VISIBLE
+            status.visibility    = View.VISIBLE
+            startPolling(getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("download_id", downloadId)
+        outState.putString("download_file", downloadFile?.path)
     }
 
     override fun onDestroy() {
@@ -229,11 +246,16 @@ class UpdateActivity : AppCompatActivity() {
                                 btnDownload.isEnabled = true
                                 return
                             }
+                            else -> {}
                         }
+                    } else {
+                        status.text = "Download abgebrochen"
+                        btnDownload.isEnabled = true
+                        return
                     }
                 }
                 // The next poll is scheduled every 500 ms while the download is pending or
-                // running, and also while the query returns no row.
+                // running.
                 pollHandler?.postDelayed(this, 500)
             }
         }
@@ -250,7 +272,7 @@ class UpdateActivity : AppCompatActivity() {
         }
         val apk = downloadFile
         // The installer only receives a package whose signing matches the installed app. A null
-        // file means no download was started in this activity instance.
+        // file means no download was started from this screen.
         if (apk == null || !isSignedLikeThisApp(apk)) {
             status.text           = "Update-Paket konnte nicht verifiziert werden"
             btnDownload.isEnabled = true
