@@ -81,6 +81,7 @@ class GiftVoucherActivity : AppCompatActivity() {
         }
         setSupportActionBar(header)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        header.setNavigationOnClickListener { finish() }
         root.addView(header)
 
         // Scroll-Container

@@ -10,9 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import de.misavex.app.R
 import de.misavex.app.StandIn
@@ -165,5 +167,9 @@ class RewardsTest {
         assertEquals(Intent.ACTION_VIEW, pay.action)
         assertTrue(pay.dataString!!.startsWith("https://studio.example/api/app/voucher_pay.php?code=GS-"))
         assertTrue(a.isFinishing)
+
+        val left = start<GiftVoucherActivity>()
+        left.window.decorView.all().filterIsInstance<ImageButton>().first { it.parent is Toolbar }.performClick()
+        assertTrue(left.isFinishing)
     }
 }
