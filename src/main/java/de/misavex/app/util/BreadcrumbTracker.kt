@@ -110,7 +110,7 @@ object BreadcrumbTracker {
         add(
             "api",
             "http",
-            "$method ${url.takeLast(120)} -> $status (${durationMs}ms)",
+            "$method $safeUrl -> $status (${durationMs}ms)",
             mapOf(
                 "url" to safeUrl,
                 "method" to method,
