@@ -350,7 +350,7 @@ object ErrorReporter {
         // keeps the caller-supplied severity.
         val isCritical = isSqlError(throwable.message)
         // Counted before the severity throttle in sendAsync, so dropped reports are still counted.
-        errorsSinceStart++
+        synchronized(this) { errorsSinceStart++ }
         val finalSeverity = if (isCritical) "critical" else level ?: severity
         val ctx = listOfNotNull(context, extra, extras).reduceOrNull { a, b -> a + b }
         sendAsync(baseJson(if (isCritical) "db_error" else "exception", finalSeverity).apply {
@@ -382,7 +382,7 @@ object ErrorReporter {
         // legitimately expires; NOT a backend bug. Same for successful responses.
         if (status in 200..299 || status == 401) return
 
-        errorsSinceStart++
+        synchronized(this) { errorsSinceStart++ }
         val msg = responseBody ?: ""
         val isCritical = isSqlError(msg)
         val severity = when {
@@ -782,7 +782,7 @@ object ErrorReporter {
         Thread {
             // Runs on its own thread, so the onStart callback on the main thread returns at once.
             val snapshot = pendingQueue.toMap()
-            pendingQueue.clear()
+            snapshot.forEach { (key, payload) -> pendingQueue.remove(key, payload) }
             snapshot.forEach { (_, payload) ->
                 @Suppress("TooGenericExceptionCaught", "SwallowedException")
                 try { sendBlocking(payload) } catch (_: Throwable) {}
