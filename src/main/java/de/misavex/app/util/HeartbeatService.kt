@@ -85,8 +85,7 @@ object HeartbeatService {
         runCatching {
             ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onStart(owner: LifecycleOwner) {
-                    isForeground.set(true)
-                    foregroundCount.incrementAndGet()
+                    if (!isForeground.getAndSet(true)) foregroundCount.incrementAndGet()
                     // Removing before posting keeps at most one tick queued, so repeated onStart
                     // calls never run parallel loops. Each foregrounding sends a heartbeat
                     // immediately.
@@ -104,8 +103,8 @@ object HeartbeatService {
         runCatching {
             // start() treats the app as foreground at once, so the first heartbeat goes out 2 s
             // later without waiting for a lifecycle event.
-            isForeground.set(true)
-            foregroundCount.incrementAndGet()
+            if (!isForeground.getAndSet(true)) foregroundCount.incrementAndGet()
+            handler.removeCallbacks(tickRunnable)
             handler.postDelayed(tickRunnable, 2_000L)
         }
     }
