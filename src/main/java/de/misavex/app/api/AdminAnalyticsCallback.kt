@@ -18,7 +18,7 @@ internal class AdminAnalyticsCallback(private val callback: (ApiClient.ApiResult
 
     override fun onResponse(call: Call, response: Response) {
         response.use { resp ->
-            val bodyText = resp.body?.string()
+            val bodyText = runCatching { resp.body?.string() }.getOrNull()
             val json = try { JSONObject(bodyText ?: "") } catch (_: Throwable) { null }
             // Both a 2xx status and "ok": true are required; an unparseable or empty body gives
             // null json and false.

@@ -19,7 +19,7 @@ internal class ApiClientCallback(private val callback: (ApiClient.ApiResult) -> 
 
     override fun onResponse(call: Call, response: Response) {
         response.use { resp ->
-            val bodyText = resp.body?.string()
+            val bodyText = runCatching { resp.body?.string() }.getOrNull()
             val json = try { JSONObject(bodyText ?: "") } catch (_: Throwable) { null }
             // Needs both a 2xx status and "ok": true; an empty or non-JSON body leaves json null,
             // so ok is false.

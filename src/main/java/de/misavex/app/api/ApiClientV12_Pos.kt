@@ -50,7 +50,7 @@ private fun posExecute(req: Request, callback: (ApiClient.ApiResult) -> Unit) {
         }
         override fun onResponse(call: Call, response: Response) {
             response.use { resp ->
-                val raw = resp.body?.string()
+                val raw = runCatching { resp.body?.string() }.getOrNull()
                 // A missing body or one that is not JSON yields a null json instead of throwing.
                 val json = runCatching { JSONObject(raw ?: "") }.getOrNull()
                 // Success needs both a 2xx status and "ok": true in the body; a 200 without that

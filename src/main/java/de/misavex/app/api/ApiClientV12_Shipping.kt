@@ -45,7 +45,7 @@ object ApiClientV12_Shipping {
             override fun onResponse(call: Call, response: Response) {
                 // The use block closes the response even if the callback throws.
                 response.use { resp ->
-                    val raw = resp.body?.string()
+                    val raw = runCatching { resp.body?.string() }.getOrNull()
                     // A missing, empty or non-JSON body gives a null object instead of throwing.
                     val obj = runCatching { JSONObject(raw ?: "") }.getOrNull()
                     // Success needs both a 2xx status and "ok": true. A 200 whose body is

@@ -38,7 +38,7 @@ object ApiClientV12_Shop {
             override fun onResponse(call: Call, response: Response) {
                 // The response is closed after the callback returns or throws.
                 response.use { resp ->
-                    val raw = resp.body?.string()
+                    val raw = runCatching { resp.body?.string() }.getOrNull()
                     // Unparsable or empty bodies give a null data object, not an exception.
                     val obj = runCatching { JSONObject(raw ?: "") }.getOrNull()
                     // A 2xx response without "ok": true is reported as failure.

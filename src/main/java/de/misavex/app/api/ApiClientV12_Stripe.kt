@@ -34,7 +34,7 @@ object ApiClientV12_Stripe {
             override fun onFailure(call: Call, e: IOException) = callback(ApiClient.ApiResult(false, null, "Netzwerk: ${e.message}", 0))
             override fun onResponse(call: Call, response: Response) {
                 response.use {
-                    val text = response.body?.string() ?: ""
+                    val text = runCatching { response.body?.string() }.getOrNull() ?: ""
                     val json = runCatching { JSONObject(text) }.getOrNull()
                     val ok = response.isSuccessful && json?.optBoolean("ok") == true
                     // The error text comes from "message" here, not "error" as in the V13 clients.

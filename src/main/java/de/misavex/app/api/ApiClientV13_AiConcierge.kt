@@ -34,7 +34,7 @@ object ApiClientV13_AiConcierge {
             // A 2xx response whose body is missing "ok": true still gives ok=false.
             override fun onResponse(call: Call, response: Response) {
                 response.use {
-                    val text = response.body?.string() ?: ""
+                    val text = runCatching { response.body?.string() }.getOrNull() ?: ""
                     val json = runCatching { JSONObject(text) }.getOrNull()
                     val ok = response.isSuccessful && json?.optBoolean("ok") == true
                     // The error text is read from "error". A blank value becomes null.

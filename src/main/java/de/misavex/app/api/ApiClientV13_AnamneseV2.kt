@@ -46,7 +46,7 @@ object ApiClientV13_AnamneseV2 {
                 // The response is closed after the body is read. The callback runs on an OkHttp
                 // worker thread.
                 response.use {
-                    val text = response.body?.string() ?: ""
+                    val text = runCatching { response.body?.string() }.getOrNull() ?: ""
                     val json = runCatching { JSONObject(text) }.getOrNull()
                     val ok = response.isSuccessful && json?.optBoolean("ok") == true
                     // The error text is read from "error", not "message". The error is null when

@@ -33,7 +33,7 @@ object ApiClientV13_Gdpr {
             override fun onResponse(call: Call, response: Response) {
                 // use closes the response after the body is read, even if the callback throws.
                 response.use { resp ->
-                    val text = resp.body?.string().orEmpty()
+                    val text = runCatching { resp.body?.string() }.getOrNull().orEmpty()
                     val json = runCatching { JSONObject(text) }.getOrNull()
                     // Success needs a 2xx status and a JSON body with "ok" true. An empty or
                     // non-JSON body yields false even on 2xx.

@@ -27,7 +27,7 @@ object ApiClientV13_PosShifts {
             }
             override fun onResponse(call: Call, response: Response) {
                 response.use { resp ->
-                    val text = resp.body?.string().orEmpty()
+                    val text = runCatching { resp.body?.string() }.getOrNull().orEmpty()
                     val json = runCatching { JSONObject(text) }.getOrNull()
                     // Here a 2xx with an empty or non-JSON body counts as success. A JSON body
                     // still needs "ok" true, since optBoolean defaults to false.

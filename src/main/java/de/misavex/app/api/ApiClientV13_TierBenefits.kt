@@ -29,7 +29,7 @@ object ApiClientV13_TierBenefits {
             }
             override fun onResponse(call: Call, response: Response) {
                 response.use { resp ->
-                    val text = resp.body?.string().orEmpty()
+                    val text = runCatching { resp.body?.string() }.getOrNull().orEmpty()
                     val json = runCatching { JSONObject(text) }.getOrNull()
                     // Success requires a 2xx status plus "ok" true in a JSON body. An empty or
                     // unparsable body gives false, while the real HTTP code is still reported.

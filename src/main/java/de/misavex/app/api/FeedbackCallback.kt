@@ -19,7 +19,7 @@ internal class FeedbackCallback(private val callback: (ApiClientV11_12_Feedback.
 
     override fun onResponse(call: Call, response: Response) {
         response.use { resp ->
-            val bodyText = resp.body?.string()
+            val bodyText = runCatching { resp.body?.string() }.getOrNull()
             val json = try { JSONObject(bodyText ?: "") } catch (_: Throwable) { null }
             // ok is true only for a 2xx status plus "ok": true; a missing key or non-JSON body
             // yields false.

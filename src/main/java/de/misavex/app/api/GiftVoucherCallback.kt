@@ -18,7 +18,7 @@ internal class GiftVoucherCallback(private val callback: (ApiClient.ApiResult) -
 
     override fun onResponse(call: Call, response: Response) {
         response.use { resp ->
-            val bodyText = resp.body?.string()
+            val bodyText = runCatching { resp.body?.string() }.getOrNull()
             val json = try { JSONObject(bodyText ?: "") } catch (_: Throwable) { null }
             // Requires a 2xx status and "ok": true; an empty or non-JSON body makes json null and
             // ok false.
