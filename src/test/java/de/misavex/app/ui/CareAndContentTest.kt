@@ -9,9 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import de.misavex.app.R
@@ -220,6 +222,8 @@ class CareAndContentTest {
     fun legalTextShowsAndAComplaintIsFiled() {
         val legal = start(LegalViewerActivity::class.java, Intent(app, LegalViewerActivity::class.java).putExtra("doc_type", "impressum"))
         StandIn.awaitUi { legal.texts().any { it.contains("Lindenstraße 12") } }
+        legal.views().filterIsInstance<ImageButton>().first { it.parent is Toolbar }.performClick()
+        assertTrue(legal.isFinishing)
         val form = start(ComplaintActivity::class.java)
         val text = form.views().filterIsInstance<EditText>().first()
         text.setText("zu kurz")

@@ -93,6 +93,7 @@ class ComplaintActivity : AppCompatActivity() {
         root.addView(toolbar, ViewGroup.LayoutParams(MATCH_PARENT, dp(56)))
         // This requires a theme without its own action bar.
         setSupportActionBar(toolbar)
+        toolbar.setNavigationOnClickListener { finish() }
 
         val scroll = ScrollView(this)
         val container = LinearLayout(this).apply {

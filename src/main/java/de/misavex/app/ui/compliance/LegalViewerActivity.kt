@@ -60,6 +60,7 @@ class LegalViewerActivity : AppCompatActivity() {
         }
         root.addView(toolbar, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(56)))
         setSupportActionBar(toolbar)
+        toolbar.setNavigationOnClickListener { finish() }
 
         val body = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
