@@ -93,7 +93,7 @@ class MyReviewsActivity : AppCompatActivity() {
             .setPositiveButton("Ja, löschen") { _, _ ->
                 ApiClient.myReviewDelete(token, r.optInt("id")) { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         // The list is reloaded from the server rather than removing the row
                         // locally.
                         if (res.ok) load()

@@ -106,7 +106,7 @@ class PrivacyActivity : AppCompatActivity() {
             .setPositiveButton("Ja, abbestellen") { _, _ ->
                 ApiClient.privacyAction(token, "newsletter_off") { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         // Reloading the status hides the unsubscribe button once it succeeds.
                         if (res.ok) loadStatus()
                     }
@@ -126,7 +126,7 @@ class PrivacyActivity : AppCompatActivity() {
             .setPositiveButton("Ja, Löschung anstoßen") { _, _ ->
                 ApiClient.privacyAction(token, "delete_account") { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_LONG).show()
                         // The local session is cleared only when the server accepted the deletion
                         // request.
                         if (res.ok) { session.clear(); finish() }

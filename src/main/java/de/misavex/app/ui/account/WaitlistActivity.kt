@@ -160,8 +160,8 @@ class WaitlistActivity : AppCompatActivity() {
                                     ApiClient.waitlistCancel(token, entryId) { r ->
                                         runOnUiThread {
                                             // The server's message is shown whether or not the
-                                            // call succeeded, with "OK" when none is given.
-                                            Toast.makeText(this@WaitlistActivity, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+                                            // call succeeded, with "OK" or "Fehler" when none is given.
+                                            Toast.makeText(this@WaitlistActivity, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                                             // Only a successful cancel reloads, so a failed one
                                             // leaves the card in place.
                                             if (r.ok) load()
@@ -257,7 +257,7 @@ class WaitlistActivity : AppCompatActivity() {
                             notesInput.text.toString().trim()
                         ) { r ->
                             runOnUiThread {
-                                Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_LONG).show()
+                                Toast.makeText(this, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_LONG).show()
                                 // Reloads so the new entry appears. On failure the list is left as
                                 // it was.
                                 if (r.ok) load()

@@ -373,7 +373,7 @@ class AdminAppointmentDetailActivity : AppCompatActivity() {
                                 if (!r.ok) ErrorReporter.reportApiError(
                                     "/api/app/admin_appointment_detail.php", r.httpCode, r.message,
                                     javaClass.simpleName, "reschedule")
-                                Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+                                Toast.makeText(this, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                                 // This reloads only on success, so the hero and the preselections
                                 // reflect the server state.
                                 if (r.ok) load()
@@ -414,7 +414,7 @@ class AdminAppointmentDetailActivity : AppCompatActivity() {
                         if (!r.ok) ErrorReporter.reportApiError(
                             "/api/app/admin_appointment_detail.php", r.httpCode, r.message,
                             javaClass.simpleName, "update_staff")
-                        Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (r.ok) load()
                     }
                 }
@@ -531,7 +531,7 @@ class AdminAppointmentDetailActivity : AppCompatActivity() {
                 if (!r.ok) ErrorReporter.reportApiError(
                     "/api/app/admin_appointment_detail.php", r.httpCode, r.message,
                     javaClass.simpleName, "set_status")
-                Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                 if (r.ok) load()
             }
         }
@@ -567,7 +567,7 @@ class AdminAppointmentDetailActivity : AppCompatActivity() {
                         if (!r.ok) ErrorReporter.reportApiError(
                             "/api/app/admin_appointment_detail.php", r.httpCode, r.message,
                             javaClass.simpleName, "update_notes")
-                        Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (r.ok) load()
                     }
                 }

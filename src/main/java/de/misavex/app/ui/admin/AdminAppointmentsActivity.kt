@@ -136,9 +136,9 @@ class AdminAppointmentsActivity : AppCompatActivity() {
             val status = action.substringAfter("status:")
             ApiClient.adminApptSetStatus(token, id, status) { res ->
                 runOnUiThread {
-                    Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
-                    // Reloads only on success. The toast shows the server message, or "OK" if
-                    // there is none.
+                    Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
+                    // Reloads only on success. The toast shows the server message, or "OK" or
+                    // "Fehler" if there is none.
                     if (res.ok) load()
                 }
             }
@@ -156,7 +156,7 @@ class AdminAppointmentsActivity : AppCompatActivity() {
                     }
                     ApiClient.adminApptSetStatus(token, id, newStatus) { res ->
                         runOnUiThread {
-                            Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                             if (res.ok) load()
                         }
                     }

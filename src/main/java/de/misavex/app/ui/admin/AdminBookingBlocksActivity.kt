@@ -306,8 +306,8 @@ class AdminBookingBlocksActivity : AppCompatActivity() {
                             action = "create_block",
                         )
                         // The toast appears on both success and failure and shows the server
-                        // message, or "OK" if there is none.
-                        Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        // message, or "OK" or "Fehler" if there is none.
+                        Toast.makeText(this, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         // The list is reloaded only after success, so it then shows the new block.
                         if (r.ok) load()
                     }
@@ -335,7 +335,7 @@ class AdminBookingBlocksActivity : AppCompatActivity() {
                             activity = this::class.java.simpleName,
                             action = "delete_block",
                         )
-                        Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         // As with creation, only a successful delete triggers a reload.
                         if (r.ok) load()
                     }

@@ -122,9 +122,9 @@ class AdminCouponsActivity : AppCompatActivity() {
                 )
                 ApiClient.adminCouponCreate(token, params) { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_LONG).show()
-                        // The toast falls back to "OK" whenever the response has no message, even
-                        // if it failed. Only a success reloads the list.
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_LONG).show()
+                        // The toast falls back to "OK", or "Fehler" on failure, when the response has
+                        // no message. Only a success reloads the list.
                         if (res.ok) load()
                     }
                 }

@@ -94,10 +94,10 @@ class AdminCustomerAppActivity : AppCompatActivity() {
                         val t = session.authToken ?: return@setOnCheckedChangeListener
                         ApiClient.adminCustomerAppToggle(t, isChecked) { r ->
                             runOnUiThread {
-                                Toast.makeText(this@AdminCustomerAppActivity, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+                                Toast.makeText(this@AdminCustomerAppActivity, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                                 // Reloading rebuilds the switch from server state, so it always
                                 // shows what the server reports after the call. The toast text
-                                // falls back to "OK" when the reply has no message.
+                                // falls back to "OK" or "Fehler" when the reply has no message.
                                 load()
                             }
                         }

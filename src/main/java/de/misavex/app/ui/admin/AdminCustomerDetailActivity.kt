@@ -139,7 +139,7 @@ class AdminCustomerDetailActivity : AppCompatActivity() {
     }
 
     private fun done(r: ApiClient.ApiResult) = runOnUiThread {
-        Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
         if (r.ok) load()
     }
 }

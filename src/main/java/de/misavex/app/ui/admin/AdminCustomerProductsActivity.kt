@@ -67,7 +67,7 @@ class AdminCustomerProductsActivity : AppCompatActivity() {
                             layoutParams = LinearLayout.LayoutParams(-1, -2).apply { setMargins(0,(6*dp).toInt(),0,0) }
                             setOnClickListener {
                                 AlertDialog.Builder(this@AdminCustomerProductsActivity).setTitle("Eintrag löschen?")
-                                    .setPositiveButton("Ja") { _, _ -> ApiClient.adminCustomerProductDelete(token, id) { r2 -> runOnUiThread { Toast.makeText(this@AdminCustomerProductsActivity, r2.message ?: "OK", Toast.LENGTH_SHORT).show(); if (r2.ok) load() } } }
+                                    .setPositiveButton("Ja") { _, _ -> ApiClient.adminCustomerProductDelete(token, id) { r2 -> runOnUiThread { Toast.makeText(this@AdminCustomerProductsActivity, r2.message ?: if (r2.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show(); if (r2.ok) load() } } }
                                     .setNegativeButton("Abbrechen", null).show()
                             }
                         })

@@ -129,7 +129,7 @@ class AdminFollowupsActivity : AppCompatActivity() {
                         setOnClickListener {
                             ApiClient.adminFollowupSendPush(token, apptId) { res ->
                                 runOnUiThread {
-                                    Toast.makeText(this@AdminFollowupsActivity, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(this@AdminFollowupsActivity, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                                     // Reloads only on success. After a failure the button stays
                                     // enabled, so the push can be tried again.
                                     if (res.ok) load()

@@ -155,7 +155,7 @@ class AdminGdprActivity : AppCompatActivity() {
                                     .setPositiveButton("Ja, anonymisieren") { _, _ ->
                                         ApiClient.adminGdprApproveDelete(token, userId) { res ->
                                             runOnUiThread {
-                                                Toast.makeText(this@AdminGdprActivity, res.message ?: "OK", Toast.LENGTH_LONG).show()
+                                                Toast.makeText(this@AdminGdprActivity, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_LONG).show()
                                                 // Reloads only on success, which removes the handled
                                                 // request. After a failure the card stays, so the
                                                 // approval can be repeated.

@@ -145,7 +145,7 @@ class AdminMessagesActivity : AppCompatActivity() {
                         if (!res.ok) ErrorReporter.reportApiError(
                             "/api/app/admin_messages.php", res.httpCode, res.message,
                             this::class.java.simpleName, "reply")
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }

@@ -119,7 +119,7 @@ class AdminNewsletterActivity : AppCompatActivity() {
             val target = if (rb2.isChecked) "all_push" else "all_subscribers"
             ApiClient.adminNewsletterSendPush(token, titleIn.text.toString(), bodyIn.text.toString(), target) { res ->
                 runOnUiThread {
-                    Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_LONG).show()
                     // Reloads only on success, to refresh the counts and history.
                     if (res.ok) load()
                 }

@@ -424,9 +424,9 @@ class AdminOrderDetailActivity : AppCompatActivity() {
                 ApiClient.adminOrderSetStatusV2(token, orderId, newStatus) { res ->
                     runOnUiThread {
                         if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_order_detail.php", res.httpCode, res.message, javaClass.simpleName, "set_status")
-                        // The toast shows the server message for either outcome, or "OK" when
-                        // there is none. The screen reloads only on success.
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        // The toast shows the server message for either outcome, or "OK" or
+                        // "Fehler" when there is none. The screen reloads only on success.
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }
@@ -465,7 +465,7 @@ class AdminOrderDetailActivity : AppCompatActivity() {
                 ApiClient.adminOrderSetTracking(token, orderId, tn, tu) { res ->
                     runOnUiThread {
                         if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_order_detail.php", res.httpCode, res.message, javaClass.simpleName, "set_tracking")
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }
@@ -522,7 +522,7 @@ class AdminOrderDetailActivity : AppCompatActivity() {
                 ApiClient.adminOrderSetPayment(token, orderId, pm, ps) { res ->
                     runOnUiThread {
                         if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_order_detail.php", res.httpCode, res.message, javaClass.simpleName, "set_payment")
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }

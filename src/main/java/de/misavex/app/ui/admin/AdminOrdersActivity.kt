@@ -107,8 +107,8 @@ class AdminOrdersActivity : AppCompatActivity() {
                 }
                 ApiClient.adminOrderSetStatus(token, orderId, newStatus) { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
-                        // The message is shown either way, with "OK" when none is given. The list
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
+                        // The message is shown either way, with "OK" or "Fehler" when none is given. The list
                         // reloads only on success.
                         if (res.ok) load()
                     }

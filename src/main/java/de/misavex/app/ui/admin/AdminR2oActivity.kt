@@ -136,9 +136,9 @@ class AdminR2oActivity : AppCompatActivity() {
                                 // The button re-enables on any result. After success it is rebuilt
                                 // by load() anyway.
                                 isEnabled = true
-                                // Falls back to "OK" when the server sends no message, whatever
-                                // the result.
-                                Toast.makeText(this@AdminR2oActivity, r.message ?: "OK", Toast.LENGTH_LONG).show()
+                                // Falls back to "OK", or "Fehler" on failure, when the server sends
+                                // no message.
+                                Toast.makeText(this@AdminR2oActivity, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_LONG).show()
                                 if (r.ok) load()
                             }
                         }
@@ -158,7 +158,7 @@ class AdminR2oActivity : AppCompatActivity() {
                         ApiClient.adminR2oAction(token, "sync_customers") { r ->
                             runOnUiThread {
                                 isEnabled = true
-                                Toast.makeText(this@AdminR2oActivity, r.message ?: "OK", Toast.LENGTH_LONG).show()
+                                Toast.makeText(this@AdminR2oActivity, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_LONG).show()
                                 if (r.ok) load()
                             }
                         }

@@ -226,7 +226,7 @@ class AdminRecommendationsActivity : AppCompatActivity() {
                 val prio = prioInput.text.toString().toIntOrNull() ?: 50
                 ApiClient.adminRecommendationCreate(token, sid, pid, prio) { res ->
                     runOnUiThread {
-                        Toast.makeText(this@AdminRecommendationsActivity, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@AdminRecommendationsActivity, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }

@@ -113,7 +113,7 @@ class AdminReviewsActivity : AppCompatActivity() {
         val token = session.getAuthToken() ?: return
         ApiClient.adminReviewAction(token, action, id) { resp ->
             runOnUiThread {
-                Toast.makeText(this, resp.message ?: "OK", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, resp.message ?: if (resp.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                 // A reload after success refreshes the approval state and may drop the row from
                 // the current filter.
                 if (resp.ok) load()
@@ -143,7 +143,7 @@ class AdminReviewsActivity : AppCompatActivity() {
                 val token = session.getAuthToken() ?: return@setPositiveButton
                 ApiClient.adminReviewAction(token, "reply", id, input.text.toString()) { resp ->
                     runOnUiThread {
-                        Toast.makeText(this, resp.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, resp.message ?: if (resp.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (resp.ok) load()
                     }
                 }

@@ -205,8 +205,8 @@ class AdminServiceFollowupsActivity : AppCompatActivity() {
                 ApiClient.adminFollowupCreate(token, fromId, toId, afterDays) { res ->
                     runOnUiThread {
                         // The server message is shown whether or not the call succeeded, with "OK"
-                        // when it sends none.
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        // or "Fehler" when it sends none.
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }

@@ -130,7 +130,7 @@ class AdminStaffActivity : AppCompatActivity() {
                 if (existing != null) fields["id"] = existing.optInt("id").toString()
                 ApiClient.adminStaffSave(token, fields) { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }
@@ -196,7 +196,7 @@ class AdminStaffActivity : AppCompatActivity() {
                 }
                 ApiClient.adminStaffSetAvailability(token, id, full) { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }
@@ -231,7 +231,7 @@ class AdminStaffActivity : AppCompatActivity() {
                     .setPositiveButton("OK") { _, _ ->
                         ApiClient.adminStaffAddAbsence(token, id, fromDate, toDate, reason.text?.toString() ?: "") { res ->
                             runOnUiThread {
-                                Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                                Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                                 if (res.ok) load()
                             }
                         }
@@ -256,7 +256,7 @@ class AdminStaffActivity : AppCompatActivity() {
             "is_primary" to (if (s.optInt("is_primary") == 1) "1" else "0")
         )) { res ->
             runOnUiThread {
-                Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                 if (res.ok) load()
             }
         }

@@ -552,9 +552,9 @@ class AdminStampsActivity : AppCompatActivity() {
                 ApiClientV12_7_AdminStamps.adminStampAward(t, userId, count, note) { res ->
                     runOnUiThread {
                         if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_stamps.php", res.httpCode, res.message, javaClass.simpleName, "award")
-                        // The server message is shown for both success and failure, with "OK" when
-                        // there is none.
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        // The server message is shown for both success and failure, with "OK" or
+                        // "Fehler" when there is none.
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         // Reloads only on success so counts, grid and recent stamps reflect the
                         // award.
                         if (res.ok) loadDetail(userId)
@@ -574,7 +574,7 @@ class AdminStampsActivity : AppCompatActivity() {
                 ApiClientV12_7_AdminStamps.adminStampAdminRedeem(t, userId) { res ->
                     runOnUiThread {
                         if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_stamps.php", res.httpCode, res.message, javaClass.simpleName, "admin_redeem")
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         // Reloads the detail on success so the card and the redemption list
                         // update.
                         if (res.ok) loadDetail(userId)
@@ -594,7 +594,7 @@ class AdminStampsActivity : AppCompatActivity() {
                 ApiClientV12_7_AdminStamps.adminStampRevoke(t, stampId) { res ->
                     runOnUiThread {
                         if (!res.ok) ErrorReporter.reportApiError("/api/app/admin_stamps.php", res.httpCode, res.message, javaClass.simpleName, "revoke")
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         // Reloads only while a user detail is showing; currentUserId is the user
                         // whose stamp was revoked.
                         if (res.ok && currentUserId > 0) loadDetail(currentUserId)

@@ -125,7 +125,7 @@ class AdminUsersActivity : AppCompatActivity() {
                                         if (!r2.ok) ErrorReporter.reportApiError(
                                             "/api/app/admin_users.php",
                                             r2.httpCode, r2.message, this@AdminUsersActivity::class.java.simpleName, "toggle_active")
-                                        Toast.makeText(this@AdminUsersActivity, r2.message ?: "OK", Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(this@AdminUsersActivity, r2.message ?: if (r2.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                                         if (r2.ok) load()
                                     }
                                 }
@@ -154,7 +154,7 @@ class AdminUsersActivity : AppCompatActivity() {
                     runOnUiThread {
                         if (!r.ok) ErrorReporter.reportApiError("/api/app/admin_users.php",
                             r.httpCode, r.message, this::class.java.simpleName, "set_role")
-                        Toast.makeText(this, r.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, r.message ?: if (r.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         d.dismiss()
                         if (r.ok) load()
                     }

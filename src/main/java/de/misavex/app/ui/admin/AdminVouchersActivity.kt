@@ -190,10 +190,10 @@ class AdminVouchersActivity : AppCompatActivity() {
             .setPositiveButton("Ja, freigeben") { _, _ ->
                 val token = session.authToken ?: return@setPositiveButton
                 // The list reloads only on success. The toast shows the server message, or "OK"
-                // when there is none.
+                // or "Fehler" when there is none.
                 ApiClient.adminVoucherAction(token, "approve", id) { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }
@@ -210,7 +210,7 @@ class AdminVouchersActivity : AppCompatActivity() {
                 val token = session.authToken ?: return@setPositiveButton
                 ApiClient.adminVoucherAction(token, "cancel", id) { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_SHORT).show()
                         if (res.ok) load()
                     }
                 }
@@ -248,7 +248,7 @@ class AdminVouchersActivity : AppCompatActivity() {
                 // A blank recipient is sent as an empty string.
                 ApiClient.adminVoucherCreate(token, v, recipient.text.toString().trim()) { res ->
                     runOnUiThread {
-                        Toast.makeText(this, res.message ?: "OK", Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, res.message ?: if (res.ok) "OK" else "Fehler", Toast.LENGTH_LONG).show()
                         if (res.ok) load()
                     }
                 }

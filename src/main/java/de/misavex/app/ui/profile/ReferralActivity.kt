@@ -138,7 +138,7 @@ class ReferralActivity : AppCompatActivity() {
                 ApiClient.referralClaim(token, code) { res ->
                     runOnUiThread {
                         Toast.makeText(this,
-                            res.message ?: "OK",
+                            res.message ?: if (res.ok) "OK" else "Fehler",
                             Toast.LENGTH_LONG
                         ).show()
                         // Reloads after a successful claim so the code and count shown are
