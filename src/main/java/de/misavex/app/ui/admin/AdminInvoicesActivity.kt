@@ -13,6 +13,7 @@ import de.misavex.app.databinding.ActivityAdminInvoicesBinding
 class AdminInvoicesActivity : AppCompatActivity() {
     private lateinit var b: ActivityAdminInvoicesBinding
     private val filters = listOf("draft", "open", "paid", "all")
+    private var loadSeq = 0
     private val statuses = linkedMapOf("draft" to "Entwurf", "open" to "Offen", "overdue" to "Überfällig", "paid" to "Bezahlt", "cancelled" to "Storniert")
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,9 +31,11 @@ class AdminInvoicesActivity : AppCompatActivity() {
 
     private fun load() {
         val token = SessionStore(this).authToken ?: run { finish(); return }
+        val seq = ++loadSeq
         b.invoicesProgress.visibility = View.VISIBLE
         ApiClient.adminInvoices(token, filters[b.invoicesTabs.selectedTabPosition.coerceAtLeast(0)]) { r ->
             onResult(r) { data ->
+                if (seq != loadSeq) return@onResult
                 b.invoicesProgress.visibility = View.GONE
                 b.invoicesContainer.removeAllViews()
                 val list = data.optJSONArray("invoices")

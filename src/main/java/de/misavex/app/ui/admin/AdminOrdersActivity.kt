@@ -28,6 +28,7 @@ class AdminOrdersActivity : AppCompatActivity() {
     private lateinit var emptyView: View
     private lateinit var progress: ProgressBar
     private var filterStatus = "all"
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,8 +74,10 @@ class AdminOrdersActivity : AppCompatActivity() {
         val token = session.authToken ?: return finish()
         progress.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
+        val seq = ++loadSeq
         ApiClient.adminOrders(token, filterStatus) { res ->
             runOnUiThread {
+                if (seq != loadSeq) return@runOnUiThread
                 progress.visibility = View.GONE
                 // The list is cleared before parsing, so a failed request or a missing "orders"
                 // array leaves it empty and shows the empty view.

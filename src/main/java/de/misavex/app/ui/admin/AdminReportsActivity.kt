@@ -15,6 +15,7 @@ import org.json.JSONArray
 class AdminReportsActivity : AppCompatActivity() {
     private lateinit var b: ActivityAdminReportsBinding
     private val ranges = listOf("7d", "30d", "365d")
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,9 +32,11 @@ class AdminReportsActivity : AppCompatActivity() {
 
     private fun load() {
         val token = SessionStore(this).authToken ?: run { finish(); return }
+        val seq = ++loadSeq
         b.reportsProgress.visibility = View.VISIBLE
         ApiClient.adminReports(token, ranges[b.reportsTabs.selectedTabPosition.coerceAtLeast(0)]) { r ->
             onResult(r) { d ->
+                if (seq != loadSeq) return@onResult
                 b.reportsProgress.visibility = View.GONE
                 b.repRevenue.text = "Umsatz: ${euro(d.optInt("revenue_cents"))}"
                 b.repRevenueDetail.text = "Shop ${euro(d.optInt("revenue_orders_cents"))} · Termine ${euro(d.optInt("revenue_appointments_cents"))} (${d.optString("from")} – ${d.optString("to")})"

@@ -35,6 +35,7 @@ class AdminReviewsActivity : AppCompatActivity() {
     private val items = mutableListOf<JSONObject>()
     private var filter = "pending"
     private var showAppts = false
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,8 +80,10 @@ class AdminReviewsActivity : AppCompatActivity() {
         progress.visibility = View.VISIBLE
         // The callback may arrive off the main thread, so all view and list changes are posted to
         // the UI thread.
+        val seq = ++loadSeq
         ApiClient.adminReviews(token, filter) { resp ->
             runOnUiThread {
+                if (seq != loadSeq) return@runOnUiThread
                 progress.visibility = View.GONE
                 // The list is cleared before the result is checked, so a failed request leaves the
                 // empty view showing.
