@@ -276,7 +276,6 @@ object ErrorReporter {
                     // the post.
                     Thread.sleep(2000L)
                     val pinged = java.util.concurrent.atomic.AtomicBoolean(false)
-                    val start = android.os.SystemClock.elapsedRealtime()
                     // If the main looper is blocked, this runnable doesn't run and the flag stays
                     // false.
                     mainHandler.post { pinged.set(true) }

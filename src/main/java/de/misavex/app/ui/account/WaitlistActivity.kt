@@ -81,7 +81,7 @@ class WaitlistActivity : AppCompatActivity() {
                 container.addView(btnAdd)
 
                 // Einträge
-                val entries = res.data!!.optJSONArray("entries") ?: return@runOnUiThread
+                val entries = res.data.optJSONArray("entries") ?: return@runOnUiThread
                 if (entries.length() == 0) {
                     container.addView(TextView(this).apply {
                         text = "Aktuell keine Wartelisten-Einträge.\n\nWenn ein Wunschtermin ausgebucht ist, kannst du dich beim Buchen auf die Warteliste setzen."
@@ -189,7 +189,7 @@ class WaitlistActivity : AppCompatActivity() {
                     Toast.makeText(this, "Konnte Services nicht laden", Toast.LENGTH_SHORT).show()
                     return@runOnUiThread
                 }
-                val arr = res.data!!.optJSONArray("services") ?: return@runOnUiThread
+                val arr = res.data.optJSONArray("services") ?: return@runOnUiThread
                 // Parallel lists, where spinner position i maps to serviceIds[i]. Non-object items
                 // are skipped for both lists, so the indexes stay aligned.
                 val serviceIds = mutableListOf<Int>()

@@ -187,7 +187,6 @@ class AdminBookingBlocksActivity : AppCompatActivity() {
         val cal = Calendar.getInstance()
         // The fixed locale keeps the date text independent of the device's language settings.
         val dateFmt = SimpleDateFormat("yyyy-MM-dd", Locale.GERMANY)
-        val timeFmt = SimpleDateFormat("HH:mm:ss", Locale.GERMANY)
 
         val container = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL

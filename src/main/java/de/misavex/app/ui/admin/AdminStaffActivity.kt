@@ -78,7 +78,6 @@ class AdminStaffActivity : AppCompatActivity() {
     }
 
     private fun showActions(s: JSONObject) {
-        val id = s.optInt("id")
         AlertDialog.Builder(this)
             .setTitle(s.optString("name"))
             .setItems(arrayOf("✏ Bearbeiten", "⏱ Arbeitszeiten", "🏖 Urlaub eintragen", "🔄 Aktiv/Inaktiv")) { _, which ->

@@ -32,7 +32,6 @@ class BlogAdapter(private val onClick: (BlogItem) -> Unit) : RecyclerView.Adapte
             title.text = b.title
             excerpt.text = b.excerpt
             cat.text = b.category
-            b.date.take(10).replace("-", ".").reversed().chunked(4).joinToString("") // not used
             // Keeps only the first ten characters, the date part of a timestamp like "YYYY-MM-DD
             // hh:mm:ss".
             date.text = b.date.take(10)

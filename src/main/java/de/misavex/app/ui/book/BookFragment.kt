@@ -450,7 +450,6 @@ class BookFragment : Fragment() {
                 progress.isVisible = false; btn.isEnabled = true
                 if (res.ok) {
                     val data = res.data
-                    val staffName = data?.let { "Mitarbeiter #${it.optInt("staff_id", 1)}" }
                     // Missing fields fall back to 60 and 30 minutes in the dialog text, even when
                     // data itself is null.
                     val durMin    = data?.optInt("duration_min", 60) ?: 60

@@ -254,8 +254,8 @@ class ProductDetailActivity : AppCompatActivity() {
         if (p.ratingCount > 0 && p.ratingAvg != null) {
             val ratingRow = findViewById<LinearLayout>(R.id.productRatingRow)
             ratingRow.visibility = View.VISIBLE
-            findViewById<TextView>(R.id.productRatingStars).text = renderStars(p.ratingAvg!!.toDouble())
-            findViewById<TextView>(R.id.productRatingValue).text = String.format("%.1f", p.ratingAvg!!)
+            findViewById<TextView>(R.id.productRatingStars).text = renderStars(p.ratingAvg)
+            findViewById<TextView>(R.id.productRatingValue).text = String.format("%.1f", p.ratingAvg)
             findViewById<TextView>(R.id.productRatingCount).text = "(${p.ratingCount})"
             if (p.soldCount > 0) {
                 findViewById<TextView>(R.id.productSoldCount).text = "· ${p.soldCount}× verkauft"
