@@ -106,7 +106,7 @@ object BreadcrumbTracker {
     /** HTTP request metadata. NEVER call with Authorization headers,
      *  bodies, or query strings that might contain secrets. */
     fun api(url: String, method: String, status: Int, durationMs: Long) {
-        val safeUrl = url.take(120)
+        val safeUrl = url.take(MAX_METADATA_VAL_LEN)
         add(
             "api",
             "http",
