@@ -11,7 +11,7 @@ import de.misavex.app.data.SessionStore
 class AdminSegmentsActivity : AppCompatActivity() {
 
     private lateinit var session: SessionStore
-    private var requestGen = 0
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +36,7 @@ class AdminSegmentsActivity : AppCompatActivity() {
         val container = findViewById<android.widget.LinearLayout>(R.id.simpleContainer)
         progress.visibility = View.VISIBLE
         container.removeAllViews()
-        requestGen++
+        loadSeq++
         ApiClient.adminSegments(token) { res ->
             runOnUiThread {
                 progress.visibility = View.GONE
@@ -127,10 +127,10 @@ class AdminSegmentsActivity : AppCompatActivity() {
 
         // User rows are appended after the back row and heading added above, so those two always
         // stay on top.
-        val gen = ++requestGen
+        val seq = ++loadSeq
         ApiClient.adminSegments(token, segment) { res ->
             runOnUiThread {
-                if (gen != requestGen) return@runOnUiThread
+                if (seq != loadSeq) return@runOnUiThread
                 if (!res.ok || res.data == null) return@runOnUiThread
                 val users = res.data.optJSONArray("users") ?: return@runOnUiThread
                 val s = resources.displayMetrics.density

@@ -24,7 +24,7 @@ class AdminUsersActivity : AppCompatActivity() {
 
     private lateinit var session: SessionStore
     private var role: String = "all"
-    private var loadGen: Int = 0
+    private var loadSeq = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,10 +54,10 @@ class AdminUsersActivity : AppCompatActivity() {
         val list = findViewById<LinearLayout>(R.id.usersContainer)
         progress.visibility = View.VISIBLE
         list.removeAllViews()
-        val gen = ++loadGen
+        val seq = ++loadSeq
         ApiClient.adminUsers(token, role) { result ->
             runOnUiThread {
-                if (gen != loadGen) return@runOnUiThread
+                if (seq != loadSeq) return@runOnUiThread
                 progress.visibility = View.GONE
                 val data = result.data
                 if (!result.ok || data == null) {
