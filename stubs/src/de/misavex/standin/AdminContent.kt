@@ -14,10 +14,7 @@ object AdminContent {
         "$API/admin_email_test.php" to { req -> Catalogue.staff(req) { user -> post(req) { testMail(req, user) } } },
         "$API/admin_coupons.php" to { req -> Catalogue.staff(req) { coupons(req) } },
         "$API/admin_vouchers.php" to { req -> Catalogue.staff(req) { vouchers(req) } },
-        // The CSV link of the screen carries the token as t= (a browser sends no header).
-        "$API/admin_voucher_io.php" to { req ->
-            Catalogue.staff(Req(req.method, req.host, req.path, req.query, req.form, req.json, req.token ?: req.param("t"))) { if (req.flag("download")) voucherCsv() else voucherTotals() }
-        },
+        "$API/admin_voucher_io.php" to { req -> Catalogue.staff(req) { if (req.flag("download")) voucherCsv() else voucherTotals() } },
         "$API/admin_loyalty.php" to { req -> Catalogue.staff(req) { loyalty(req) } },
         "$API/admin_customer_import.php" to { req -> Catalogue.staff(req) { customerImport(req) } },
         "$API/admin_customer_app.php" to { req -> Catalogue.staff(req) { customerApp(req) } },

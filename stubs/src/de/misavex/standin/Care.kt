@@ -82,9 +82,9 @@ object Care {
         }
     }
 
-    /** GET anamnese_pdf.php?t=<token>: the stored anamnesis in the form's terms as a one-page PDF, made as the invoice's (the browser sends no bearer header). */
+    /** GET anamnese_pdf.php (bearer token): the stored anamnesis in the form's terms as a one-page PDF, made as the invoice's. */
     private fun anamnesePdf(req: Req): Res {
-        val user = Store.userByToken(req.param("t")) ?: return fail(401, "Nicht angemeldet")
+        val user = Store.userByToken(req.token) ?: return fail(401, "Nicht angemeldet")
         val a = form(user.anamnese ?: return fail(404, "Keine Anamnese gespeichert"))
         return Res(200, Orders.pdf(listOf("Anamnese ${user.name}, Fassung ${version(user)}") + a.keySet().sorted().map { "$it: ${a.get(it)}" }), "application/pdf")
     }

@@ -170,9 +170,9 @@ object Finance {
             .put("revenue_appts_cents", r.getInt("revenue_appointments_cents")).put("revenue_invoices_cents", invoiced))
     }
 
-    /** GET ?from=&to=: the invoices issued in the range; with download=1 (token as t=) as DATEV CSV. */
+    /** GET ?from=&to=: the invoices issued in the range; with download=1 as DATEV CSV. */
     private fun datev(req: Req): Res {
-        val user = Store.userByToken(req.token ?: req.param("t")) ?: return fail(401, "Nicht angemeldet")
+        val user = Store.userByToken(req.token) ?: return fail(401, "Nicht angemeldet")
         if (user.role !in listOf("admin", "owner")) return fail(403, "Keine Berechtigung")
         val from = runCatching { LocalDate.parse(req.param("from")) }.getOrNull()
         val to = runCatching { LocalDate.parse(req.param("to")) }.getOrNull()

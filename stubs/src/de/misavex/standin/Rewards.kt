@@ -228,9 +228,9 @@ object Rewards {
             .put("qr_target_url", "https://salon.example/gutschein/${v.code}"))
     }
 
-    /** GET voucher_pdf.php?id=&t=: a one-page PDF of the voucher (the browser sends the token as t). */
+    /** GET voucher_pdf.php?id= (bearer token): a one-page PDF of the voucher. */
     private fun voucherPdf(req: Req): Res {
-        val user = Store.userByToken(req.param("t")) ?: return fail(401, "Nicht angemeldet")
+        val user = Store.userByToken(req.token) ?: return fail(401, "Nicht angemeldet")
         val v = vouchersOf(user).firstOrNull { it.id == req.int("id") } ?: return fail(404, "Gutschein nicht gefunden")
         val lines = listOf(Store.salon.optString("name") + " - Gutschein", "Code: ${v.code}",
             "Wert: %.2f EUR, Restguthaben: %.2f EUR".format(v.faceCents / 100.0, v.balanceCents / 100.0),

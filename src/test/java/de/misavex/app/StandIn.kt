@@ -56,6 +56,13 @@ object StandIn {
         }
     }
 
+    /** The file that [activity] handed to a viewer app (awaited): the intent, whose URI must carry no token, and the text of the file in cacheDir that the URI's path names. */
+    fun viewed(activity: android.app.Activity): Pair<android.content.Intent, String> {
+        awaitUi { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+        return intent to java.io.File(activity.cacheDir, intent.data!!.path!!).readText(Charsets.ISO_8859_1)
+    }
+
     /** Waits until every call of the app's shared HTTP client is answered on screen: a screen that loads twice shows its last answer. */
     fun awaitCalls() {
         val client = de.misavex.app.api.ApiClient::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as okhttp3.OkHttpClient

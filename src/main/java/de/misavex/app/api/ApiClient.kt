@@ -1027,11 +1027,27 @@ object ApiClient {
         execute(buildRequest("/voucher_detail.php?id=$id", token), callback)
 
     /**
-     * Browser URL of a voucher's PDF. The server's pdf_url is used as given. Without one the URL is
-     * built like anamnese_pdf.php, with the token in "t" because a browser sends no bearer header.
+     * URL of a voucher's PDF. The server's pdf_url is used as given. Without one the URL is built
+     * like anamnese_pdf.php, without the token: the app fetches it with [fileFetch], and the URL
+     * also stands in the shared text.
      */
     fun voucherPdfUrl(token: String, id: Int, pdfUrl: String?): String =
-        pdfUrl ?: "${API_BASE_URL}/voucher_pdf.php?id=$id&t=${java.net.URLEncoder.encode(token, "UTF-8")}"
+        pdfUrl ?: "${API_BASE_URL}/voucher_pdf.php?id=$id"
+
+    /**
+     * The file at [url], a full URL of the salon's API, fetched with the token as bearer header so
+     * that the token stands in no URL; null on any failure. The callback fires on an OkHttp worker
+     * thread.
+     */
+    fun fileFetch(token: String, url: String, callback: (ByteArray?) -> Unit) {
+        client.newCall(Request.Builder().url(url).get().addHeader("Authorization", "Bearer $token").build())
+            .enqueue(object : okhttp3.Callback {
+                override fun onFailure(call: okhttp3.Call, e: IOException) = callback(null)
+                override fun onResponse(call: okhttp3.Call, response: Response) {
+                    response.use { callback(if (it.isSuccessful) runCatching { it.body?.bytes() }.getOrNull() else null) }
+                }
+            })
+    }
 
     fun accountWallet(token: String, callback: (ApiResult) -> Unit) =
         execute(buildRequest("/account_wallet.php", token), callback)

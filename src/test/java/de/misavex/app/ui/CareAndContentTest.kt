@@ -97,8 +97,8 @@ class CareAndContentTest {
     fun pdfButtonOpensTheStoredAnamnesisAsPdf() {
         val form = start(AnamneseActivity::class.java)
         form.findViewById<View>(R.id.btnAnamnesePdf).performClick()
-        val url = shadowOf(form).nextStartedActivity.dataString!!
-        val pdf = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute().use { String(it.body!!.bytes(), Charsets.ISO_8859_1) }
+        val (view, pdf) = StandIn.viewed(form)
+        assertTrue(view.dataString!!.startsWith("content://de.misavex.app.fileprovider/files/") && view.type == "application/pdf")
         assertTrue(pdf, pdf.startsWith("%PDF") && "(allergies: Latex) Tj" in pdf)
     }
 

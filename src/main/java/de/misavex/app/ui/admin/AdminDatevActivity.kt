@@ -115,19 +115,19 @@ class AdminDatevActivity : AppCompatActivity() {
     }
 
 
-    // CSV-Datei per Intent (ACTION_VIEW) an eine Browser-/Download-App übergeben.
+    // CSV-Datei laden (Token im Header) und per Intent (ACTION_VIEW) an eine App übergeben.
     private fun downloadCsv() {
         val tok = session.authToken ?: return
         val base = "https://salon.example/api/app"
-        // The token is URL-encoded so characters like & or + cannot split the query. from and to
-        // hold only digits and dashes.
-        val url  = "$base/admin_datev.php?download=1&from=$from&to=$to&t=${android.net.Uri.encode(tok)}"
-        // Per Intent an den Browser übergeben
-        try {
-            val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
-            startActivity(intent)
-        } catch (e: Throwable) {
-            android.widget.Toast.makeText(this, "Keine Browser-App gefunden", android.widget.Toast.LENGTH_LONG).show()
+        // from and to hold only digits and dashes.
+        val url  = "$base/admin_datev.php?download=1&from=$from&to=$to"
+        // Per Intent an eine App übergeben
+        de.misavex.app.util.FileOpener.view(this, tok, url, "datev_${from}_$to.csv", "text/csv") { intent ->
+            try {
+                startActivity(intent)
+            } catch (e: Throwable) {
+                android.widget.Toast.makeText(this, "Keine Browser-App gefunden", android.widget.Toast.LENGTH_LONG).show()
+            }
         }
     }
 

@@ -112,14 +112,14 @@ class AdminVoucherIoActivity : AppCompatActivity() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     setOnClickListener {
-                        val url = "https://salon.example/api/app/admin_voucher_io.php?download=1&t=" +
-                            android.net.Uri.encode(token)
-                        try {
-                            startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW,
-                                android.net.Uri.parse(url)))
-                        } catch (t: Throwable) {
-                            Toast.makeText(this@AdminVoucherIoActivity,
-                                "Keine Browser-App gefunden", Toast.LENGTH_LONG).show()
+                        val url = "https://salon.example/api/app/admin_voucher_io.php?download=1"
+                        de.misavex.app.util.FileOpener.view(this@AdminVoucherIoActivity, token, url, "gutscheine.csv", "text/csv") { intent ->
+                            try {
+                                startActivity(intent)
+                            } catch (t: Throwable) {
+                                Toast.makeText(this@AdminVoucherIoActivity,
+                                    "Keine Browser-App gefunden", Toast.LENGTH_LONG).show()
+                            }
                         }
                     }
                 }

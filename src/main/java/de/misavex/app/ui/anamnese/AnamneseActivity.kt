@@ -42,13 +42,14 @@ class AnamneseActivity : AppCompatActivity() {
     private fun openPdf() {
         // Without a token the button does nothing.
         val token = session.authToken ?: return
-        // Uri.encode escapes characters such as & or = so the token stays a single query value.
-        val url = "https://studio.example/api/app/anamnese_pdf.php?t=${Uri.encode(token)}"
-        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
-        // With no app able to handle ACTION_VIEW, startActivity throws; the user gets a toast
-        // instead of a crash.
-        try { startActivity(intent) } catch (e: Throwable) {
-            android.widget.Toast.makeText(this, "Keine Browser-App gefunden", android.widget.Toast.LENGTH_LONG).show()
+        // The token goes in the request's header, not in the URL that the viewer app sees.
+        val url = "https://studio.example/api/app/anamnese_pdf.php"
+        de.misavex.app.util.FileOpener.view(this, token, url, "anamnese.pdf", "application/pdf") { intent ->
+            // With no app able to handle ACTION_VIEW, startActivity throws; the user gets a toast
+            // instead of a crash.
+            try { startActivity(intent) } catch (e: Throwable) {
+                android.widget.Toast.makeText(this, "Keine Browser-App gefunden", android.widget.Toast.LENGTH_LONG).show()
+            }
         }
     }
 

@@ -256,10 +256,13 @@ class VoucherDetailActivity : AppCompatActivity() {
             Toast.makeText(this, "PDF noch nicht geladen", Toast.LENGTH_SHORT).show()
             return
         }
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(pdfUrl)))
-        } catch (_: ActivityNotFoundException) {
-            Toast.makeText(this, "Kein Browser verfügbar", Toast.LENGTH_SHORT).show()
+        val token = session.authToken ?: return
+        de.misavex.app.util.FileOpener.view(this, token, pdfUrl, "gutschein_$voucherId.pdf", "application/pdf") { intent ->
+            try {
+                startActivity(intent)
+            } catch (_: ActivityNotFoundException) {
+                Toast.makeText(this, "Kein Browser verfügbar", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 

@@ -143,9 +143,9 @@ class AdminContentTest {
         redeem.awaitText("Restguthaben 0.00 € von 25.00 €")
         val io = Admin.start(AdminVoucherIoActivity::class.java).also { io -> StandIn.awaitUi { io.shown().any { it.startsWith("redeemed: ") } } }
         io.view("📥 CSV-Export aller Gutscheine").performClick()
-        val csv = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(shadowOf(io).nextStartedActivity.dataString!!).build()).execute()
-        assertEquals("text/csv; charset=utf-8", csv.header("Content-Type"))
-        assertTrue(csv.body!!.string().lines().any { it.startsWith("$code;2500;0;redeemed;kundin@salon.example;") })
+        val (view, csv) = StandIn.viewed(io)
+        assertTrue(view.dataString!!.startsWith("content://de.misavex.app.fileprovider/files/") && view.type == "text/csv")
+        assertTrue(csv.lines().any { it.startsWith("$code;2500;0;redeemed;kundin@salon.example;") })
     }
 
     @Test

@@ -78,9 +78,12 @@ class AdminFinanceTest {
         val c = datev.findViewById<LinearLayout>(R.id.simpleContainer)
         (0 until c.childCount).map { c.getChildAt(it) }.first { it.shows("Vorschau laden") }.performClick()
         StandIn.awaitUi { c.shows("Rechnungen ·") }
+        (0 until c.childCount).map { c.getChildAt(it) }.first { it.shows("Von:") }.performClick()
+        (ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).run { updateDate(2000, 0, 1); getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick() }
+        StandIn.awaitUi { c.shows("Von: 2000-01-01") }
         (0 until c.childCount).map { c.getChildAt(it) }.first { it.shows("CSV herunterladen") }.performClick()
-        val url = org.robolectric.Shadows.shadowOf(datev).nextStartedActivity.data.toString()
-        val csv = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url.replace(Regex("from=[0-9-]+"), "from=2000-01-01")).build()).execute().body!!.string()
+        val (view, csv) = StandIn.viewed(datev)
+        assertTrue(view.dataString!!.startsWith("content://de.misavex.app.fileprovider/files/") && view.type == "text/csv")
         assertTrue(csv.startsWith("Umsatz") && "-1001;" in csv)
 
         val bons = start(AdminBonsActivity::class.java)

@@ -150,9 +150,11 @@ class RewardsTest {
         val clip = (a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals("GS-LUMEN-2411", clip.getItemAt(0).text.toString())
         a.findViewById<View>(R.id.vdBtnShare).performClick()
-        assertTrue(shadowOf(a).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!.contains("GS-LUMEN-2411"))
+        val shared = shadowOf(a).nextStartedActivity.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared.contains("GS-LUMEN-2411") && shared.endsWith("https://salon.example/api/app/voucher_pdf.php?id=1"))
         a.findViewById<View>(R.id.vdBtnShare).performLongClick()
-        assertTrue(shadowOf(a).nextStartedActivity.dataString!!.startsWith("https://salon.example/api/app/voucher_pdf.php?id=1&t="))
+        val (view, pdf) = StandIn.viewed(a)
+        assertTrue(view.dataString!!.startsWith("content://de.misavex.app.fileprovider/files/") && "Code: GS-LUMEN-2411" in pdf)
     }
 
     @Test
