@@ -1031,7 +1031,7 @@ object ApiClient {
      * like anamnese_pdf.php, without the token: the app fetches it with [fileFetch], and the URL
      * also stands in the shared text.
      */
-    fun voucherPdfUrl(token: String, id: Int, pdfUrl: String?): String =
+    fun voucherPdfUrl(id: Int, pdfUrl: String?): String =
         pdfUrl ?: "${API_BASE_URL}/voucher_pdf.php?id=$id"
 
     /**

@@ -1,6 +1,5 @@
 package de.misavex.app.ui.anamnese
 
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox

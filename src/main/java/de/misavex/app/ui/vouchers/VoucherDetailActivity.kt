@@ -117,7 +117,7 @@ class VoucherDetailActivity : AppCompatActivity() {
                 val messageText = voucher.optString("message", "")
                 val rawPdf = data.optString("pdf_url", "")
                 // A blank "pdf_url" is passed as null so that voucherPdfUrl gets no empty URL.
-                pdfUrl = ApiClient.voucherPdfUrl(token, voucherId, rawPdf.ifBlank { null })
+                pdfUrl = ApiClient.voucherPdfUrl(voucherId, rawPdf.ifBlank { null })
                 // Both checks are needed because optInt turns a JSON null into 0, which would
                 // wrongly show "heute letzter Tag!" instead of the plain date label.
                 daysUntilExpiry = if (voucher.has("days_until_expiry") && !voucher.isNull("days_until_expiry")) {
